@@ -1,0 +1,4 @@
+package com.torvelix.droid.api;
+
+public abstract class BaseApi {
+}

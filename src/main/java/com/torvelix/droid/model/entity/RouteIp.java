@@ -1,0 +1,9 @@
+package com.torvelix.droid.model.entity;
+
+/**
+ * Ip
+ */
+
+public class RouteIp
+{
+}

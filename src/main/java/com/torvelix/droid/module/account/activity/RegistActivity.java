@@ -1,0 +1,21 @@
+package com.torvelix.droid.module.account.activity;
+
+import com.ljlib.core.base.BaseFragment;
+import com.torvelix.droid.base.BaseCommonActivity;
+import com.torvelix.droid.module.account.fragment.CatRegisterFragment;
+
+/**
+ * 注册界面
+ */
+public class RegistActivity extends BaseCommonActivity {
+
+    /**
+     * Registration starts from CatRegisterFragment, created without arguments.
+     */
+    @Override
+    protected BaseFragment getFirstFragment2() {
+        return CatRegisterFragment.newInstance();
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.torvelix.droid.module.base.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torvelix.droid.widgets.LoadView;
+import com.mengdie.catter.R;
+
+public class LoadingDialog {
+    private Context context;
+    Dialog dialog;
+    LoadView loadView;
+
+    public LoadingDialog(Context context, String str, boolean cancelable) {
+        this.context = context;
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.login_load_dialog, null);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.dialog_view);
+        this.loadView = (LoadView) inflate.findViewById(R.id.lv_circularring);
+        this.loadView.setBarColor(-16777216);
+        this.loadView.setViewColor(-1);
+        ((TextView) inflate.findViewById(com.chad.library.R.id.loading_text)).setText(str);
+        this.dialog = new Dialog(context, R.style.loading_dialog);
+        this.dialog.setCancelable(cancelable);
+        this.dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(-1, -1));
+    }
+
+    public void show() {
+        this.dialog.show();
+        this.loadView.startLoading();
+    }
+
+    public void dismiss() {
+        if (this.dialog != null) {
+            this.loadView.stopLoading();
+            this.dialog.dismiss();
+            this.dialog = null;
+            this.context = null;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.torvelix.droid.module.router.adapter;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.a.a.a_2;
+import com.chad.library.a.a.b_2;
+import com.ljlib.core.log.Logger;
+import com.torvelix.droid.event.RouteEvent;
+import com.torvelix.droid.model.entity.RouteState;
+import com.torvelix.droid.ui.toast.ImageLoaders;
+import com.mengdie.catter.R;
+
+import java.util.List;
+
+public class RouteStateAdapter extends a_2<RouteState> {
+    private int selectedType;
+    public RouteStateAdapter(List<RouteState> lineList) {
+        super(R.layout.item_route_line_header, lineList);
+    }
+
+    @Override
+    protected void b(b_2 viewHolder, RouteState item) {
+        bindState(viewHolder,item);
+    }
+
+    protected void bindState(final b_2 viewHolder, final RouteState entity) {
+        viewHolder.a(R.id.tv_item_route_state, entity.getState());
+        ImageView iv_item_route_state = viewHolder.b(R.id.iv_item_route_state);
+        ImageView iv_item_route_an = viewHolder.b(R.id.iv_item_route_an);
+        ImageLoaders.loadImageWithPlaceholder(b, entity.getImg(), iv_item_route_state, 0);
+        RecyclerView rv_route_list = viewHolder.b(R.id.rv_state_line);
+        final RouteLineAdapter lineAdapter = new RouteLineAdapter(entity.getLineList());
+        rv_route_list.setLayoutManager(new LinearLayoutManager(b));
+        rv_route_list.setAdapter(lineAdapter);
+        rv_route_list.addOnItemTouchListener(new com.chad.library.a.a.b.b() {
+            @Override
+            public void e(a_2 adapter, View view, int position) {
+
+            }
+
+            @Override
+            public void a(a_2 adapter, View view, int position) {
+                super.a(adapter, view, position);
+                for (int i = 0; i < entity.getLineList().size(); i++) {
+                    if (i == position) {
+                        if (entity.getState().equals("")){
+                            selectedType=1;
+                        }else {
+                            // "ss" among the line's protocols wins over "open"
+                            String[] split = entity.getLineList().get(i).getAgreement().split("\\,");
+                            for (int j = 0; j < split.length; j++) {
+                                if (split[j].equals("open")){
+                                    selectedType=1;
+                                }else if (split[j].equals("ss")){
+                                    selectedType=2;
+                                    break;
+                                }
+                            }
+                        }
+                        Logger.log(selectedType+"");
+                        org.greenrobot.eventbus.c.a().c(new RouteEvent(entity.getLineList().get(i).getName(),
+                                entity.getLineList().get(i).getIp(), entity.getImg(),selectedType));
+                        entity.getLineList().get(i).setIsCheck(1);
+                    } else {
+                        entity.getLineList().get(i).setIsCheck(0);
+                    }
+                }
+                lineAdapter.notifyDataSetChanged();
+            }
+        });
+        if (entity.getIsSHow() == 1) {
+            rv_route_list.setVisibility(View.VISIBLE);
+            iv_item_route_an.setSelected(true);
+        } else {
+            rv_route_list.setVisibility(View.GONE);
+            iv_item_route_an.setSelected(false);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,184 @@
+package com.torvelix.droid.module.router.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Bind;
+
+import com.blankj.utilcode.util.EmptyUtils;
+import com.chad.library.a.a.a_2;
+import com.chad.library.a.a.b.b;
+import com.google.gson.e;
+import com.google.gson.r;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.PostRequest;
+import com.torvelix.droid.AppContext;
+import com.torvelix.droid.base.BaseTitleFragment;
+import com.torvelix.droid.config.RequestHeaders;
+import com.torvelix.droid.event.RouteEvent;
+import com.torvelix.droid.model.BaseEntity;
+import com.torvelix.droid.model.UserModel;
+import com.torvelix.droid.model.entity.RouteState;
+import com.torvelix.droid.module.router.adapter.RouteStateAdapter;
+import com.torvelix.droid.ui.toast.ToastUtils;
+import com.mengdie.catter.R;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.j;
+
+public class RouteLineFragment extends BaseTitleFragment {
+    private RouteStateAdapter lineAdapter;
+    @Bind(R.id.rv_route_state)
+    RecyclerView mRvRouteState;
+    private List<RouteState> stateList = new ArrayList<>();
+    private String serverIp;
+    private String imageUrl;
+    private String lineName;
+    private int lineType;
+    private String status;
+
+    public static RouteLineFragment newInstance(String getUserinfo) {
+        Bundle args = new Bundle();
+        args.putString("status", getUserinfo);
+        RouteLineFragment fragment = new RouteLineFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        org.greenrobot.eventbus.c.a().a(this);
+        if (EmptyUtils.isNotEmpty(getArguments())) {
+            status = getArguments().getString("status");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag("line");
+        org.greenrobot.eventbus.c.a().b(this);
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.fragment_route_line;
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        setTitle("").setRightText("", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (EmptyUtils.isNotEmpty((serverIp))) {
+                    showLoading(true);
+                    submitRoute();
+                } else {
+                    ToastUtils.show("");
+                }
+
+            }
+        });
+        lineAdapter = new RouteStateAdapter(stateList);
+        mRvRouteState.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRvRouteState.setAdapter(lineAdapter);
+        mRvRouteState.addOnItemTouchListener(new b() {
+            @Override
+            public void e(a_2 adapter, View view, int position) {
+
+            }
+
+            @Override
+            public void a(a_2 adapter, View view, int position) {
+                super.a(adapter, view, position);
+                for (int i = 0; i < stateList.size(); i++) {
+                    if (i == position) {
+                        RouteState routeState = stateList.get(position);
+                        routeState.setIsSHow(1);
+                    } else {
+                        stateList.get(i).setIsSHow(0);
+                    }
+                }
+                lineAdapter.notifyDataSetChanged();
+
+            }
+        });
+
+        loadStates();
+
+    }
+
+    private void loadStates() {
+        OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
+        PostRequest request = OkGo.post(AppContext.getApiBaseUrl() + "server/get_line").tag("line");
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                hideLoading();
+                BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                if (baseEntity.getRet() == 0) {
+                    e gson = new e();
+                    Type type = new com.google.gson.c.a_2<BaseEntity<List<RouteState>>>() {
+                    }.b();
+                    BaseEntity<List<RouteState>> entity;
+                    try {
+                        entity = gson.a(s, type);
+                    } catch (r e) {
+                        entity = gson.a(s, BaseEntity.class);
+                    }
+                    stateList = entity.getData();
+                    if (EmptyUtils.isNotEmpty(stateList)) {
+                        lineAdapter.a(stateList);
+                    } else {
+                        ToastUtils.show("没有更多的数据了");
+                    }
+                } else {
+                    ToastUtils.show(baseEntity.getMsg());
+                }
+            }
+        });
+    }
+
+    private void submitRoute() {
+
+        String sign = AppContext.sign("server=" + serverIp + "" + UserModel.getInstance().getSn() + "&type=line");
+
+        PostRequest request = OkGo.post(AppContext.getRouterBaseUrl() + "router/pc_route").tag("line")
+                .params("server", serverIp).params("sign", sign).params("", UserModel.getInstance().getSn())
+                .params("type", "line");
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                if (baseEntity.getRet() == 0) {
+                    ToastUtils.show(baseEntity.getMsg());
+                    goBack();
+                } else {
+                    ToastUtils.show(baseEntity.getMsg());
+                }
+            }
+        });
+
+    }
+
+    @j(a = ThreadMode.MAIN)
+    public void onMessageEvent(RouteEvent event) {
+        serverIp = event.getServerIp();
+        imageUrl = event.getImageUrl();
+        lineName = event.getLineName();
+        lineType = event.getLineType();
+    }
+}
