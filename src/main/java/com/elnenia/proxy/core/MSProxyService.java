@@ -32,10 +32,10 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Locale;
 
-import org.b.a.am;
-import org.b.a.bt;
-import org.b.a.ci;
-import org.b.a.ct;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.SimpleResolver;
+import org.xbill.DNS.TextParseException;
 
 /**
  * Shadowsocks side of the VPN. It runs ss-local, the DNS helpers and tun2socks, and owns the tun
@@ -458,30 +458,30 @@ public class MSProxyService extends BaseService {
     }
 
     String resolveDns(String host, int recodeType) {
-        bt[] records = null;
+        Record[] records = null;
         try {
-            am lookup = new am(host, recodeType);
-            ci resolver = new ci("8.8.8.8");
-            resolver.a(5);
-            lookup.a(resolver);
-            records = lookup.d();
+            Lookup lookup = new Lookup(host, recodeType);
+            SimpleResolver resolver = new SimpleResolver("8.8.8.8");
+            resolver.setTimeout(5);
+            lookup.setResolver(resolver);
+            records = lookup.run();
             if (records == null) {
                 return null;
             }
-            for (bt record : records) {
+            for (Record record : records) {
                 // Returns on the first record, so only one address is ever used.
                 switch (recodeType) {
                     // A record
                     case 1:
-                        org.b.a.e aRecord = (org.b.a.e) record;
-                        return aRecord.b_().getHostAddress();
+                        org.xbill.DNS.ARecord aRecord = (org.xbill.DNS.ARecord) record;
+                        return aRecord.getAddress().getHostAddress();
                     // AAAA record
                     case 28:
-                        org.b.a.b aaaaRecord = (org.b.a.b) record;
-                        return aaaaRecord.a_().getHostAddress();
+                        org.xbill.DNS.AAAARecord aaaaRecord = (org.xbill.DNS.AAAARecord) record;
+                        return aaaaRecord.getAddress().getHostAddress();
                 }
             }
-        } catch (UnknownHostException | ct e) {
+        } catch (UnknownHostException | TextParseException e) {
             e.getStackTrace();
         }
         return null;

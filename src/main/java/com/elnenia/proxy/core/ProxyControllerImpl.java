@@ -65,6 +65,7 @@ public class ProxyControllerImpl extends ProxyController {
 
     @Override
     public void stop() {
+        stopActive();
     }
 
     private void onInit() {

@@ -2,7 +2,7 @@ package com.torvelix.droid.api;
 
 import com.blankj.utilcode.util.EmptyUtils;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -51,7 +51,7 @@ public class AppListApi extends BaseApi {
 
                             try {
                                 newsList = gson.fromJson(body, jsonType);
-                            } catch (r e) {
+                            } catch (JsonSyntaxException e) {
                                 newsList = gson.fromJson(body, BaseEntity.class);
                             }
 

@@ -1,11 +1,14 @@
 package com.torvelix.droid.api;
 
+import com.google.gson.Gson;
 import com.ljlib.core.log.TLog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.torvelix.droid.AppContext;
 import com.torvelix.droid.listener.LoadListener;
 import com.torvelix.droid.config.RequestHeaders;
+import com.torvelix.droid.model.AccountModel;
+import com.torvelix.droid.model.entity.InitEntity;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -51,10 +54,18 @@ public class CheckApi
                         try
                         {
                             JSONObject jsonObject = new JSONObject(body);
-                            String code = jsonObject.getString("");
+                            String code = jsonObject.getString("ret");
                             jsonObject.getString("msg");
                             if (code.equals("0"))
                             {
+                                // 配置文件：radius_prefix / android_version 存入 AccountModel
+                                InitEntity init = new Gson().fromJson(jsonObject.optString("data"), InitEntity.class);
+                                if (init != null)
+                                {
+                                    AccountModel.getInstance().setRadiusPrefix(init.getRadiusPrefix());
+                                    AccountModel.getInstance().setFwVersion(init.getFwversion());
+                                    AccountModel.getInstance().writeToCache();
+                                }
                                 listener.onLoadStart();
                             } else if (code.equals("1"))
                             {

@@ -1,7 +1,7 @@
 package com.torvelix.droid.api;
 
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -66,7 +66,7 @@ public class LoginApi extends BaseApi {
 
                             try {
                                 newsList = gson.fromJson(body, jsonType);
-                            } catch (r e) {
+                            } catch (JsonSyntaxException e) {
                                 newsList = gson.fromJson(body, BaseEntity.class);
                             }
 
@@ -89,7 +89,7 @@ public class LoginApi extends BaseApi {
 
                             try {
                                 newsList1 = gson.fromJson(body, jsonType);
-                            } catch (r e) {
+                            } catch (JsonSyntaxException e) {
                                 newsList1 = gson.fromJson(body, BaseEntity.class);
                             }
 
@@ -135,7 +135,7 @@ public class LoginApi extends BaseApi {
                             }.getType();
                             try {
                                 newsList = gson.fromJson(body, jsonType);
-                            } catch (r e) {
+                            } catch (JsonSyntaxException e) {
                                 newsList = gson.fromJson(body, BaseEntity.class);
                             }
                             SessionIdEntity myItems = (SessionIdEntity) newsList.getData();

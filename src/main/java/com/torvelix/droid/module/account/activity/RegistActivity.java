@@ -2,7 +2,7 @@ package com.torvelix.droid.module.account.activity;
 
 import com.ljlib.core.base.BaseFragment;
 import com.torvelix.droid.base.BaseCommonActivity;
-import com.torvelix.droid.module.account.fragment.CatRegisterFragment;
+import com.torvelix.droid.module.account.fragment.CatBindPhoneFragment;
 
 /**
  * 注册界面
@@ -10,11 +10,11 @@ import com.torvelix.droid.module.account.fragment.CatRegisterFragment;
 public class RegistActivity extends BaseCommonActivity {
 
     /**
-     * Registration starts from CatRegisterFragment, created without arguments.
+     * Registration starts from CatBindPhoneFragment (the register screen), created without arguments.
      */
     @Override
     protected BaseFragment getFirstFragment2() {
-        return CatRegisterFragment.newInstance();
+        return CatBindPhoneFragment.newInstance();
     }
 
 

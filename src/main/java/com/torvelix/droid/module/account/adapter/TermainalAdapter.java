@@ -26,6 +26,6 @@ public class TermainalAdapter extends BaseQuickAdapter<TermainalEntity, BaseView
         ImageLoaders.loadPhoneImage(mContext, iv_item_type,item.getPlatform());
         // Shows the login IP for the row.
         helper.setText(R.id.tv_item_ip, item.getLoginIp())
-                .a(R.id.tv_item_status);
+                .addOnClickListener(R.id.tv_item_status);
     }
 }

@@ -115,15 +115,15 @@ public class TermainalDialogFragment extends BaseDialogFragment {
         adapter = new TermainalAdapter(termainalList);
         mRvTermainalList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvTermainalList.setAdapter(adapter);
-        mRvTermainalList.addOnItemTouchListener(new com.chad.library.a.a.b.b() {
+        mRvTermainalList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void c(com.chad.library.a.a.a_2 adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 // position indexes termainalList, so the tapped row must come from this same list.
                 clearSession(termainalList.get(position).getSessionId(), termainalList.get(position).getUsername());
             }

@@ -31,7 +31,7 @@ public class AccountSelectFragment extends BaseAppFragment {
         switch (view.getId()) {
             case R.id.cat_start_regist:
                 //注册
-                showFragment(CatRegisterFragment.newInstance());
+                showFragment(CatBindPhoneFragment.newInstance());
                 break;
             case R.id.cat_start_login:
                 showFragment(CatLoginFragment.newInstance());

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.ljlib.core.widget.CountdownButton;
+import com.torvelix.droid.widgets.ButtonTimer;
 import com.torvelix.droid.widgets.VerificationCodeInput;
 import com.mengdie.catter.R;
 

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.ljlib.core.widget.CountdownButton;
+import com.torvelix.droid.widgets.ButtonTimer;
 import com.torvelix.droid.base.BaseTitleFragment;
 import com.torvelix.droid.module.ModuleNavigator;
 import com.torvelix.droid.widgets.VerificationCodeInput;
@@ -24,7 +24,7 @@ public class BindPhoneCodeFragment extends BaseTitleFragment {
     @Bind(R.id.vci_et_bind_code)
     VerificationCodeInput mVciEtBindCode;
     @Bind(R.id.cdb_bind_code)
-    CountdownButton mCdbBindCode;
+    ButtonTimer mCdbBindCode;
 
     private String bindPhone;
     private String name;

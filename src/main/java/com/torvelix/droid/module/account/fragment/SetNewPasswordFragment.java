@@ -15,7 +15,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.torvelix.droid.AppContext;
 import com.torvelix.droid.base.BaseTitleFragment;
 import com.torvelix.droid.config.RequestHeaders;
-import com.torvelix.droid.listener.SimpleTextWatcher;
+import com.torvelix.droid.watcher.SimpleTextWatcher;
 import com.torvelix.droid.model.BaseEntity;
 import com.torvelix.droid.module.ModuleNavigator;
 import com.torvelix.droid.ui.toast.ToastUtils;

@@ -22,7 +22,7 @@ public class LoadingDialog {
         this.loadView = (LoadView) inflate.findViewById(R.id.lv_circularring);
         this.loadView.setBarColor(-16777216);
         this.loadView.setViewColor(-1);
-        ((TextView) inflate.findViewById(com.chad.library.R.id.loading_text)).setText(str);
+        ((TextView) inflate.findViewById(R.id.loading_text)).setText(str);
         this.dialog = new Dialog(context, R.style.loading_dialog);
         this.dialog.setCancelable(cancelable);
         this.dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(-1, -1));

@@ -94,7 +94,7 @@ public class CompleteFragment extends BaseAppFragment implements FaqListener {
             public void onLoadmore() {
             }
         });
-        mSvAllFqa.setHeader(new com.liaoinstan.springview.a.d(getActivity()));
+        mSvAllFqa.setHeader(new com.liaoinstan.springview.container.DefaultHeader(getActivity()));
 
     }
 

@@ -127,7 +127,7 @@ public class FQADetailsFragment extends BaseTitleFragment {
         descText = (TextView) headerView.findViewById(R.id.tv_item_fqa_desc);
         timeText = (TextView) headerView.findViewById(R.id.tv_item_fqa_time);
         picView = (RecyclerView) headerView.findViewById(R.id.rv_item_fqa_pic);
-        detailAdapter.a(headerView);
+        detailAdapter.addHeaderView(headerView);
 
     }
 
@@ -182,7 +182,7 @@ public class FQADetailsFragment extends BaseTitleFragment {
                     }
                     if (EmptyUtils.isNotEmpty(data.getList())) {
                         detailItems = data.getList();
-                        detailAdapter.a(detailItems);
+                        detailAdapter.setNewData(detailItems);
                     }
                     if (data.getStatus().equals("")) {
 

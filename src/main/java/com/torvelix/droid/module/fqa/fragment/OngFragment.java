@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.liaoinstan.springview.widget.SpringView;
 import com.torvelix.droid.api.WorkOrderApi;
 import com.torvelix.droid.listener.FaqListener;
@@ -72,30 +72,30 @@ public class OngFragment extends BaseAppFragment implements FaqListener {
         listAdapter = new FqaItemAdapter(items);
         mRvFqaList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvFqaList.setAdapter(listAdapter);
-        mRvFqaList.addOnItemTouchListener(new b() {
+        mRvFqaList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
-                super.a(adapter, view, position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                super.onItemClick(adapter, view, position);
                 showFragment(FQADetailsFragment.newInstance(items.get(position).getId() + ""));
             }
         });
-        mSvAllFqa.setType(SpringView.d.FOLLOW);
-        mSvAllFqa.setListener(new SpringView.c() {
+        mSvAllFqa.setType(SpringView.Type.FOLLOW);
+        mSvAllFqa.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadWorkOrders(1, "");
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
             }
         });
-        mSvAllFqa.setHeader(new com.liaoinstan.springview.a.d(getActivity()));
+        mSvAllFqa.setHeader(new com.liaoinstan.springview.container.DefaultHeader(getActivity()));
     }
 
     @Override
@@ -107,14 +107,14 @@ public class OngFragment extends BaseAppFragment implements FaqListener {
     @Override
     public void onFaqListLoaded(List<FqaItem> items) {
         this.items = items;
-        listAdapter.a(this.items);
-        mSvAllFqa.a();
+        listAdapter.setNewData(this.items);
+        mSvAllFqa.onFinishFreshAndLoad();
     }
 
     @Override
     public void onData(String data) {
         ToastUtils.show(data);
-        mSvAllFqa.a();
+        mSvAllFqa.onFinishFreshAndLoad();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

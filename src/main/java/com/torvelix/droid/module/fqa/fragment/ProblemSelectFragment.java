@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -92,15 +92,15 @@ public class ProblemSelectFragment extends BaseTitleFragment {
                                 adapter=new ProblemAdapter(problems);
                                 mRvProblemList.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mRvProblemList.setAdapter(adapter);
-                                mRvProblemList.addOnItemTouchListener(new b() {
+                                mRvProblemList.addOnItemTouchListener(new OnItemClickListener() {
                                     @Override
-                                    public void e(BaseQuickAdapter adapter, View view, int position) {
+                                    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                                     }
 
                                     @Override
-                                    public void a(BaseQuickAdapter adapter, View view, int position) {
-                                        super.a(adapter, view, position);
+                                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                        super.onItemClick(adapter, view, position);
                                         EventBus.getDefault().post(new ProblemHolder(problems.get(position)));
                                         goBack();
                                     }

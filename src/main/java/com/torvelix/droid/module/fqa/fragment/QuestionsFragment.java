@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.logger.core.ErrorLogger;
 import com.blankj.utilcode.util.EmptyUtils;
 import com.blankj.utilcode.util.RegexUtils;
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -127,7 +127,7 @@ public class QuestionsFragment extends BaseTitleFragment {
     @Override
     public void onStart() {
         super.onStart();
-        ImagePicker.getInstance().a(false);
+        ImagePicker.getInstance().setCrop(false);
         //设置最大可选数量
         ImagePicker.getInstance().setSelectLimit(SELECT_TOTAL_COUNT);
     }
@@ -160,20 +160,20 @@ public class QuestionsFragment extends BaseTitleFragment {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvQuestionsPic.setLayoutManager(manager);
         mRvQuestionsPic.setAdapter(imgAdapter);
-        mRvQuestionsPic.addOnItemTouchListener(new b() {
+        mRvQuestionsPic.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                super.a(adapter, view, position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemClick(adapter, view, position);
             }
 
             @Override
-            public void c(BaseQuickAdapter adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 switch (view.getId()){
                     case R.id.iv_item_img_delete:
                         imgUrls.remove(position);
@@ -346,7 +346,7 @@ public class QuestionsFragment extends BaseTitleFragment {
                     for(int i=0;i<list.getData().size();i++){
                         imgUrls.add(list.getData().get(i));
                     }
-                    imgAdapter.a(imgUrls);
+                    imgAdapter.setNewData(imgUrls);
                     if(imgUrls.size()>= 3){
                         mIvQuestionsAdd.setVisibility(View.GONE);
                     }else{

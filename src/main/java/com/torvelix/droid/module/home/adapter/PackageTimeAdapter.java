@@ -5,24 +5,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvelix.droid.model.entity.PackageTime;
 import com.mengdie.catter.R;
 
 import java.util.List;
 
-public class PackageTimeAdapter extends a_2<PackageTime, b_2> {
+public class PackageTimeAdapter extends BaseQuickAdapter<PackageTime, BaseViewHolder> {
 
 	public PackageTimeAdapter(List<PackageTime> datas) {
 		super(R.layout.item_package_time, datas);
 	}
 
 	@Override
-	protected void b(b_2 holder, PackageTime item) {
+	protected void convert(BaseViewHolder holder, PackageTime item) {
 
-		ImageView ivPackageHot = (ImageView) holder.b(R.id.iv_pack_time_hot);
-		TextView tvPackageRouter = (TextView) holder.b(R.id.tv_package_router);
+		ImageView ivPackageHot = (ImageView) holder.getView(R.id.iv_pack_time_hot);
+		TextView tvPackageRouter = (TextView) holder.getView(R.id.tv_package_router);
 		// With no route name the gift label is hidden but still takes its space, because it uses
 		// INVISIBLE, not GONE.
 		if (EmptyUtils.isNotEmpty(item.getRoteName())) {
@@ -30,8 +30,8 @@ public class PackageTimeAdapter extends a_2<PackageTime, b_2> {
 		} else {
 			tvPackageRouter.setVisibility(View.INVISIBLE);
 		}
-		holder.a(R.id.tv_package_time_type, item.getName()).a(R.id.tv_package_money, item.getShowPrice() + "")
-				.a(R.id.tv_package_pay);
+		holder.setText(R.id.tv_package_time_type, item.getName()).setText(R.id.tv_package_money, item.getShowPrice() + "")
+				.addOnClickListener(R.id.tv_package_pay);
 		// getIsHot must not be null. Only "true" shows the hot badge, and GONE frees its space
 		// otherwise.
 		if (item.getIsHot().equals("true")) {

@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -62,10 +62,10 @@ public class ActivityFragment extends BaseTitleFragment {
 
 		// Taps read from the activities field, so position must fall inside the list that field
 		// currently holds.
-		mRvActivityList.addOnItemTouchListener(new b() {
+		mRvActivityList.addOnItemTouchListener(new OnItemClickListener() {
 
 			@Override
-			public void e(final a_2 quickAdapter, View view, final int position) {
+			public void onSimpleItemClick(final BaseQuickAdapter quickAdapter, View view, final int position) {
 
 				ModuleNavigator.openWebView(getActivity(), new WebEntity(activities.get(position).getName(), activities
 						.get(position).getUrl()));
@@ -105,7 +105,7 @@ public class ActivityFragment extends BaseTitleFragment {
 					// receives.
 					activities = (List<ActivityEntity>) entity.getData();
 					if (EmptyUtils.isNotEmpty(activities)) {
-						adapter.a(activities);
+						adapter.setNewData(activities);
 					} else {
 						ToastUtils.show("服务器没有返回数据");
 					}

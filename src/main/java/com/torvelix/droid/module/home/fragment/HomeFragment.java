@@ -36,8 +36,8 @@ import com.torvelix.droid.ui.toast.ToastUtils;
 import com.torvelix.droid.widgets.CustomWaveLine;
 import com.mengdie.catter.R;
 import com.elnenia.proxy.ProxyController;
-import com.elnenia.proxy.callback.ProxyListener;
-import com.elnenia.proxy.callback.ProxyState;
+import com.elnenia.proxy.state.ProxyListener;
+import com.elnenia.proxy.state.ProxyState;
 
 import java.lang.reflect.Type;
 import java.util.Random;
@@ -237,9 +237,9 @@ public class HomeFragment extends BaseAppFragment {
                             // Mode 1 connects without a port. Any other mode needs port to be a
                             // decimal string, or parseInt throws NumberFormatException.
                             if (mode == 1) {
-                                ProxyController.getInstance().connect(mode, ip, name, password);
+                                ProxyController.getInstance().startProxy(mode, ip, name, password);
                             } else {
-                                ProxyController.getInstance().connect(mode, ip, Integer.parseInt(port), name, password);
+                                ProxyController.getInstance().startProxyWithPort(mode, ip, Integer.parseInt(port), name, password);
                             }
                         } else {
                             hideLoading();
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseAppFragment {
                 // With no line chosen (ip empty), the user is sent to line selection instead.
                 if (connected) {
                     showLoading("正在断开...", true);
-                    ProxyController.getInstance().disconnect();
+                    ProxyController.getInstance().stopActive();
                 } else {
                     if (EmptyUtils.isNotEmpty(ip)) {
                         showLoading("正在加速...", true);
@@ -377,7 +377,7 @@ public class HomeFragment extends BaseAppFragment {
         public boolean handleMessage(final Message msg) {
             switch (msg.what) {
                 case 10000:
-                    ProxyController.getInstance().disconnect();
+                    ProxyController.getInstance().stopActive();
                     ToastUtils.show("已超时");
                     stopAnimations();
                     cancelTimeout();

@@ -26,8 +26,8 @@ public class ContentAdapter extends BaseQuickAdapter<ContentEntity,BaseViewHolde
     }
 
     protected void bindContent(BaseViewHolder helper, ContentEntity entity) {
-        helper.a(R.id.tv_select_name,entity.getName());
-        ImageLoaders.loadRoundImage(b,entity.getImgPath(),(ImageView) helper.getView(R.id.iv_select_img));
+        helper.setText(R.id.tv_select_name,entity.getName());
+        ImageLoaders.loadRoundImage(mContext,entity.getImgPath(),(ImageView) helper.getView(R.id.iv_select_img));
         ImageView ivCheck = helper.getView(R.id.iv_select_check);
         // Both branches are needed because holders are recycled; a reused cell would otherwise
         // keep the check state of its previous entity.

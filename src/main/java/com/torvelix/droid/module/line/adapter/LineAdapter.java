@@ -29,9 +29,9 @@ public class LineAdapter extends BaseQuickAdapter<LineEntity,BaseViewHolder>{
      * when a row is chosen.
      */
     protected void bindLine(BaseViewHolder helper, LineEntity entity) {
-        helper.a(R.id.tv_item_route_state,entity.getName());
+        helper.setText(R.id.tv_item_route_state,entity.getName());
         ImageView ivIcon = helper.getView(R.id.iv_item_route_state);
-        ImageLoaders.loadImageWithPlaceholder(b,entity.getPicPath(),ivIcon,0);
+        ImageLoaders.loadImageWithPlaceholder(mContext,entity.getPicPath(),ivIcon,0);
     }
 
 }

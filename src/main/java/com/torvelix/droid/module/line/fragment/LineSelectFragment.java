@@ -9,10 +9,10 @@ import butterknife.Bind;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.EmptyUtils;
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -85,13 +85,13 @@ public class LineSelectFragment extends BaseTitleFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvLineSelect.setLayoutManager(manager);
         mRvLineSelect.setAdapter(lineAdapter);
-        mRvLineSelect.addOnItemTouchListener(new b() {
+        mRvLineSelect.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                super.a(adapter, view, position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemClick(adapter, view, position);
                 // lines is the field, so positions index the list from the last successful
                 // response, after filtering.
                 LineEntity lineEntity = lines.get(position);
@@ -112,7 +112,7 @@ public class LineSelectFragment extends BaseTitleFragment {
                     }
                 }
 
-                EventBus.getDefault().c(new LineEvent(lineEntity.getIp(),lineEntity.getPort(),
+                EventBus.getDefault().post(new LineEvent(lineEntity.getIp(),lineEntity.getPort(),
                         lineEntity.getPicPath(),lineEntity.getName(),lineType));
                 // Closes the host activity right after posting, so the event is the only result
                 // handed back.
@@ -141,7 +141,7 @@ public class LineSelectFragment extends BaseTitleFragment {
                         // If this typed parse throws r, the body is parsed again as a raw
                         // BaseEntity.
                         netData = gson.fromJson(s, type);
-                    }catch (r e){
+                    }catch (JsonSyntaxException e){
                         netData = gson.fromJson(s, BaseEntity.class);
                     }
 
@@ -164,7 +164,7 @@ public class LineSelectFragment extends BaseTitleFragment {
                     // A null or empty list, including one emptied by the filter above, shows a
                     // toast instead.
                     if(EmptyUtils.isNotEmpty(lines)){
-                        lineAdapter.a(lines);
+                        lineAdapter.setNewData(lines);
                     }else{
                         ToastUtils.show("没有更多数据");
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvelix.droid.api.AppListApi;
 import com.torvelix.droid.listener.ContentListener;
@@ -52,13 +52,13 @@ public class VoideFragment extends BaseAppFragment implements ContentListener {
         mRvLineContent.setLayoutManager(new GridLayoutManager(getActivity(),4));
         mRvLineContent.setAdapter(adapter);
 
-        mRvLineContent.addOnItemTouchListener(new b() {
+        mRvLineContent.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
             }
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
-                super.a(quickAdapter, view, position);
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                super.onItemClick(quickAdapter, view, position);
                 // Only the entity at position stays selected: with three entities and position 1
                 // the flags become false, true, false. The loop reads the field, so it indexes the
                 // list onContentListLoaded last stored.
@@ -70,7 +70,7 @@ public class VoideFragment extends BaseAppFragment implements ContentListener {
                     }
                 }
 
-                EventBus.getDefault().c(new TextHolder(entities.get(position).getImgPath()));
+                EventBus.getDefault().post(new TextHolder(entities.get(position).getImgPath()));
                 // A full refresh so the previously selected cell also rebinds and hides its check.
                 adapter.notifyDataSetChanged();
             }
@@ -88,6 +88,6 @@ public class VoideFragment extends BaseAppFragment implements ContentListener {
         // The listener reads this field when called, so replacing it points later positions at the
         // loaded list.
         this.entities = entities;
-        adapter.a(this.entities);
+        adapter.setNewData(this.entities);
     }
 }

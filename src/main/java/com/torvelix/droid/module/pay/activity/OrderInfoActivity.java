@@ -9,7 +9,7 @@ import com.torvelix.droid.module.pay.fragment.OrderInfoFragment;
 
 public class OrderInfoActivity extends BaseCommonActivity {
 
-    public static Intent start(Activity activity, String status) {
+    public static Intent createIntent(Activity activity, String status) {
         Intent intent = new Intent(activity, OrderInfoActivity.class);
         intent.putExtra("status",status);
         return intent;

@@ -10,7 +10,7 @@ import com.torvelix.droid.module.pay.fragment.PackagePayFragment;
 
 public class PackageTypeActivity extends BaseCommonActivity {
 
-    public static Intent start(Activity activity, String type, PackageEntity item) {
+    public static Intent createIntent(Activity activity, String type, PackageEntity item) {
         Intent intent = new Intent(activity, PackageTypeActivity.class);
         intent.putExtra("package_type", type);
         intent.putExtra("package", item);

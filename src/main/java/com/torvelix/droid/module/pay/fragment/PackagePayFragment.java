@@ -153,12 +153,12 @@ public class PackagePayFragment extends BaseTitleFragment implements StateListen
         if (holder.getTitle().equals("0")) {
             if (packageType.equals("1")) {
                 if (packageEntity.getRouteName().equals("true")) {
-                    ModuleNavigator.openPackageType(getActivity(), packageEntity.getSendName());
+                    ModuleNavigator.openOrderInfo(getActivity(), packageEntity.getSendName());
                 } else {
                     ModuleNavigator.openCapture(getActivity(), "1");
                 }
             } else {
-                ModuleNavigator.openPackageType(getActivity(), packageEntity.getSendName());
+                ModuleNavigator.openOrderInfo(getActivity(), packageEntity.getSendName());
             }
         } else { // 返回主页
             ModuleNavigator.openMain(getActivity());
@@ -169,12 +169,12 @@ public class PackagePayFragment extends BaseTitleFragment implements StateListen
     public void onStateStart() {
         if (packageType.equals("1")) {
             if (packageEntity.getRouteName().equals("true")) {
-                ModuleNavigator.openPackageType(getActivity(), packageEntity.getSendName());
+                ModuleNavigator.openOrderInfo(getActivity(), packageEntity.getSendName());
             } else {
                 ModuleNavigator.openCapture(getActivity(), "1");
             }
         } else {
-            ModuleNavigator.openPackageType(getActivity(), packageEntity.getSendName());
+            ModuleNavigator.openOrderInfo(getActivity(), packageEntity.getSendName());
         }
     }
 

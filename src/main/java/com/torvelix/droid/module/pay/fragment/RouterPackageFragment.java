@@ -10,10 +10,10 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -72,20 +72,20 @@ public class RouterPackageFragment extends BaseAppFragment {
         mRvPackageRouter.setAdapter(adapter);
 
         LayoutInflater.from(getActivity()).inflate(R.layout.layout_package_router_header, null);
-        mRvPackageRouter.addOnItemTouchListener(new b() {
+        mRvPackageRouter.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void c(BaseQuickAdapter adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 switch (view.getId()) {
                     case R.id.tv_package_pay:
                         selectedRouter = routers.get(position);
                         if (AccountModel.getInstance().isDevice()) {
-                            ModuleNavigator.openPackageType(getActivity(), "", new PackageEntity(selectedRouter));
+                            ModuleNavigator.openPackageType(getActivity(), "2", new PackageEntity(selectedRouter));
                         } else {
                             ModuleNavigator.openOrderInfo(getActivity(), "");
                         }
@@ -106,13 +106,13 @@ public class RouterPackageFragment extends BaseAppFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadRouters() {
@@ -126,16 +126,16 @@ public class RouterPackageFragment extends BaseAppFragment {
                         if (baseEntity.getRet() == 0) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<BaseEntity<List<PackageRouter>>>() {
-                            }.b();
+                            }.getType();
                             // Fall back to the untyped entity when the data does not match the list type
                             try {
                                 baseEntity = (BaseEntity) gson.fromJson(s, type);
-                            } catch (r e) {
+                            } catch (JsonSyntaxException e) {
                                 baseEntity = gson.fromJson(s, BaseEntity.class);
                             }
                             if (EmptyUtils.isNotEmpty(baseEntity.getData())) {
                                 routers = (List<PackageRouter>) baseEntity.getData();
-                                adapter.a(routers);
+                                adapter.setNewData(routers);
                             } else {
                                 ToastUtils.show("");
                             }
@@ -149,7 +149,7 @@ public class RouterPackageFragment extends BaseAppFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NameHolder event) {
         if (event.getName().equals("2")) {
-            ModuleNavigator.openPackageType(getActivity(), "", new PackageEntity(selectedRouter));
+            ModuleNavigator.openPackageType(getActivity(), "2", new PackageEntity(selectedRouter));
         }
     }
 }

@@ -10,10 +10,10 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -69,7 +69,7 @@ public class TimePackageFragment extends BaseAppFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TimePackageFragment extends BaseAppFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -92,15 +92,15 @@ public class TimePackageFragment extends BaseAppFragment {
         mRvPackageTime.setAdapter(adapter);
 
         LayoutInflater.from(getActivity()).inflate(R.layout.layout_package_time_header, null);
-        mRvPackageTime.addOnItemTouchListener(new b() {
+        mRvPackageTime.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void c(BaseQuickAdapter adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 switch (view.getId()) {
                     case R.id.tv_package_pay:
 
@@ -111,7 +111,7 @@ public class TimePackageFragment extends BaseAppFragment {
                             hasRoute = "0";
                         }
                         if (AccountModel.getInstance().isDevice()) {
-                            ModuleNavigator.openPackageType(getActivity(), "", new PackageEntity(selectedTime));
+                            ModuleNavigator.openPackageType(getActivity(), "1", new PackageEntity(selectedTime));
                         } else {
                             ModuleNavigator.openOrderInfo(getActivity(), "");
                             return;
@@ -135,16 +135,16 @@ public class TimePackageFragment extends BaseAppFragment {
                         if (baseEntity.getRet() == 0) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<BaseEntity<List<PackageTime>>>() {
-                            }.b();
+                            }.getType();
                             // Fall back to the untyped entity when the data does not match the list type
                             try {
                                 baseEntity = (BaseEntity) gson.fromJson(s, type);
-                            } catch (r e) {
+                            } catch (JsonSyntaxException e) {
                                 baseEntity = gson.fromJson(s, BaseEntity.class);
                             }
                             if (EmptyUtils.isNotEmpty(baseEntity.getData())) {
                                 times = (List<PackageTime>) baseEntity.getData();
-                                adapter.a(times);
+                                adapter.setNewData(times);
                             } else {
                                 ToastUtils.show("");
                             }
@@ -158,7 +158,7 @@ public class TimePackageFragment extends BaseAppFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NameHolder event) {
         if (event.getName().equals("1")) {
-            ModuleNavigator.openPackageType(getActivity(), "", new PackageEntity(selectedTime));
+            ModuleNavigator.openPackageType(getActivity(), "1", new PackageEntity(selectedTime));
         }
     }
 }

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ljlib.core.log.Logger;
 import com.torvelix.droid.event.RouteEvent;
 import com.torvelix.droid.model.entity.RouteState;
@@ -15,35 +15,35 @@ import com.mengdie.catter.R;
 
 import java.util.List;
 
-public class RouteStateAdapter extends a_2<RouteState> {
+public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHolder> {
     private int selectedType;
     public RouteStateAdapter(List<RouteState> lineList) {
         super(R.layout.item_route_line_header, lineList);
     }
 
     @Override
-    protected void b(b_2 viewHolder, RouteState item) {
+    protected void convert(BaseViewHolder viewHolder, RouteState item) {
         bindState(viewHolder,item);
     }
 
-    protected void bindState(final b_2 viewHolder, final RouteState entity) {
-        viewHolder.a(R.id.tv_item_route_state, entity.getState());
-        ImageView iv_item_route_state = viewHolder.b(R.id.iv_item_route_state);
-        ImageView iv_item_route_an = viewHolder.b(R.id.iv_item_route_an);
-        ImageLoaders.loadImageWithPlaceholder(b, entity.getImg(), iv_item_route_state, 0);
-        RecyclerView rv_route_list = viewHolder.b(R.id.rv_state_line);
+    protected void bindState(final BaseViewHolder viewHolder, final RouteState entity) {
+        viewHolder.setText(R.id.tv_item_route_state, entity.getState());
+        ImageView iv_item_route_state = viewHolder.getView(R.id.iv_item_route_state);
+        ImageView iv_item_route_an = viewHolder.getView(R.id.iv_item_route_an);
+        ImageLoaders.loadImageWithPlaceholder(mContext, entity.getImg(), iv_item_route_state, 0);
+        RecyclerView rv_route_list = viewHolder.getView(R.id.rv_state_line);
         final RouteLineAdapter lineAdapter = new RouteLineAdapter(entity.getLineList());
-        rv_route_list.setLayoutManager(new LinearLayoutManager(b));
+        rv_route_list.setLayoutManager(new LinearLayoutManager(mContext));
         rv_route_list.setAdapter(lineAdapter);
-        rv_route_list.addOnItemTouchListener(new com.chad.library.a.a.b.b() {
+        rv_route_list.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void a(a_2 adapter, View view, int position) {
-                super.a(adapter, view, position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemClick(adapter, view, position);
                 for (int i = 0; i < entity.getLineList().size(); i++) {
                     if (i == position) {
                         if (entity.getState().equals("")){
@@ -61,7 +61,7 @@ public class RouteStateAdapter extends a_2<RouteState> {
                             }
                         }
                         Logger.log(selectedType+"");
-                        org.greenrobot.eventbus.c.a().c(new RouteEvent(entity.getLineList().get(i).getName(),
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RouteEvent(entity.getLineList().get(i).getName(),
                                 entity.getLineList().get(i).getIp(), entity.getImg(),selectedType));
                         entity.getLineList().get(i).setIsCheck(1);
                     } else {

@@ -50,7 +50,7 @@ public class FirstAidFragment extends BaseTitleFragment {
     private void downloadRescuePackage() {
         showLoading("急救包正在下载中....", false);
 
-        String url="http://files.example/router/firmware-update.bin";
+        String url=getString(R.string.rescue_download_url);
         OkHttpUtils
                 .get()
                 .url(url)

@@ -9,10 +9,10 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b.b;
-import com.google.gson.e;
-import com.google.gson.r;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -35,7 +35,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RouteLineFragment extends BaseTitleFragment {
     private RouteStateAdapter lineAdapter;
@@ -59,7 +59,7 @@ public class RouteLineFragment extends BaseTitleFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         if (EmptyUtils.isNotEmpty(getArguments())) {
             status = getArguments().getString("status");
         }
@@ -69,7 +69,7 @@ public class RouteLineFragment extends BaseTitleFragment {
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag("line");
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -95,15 +95,15 @@ public class RouteLineFragment extends BaseTitleFragment {
         lineAdapter = new RouteStateAdapter(stateList);
         mRvRouteState.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvRouteState.setAdapter(lineAdapter);
-        mRvRouteState.addOnItemTouchListener(new b() {
+        mRvRouteState.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void a(a_2 adapter, View view, int position) {
-                super.a(adapter, view, position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemClick(adapter, view, position);
                 for (int i = 0; i < stateList.size(); i++) {
                     if (i == position) {
                         RouteState routeState = stateList.get(position);
@@ -130,18 +130,18 @@ public class RouteLineFragment extends BaseTitleFragment {
                 hideLoading();
                 BaseEntity baseEntity = AppContext.parseBaseEntity(s);
                 if (baseEntity.getRet() == 0) {
-                    e gson = new e();
-                    Type type = new com.google.gson.c.a_2<BaseEntity<List<RouteState>>>() {
-                    }.b();
+                    Gson gson = new Gson();
+                    Type type = new com.google.gson.reflect.TypeToken<BaseEntity<List<RouteState>>>() {
+                    }.getType();
                     BaseEntity<List<RouteState>> entity;
                     try {
-                        entity = gson.a(s, type);
-                    } catch (r e) {
-                        entity = gson.a(s, BaseEntity.class);
+                        entity = gson.fromJson(s, type);
+                    } catch (JsonSyntaxException e) {
+                        entity = gson.fromJson(s, BaseEntity.class);
                     }
                     stateList = entity.getData();
                     if (EmptyUtils.isNotEmpty(stateList)) {
-                        lineAdapter.a(stateList);
+                        lineAdapter.setNewData(stateList);
                     } else {
                         ToastUtils.show("没有更多的数据了");
                     }
@@ -174,7 +174,7 @@ public class RouteLineFragment extends BaseTitleFragment {
 
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RouteEvent event) {
         serverIp = event.getServerIp();
         imageUrl = event.getImageUrl();

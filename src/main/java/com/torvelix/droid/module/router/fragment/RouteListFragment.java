@@ -13,10 +13,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.b.b;
-import com.google.gson.e;
-import com.google.gson.r;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -41,8 +41,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RouteListFragment extends BaseTitleFragment {
     public static RouteListFragment newInstance(String status) {
@@ -72,7 +72,7 @@ public class RouteListFragment extends BaseTitleFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         if (!EmptyUtils.isEmpty(getArguments())) {
             status = getArguments().getString("status");
         }
@@ -82,7 +82,7 @@ public class RouteListFragment extends BaseTitleFragment {
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag("list");
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -105,15 +105,15 @@ public class RouteListFragment extends BaseTitleFragment {
         adapter = new RouteListAdapter(routeList);
         mRvListRoute.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvListRoute.setAdapter(adapter);
-        mRvListRoute.addOnItemTouchListener(new b() {
+        mRvListRoute.addOnItemTouchListener(new OnItemClickListener() {
 
             @Override
-            public void e(a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
 
             @Override
-            public void b(a_2 adapter, View view, int position) {
-                super.b(adapter, view, position);
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemLongClick(adapter, view, position);
                 domain = routeList.get(position).getDomain();
                 ModuleNavigator.showDeleteDialog(getActivity(), "list");
             }
@@ -136,22 +136,22 @@ public class RouteListFragment extends BaseTitleFragment {
                     BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
                     if (rs_pre.getRet() == 0) {
                         BaseEntity rs;
-                        e g = new e();
-                        Type datatype = new com.google.gson.c.a_2<BaseEntity<List<RouteList>>>() {
-                        }.b();
+                        Gson g = new Gson();
+                        Type datatype = new com.google.gson.reflect.TypeToken<BaseEntity<List<RouteList>>>() {
+                        }.getType();
                         try {
-                            rs = g.a(ss, datatype);
-                        } catch (r ex) {
-                            rs = g.a(ss, BaseEntity.class);
+                            rs = g.fromJson(ss, datatype);
+                        } catch (JsonSyntaxException ex) {
+                            rs = g.fromJson(ss, BaseEntity.class);
                         }
                         routeList = (List<RouteList>) rs.getData();
                         if (EmptyUtils.isNotEmpty(routeList)) {
                             mLlRouteList.setVisibility(View.VISIBLE);
                             mLlRouteListNull.setVisibility(View.GONE);
-                            adapter.a(routeList);
+                            adapter.setNewData(routeList);
                         } else {
                             routeList.clear();
-                            adapter.a(routeList);
+                            adapter.setNewData(routeList);
                             mLlRouteList.setVisibility(View.GONE);
                             mLlRouteListNull.setVisibility(View.VISIBLE);
                         }
@@ -185,7 +185,7 @@ public class RouteListFragment extends BaseTitleFragment {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TokenHolder holder) {
         Logger.log("");
         if (holder.getToken().equals("list")) {

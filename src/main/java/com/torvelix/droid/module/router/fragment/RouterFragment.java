@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.EmptyUtils;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -88,16 +88,16 @@ public class RouterFragment extends BaseAppFragment {
         mSvRoute.setType(SpringView.Type.FOLLOW);
         mSvRoute.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                loadRouteStatus();
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });
-        mSvRoute.setHeader(new d(getActivity()));
+        mSvRoute.setHeader(new DefaultHeader(getActivity()));
     }
 
     @OnClick({R.id.rl_route_back, R.id.rl_line_management, R.id.rl_bind_on_account, R.id.rl_white_list, R.id.rl_black_list, R.id.rl_present_list, R.id.rl_first_aid})
@@ -148,7 +148,7 @@ public class RouterFragment extends BaseAppFragment {
                     BaseEntity<RouteStatus> routeLineBaseEntity = null;
                     try{
                         routeLineBaseEntity = gson.fromJson(s,type);
-                    }catch (r e){
+                    }catch (JsonSyntaxException e){
                         routeLineBaseEntity=gson.fromJson(s,BaseEntity.class);
                     }
 
@@ -202,7 +202,7 @@ public class RouterFragment extends BaseAppFragment {
                         BaseEntity<RouteLine> routeLineBaseEntity =null;
                         try{
                             routeLineBaseEntity = gson.fromJson(s,type);
-                        }catch (r e){
+                        }catch (JsonSyntaxException e){
                             routeLineBaseEntity=gson.fromJson(s,BaseEntity.class);
                         }
                         RouteLine routeLine = routeLineBaseEntity.getData();
@@ -242,7 +242,7 @@ public class RouterFragment extends BaseAppFragment {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                mSvRoute.a();
+                mSvRoute.onFinishFreshAndLoad();
                 if (EmptyUtils.isNotEmpty(s)) {
                     BaseEntity baseEntity = AppContext.parseBaseEntity(s);
                     if (baseEntity.getRet() == 0) {
@@ -251,7 +251,7 @@ public class RouterFragment extends BaseAppFragment {
                         BaseEntity<RouteVersion> routeVersionBaseEntity=null;
                         try{
                             routeVersionBaseEntity = gson.fromJson(s,type);
-                        }catch (r e){
+                        }catch (JsonSyntaxException e){
                             routeVersionBaseEntity=gson.fromJson(s,BaseEntity.class);
                         }
                         RouteVersion routeVersion = routeVersionBaseEntity.getData();

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.EmptyUtils;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -82,7 +82,7 @@ public class AboutFragment extends BaseTitleFragment {
                             }.getType();
                             try {
                                 baseEntity = gson.fromJson(s, type);
-                            } catch (r e) {
+                            } catch (JsonSyntaxException e) {
                                 // 泛型解析失败时按原始类型解析
                                 baseEntity = gson.fromJson(s, BaseEntity.class);
                             }

@@ -10,9 +10,9 @@ import butterknife.Bind;
 
 import com.blankj.utilcode.util.EmptyUtils;
 import com.google.gson.Gson;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.ljlib.core.log.Logger;
 import com.lzy.okgo.OkGo;
@@ -71,15 +71,15 @@ public class BuyRecordFtagment extends BaseTitleFragment {
         adapter = new BuyRecordAdapter(buyList);
         mRvBuyList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvBuyList.setAdapter(adapter);
-        mRvBuyList.addOnItemTouchListener(new com.chad.library.a.a.b.b() {
+        mRvBuyList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.a baseQuickAdapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
             }
 
             @Override
-            public void c(com.chad.library.a.a.a baseQuickAdapter, View view, int i) {
-                super.c(baseQuickAdapter, view, i);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                super.onItemChildClick(baseQuickAdapter, view, i);
                 ShippingEntity infos;
                 switch (view.getId()) {
                     case R.id.tv_order_info:
@@ -95,22 +95,23 @@ public class BuyRecordFtagment extends BaseTitleFragment {
                 }
             }
         });
-        mSvBuyRecord.setType(SpringView.d.FOLLOW);
-        mSvBuyRecord.setListener(new SpringView.c() {
+        mSvBuyRecord.setType(SpringView.Type.FOLLOW);
+        mSvBuyRecord.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageIndex = 1;
                 buyList.clear();
+                adapter.notifyDataSetChanged();
                 loadBuyRecords();
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
                 loadBuyRecords();
             }
         });
-        mSvBuyRecord.setHeader(new d(getActivity()));
-        mSvBuyRecord.setFooter(new com.liaoinstan.springview.a.c(getActivity()));
+        mSvBuyRecord.setHeader(new DefaultHeader(getActivity()));
+        mSvBuyRecord.setFooter(new com.liaoinstan.springview.container.DefaultFooter(getActivity()));
     }
 
     @Override
@@ -118,6 +119,7 @@ public class BuyRecordFtagment extends BaseTitleFragment {
         super.onStart();
         pageIndex = 1;
         buyList.clear();
+        adapter.notifyDataSetChanged();
         loadBuyRecords();
     }
 
@@ -140,7 +142,7 @@ public class BuyRecordFtagment extends BaseTitleFragment {
                             }.getType();
                             try {
                                 baseEntity = gson.fromJson(s, type);
-                            } catch (r e) {
+                            } catch (JsonSyntaxException e) {
                                 // 泛型解析失败时按原始类型解析
                                 baseEntity = gson.fromJson(s, BaseEntity.class);
                             }
@@ -150,15 +152,13 @@ public class BuyRecordFtagment extends BaseTitleFragment {
                                 if (pageIndex == 1) {
                                     mRvBuyList.setVisibility(View.GONE);
                                     mTvBuyNull.setVisibility(View.VISIBLE);
-                                } else {
-                                    pageIndex--;
                                 }
                                 ToastUtils.show("没有更多数据了");
                             }
                         } else {
                             ToastUtils.show(baseEntity.getMsg());
                         }
-                        mSvBuyRecord.a();
+                        mSvBuyRecord.onFinishFreshAndLoad();
                     }
                 });
     }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.EmptyUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -99,10 +99,12 @@ public class MessageDetailsFragment extends BaseTitleFragment {
                     //开启编辑模式
                     editing = true;
                     setRightText(getString(R.string.tv_cancel_text));
-                    // Entering edit mode starts with no ids chosen.
+                    // Entering edit mode starts with nothing ticked.
                     checkedIds.clear();
+                    mCbDetailsCheck.setChecked(false);
                     mRlDetailsBottom.setVisibility(View.VISIBLE);
                     for (int i = 0; i < messages.size(); i++) {
+                        messages.get(i).setCheck(false);
                         messages.get(i).setShow(true);
                     }
                 }
@@ -128,14 +130,14 @@ public class MessageDetailsFragment extends BaseTitleFragment {
         mRvDetailsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvDetailsList.setAdapter(messageAdapter);
 
-        mRvDetailsList.addOnItemTouchListener(new com.chad.library.a.a.b.b() {
+        mRvDetailsList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.a adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
 
             @Override
-            public void c(com.chad.library.a.a.a adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 switch (view.getId()) {
                     case R.id.cb_message_check:
                         // Tapping a message's checkbox flips its check flag and adds or removes
@@ -175,23 +177,24 @@ public class MessageDetailsFragment extends BaseTitleFragment {
             }
         });
 
-        mSvDetailMessage.setType(SpringView.d.FOLLOW);
-        mSvDetailMessage.setListener(new SpringView.c() {
+        mSvDetailMessage.setType(SpringView.Type.FOLLOW);
+        mSvDetailMessage.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Starts over from page 1 with an empty list.
                 messages.clear();
+                messageAdapter.notifyDataSetChanged();
                 page = 1;
                 loadMessages();
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
                 loadMessages();
             }
         });
-        mSvDetailMessage.setHeader(new d(getActivity()));
-        mSvDetailMessage.setFooter(new com.liaoinstan.springview.a.c(getActivity()));
+        mSvDetailMessage.setHeader(new DefaultHeader(getActivity()));
+        mSvDetailMessage.setFooter(new com.liaoinstan.springview.container.DefaultFooter(getActivity()));
 
         loadMessages();
         markAllRead();
@@ -250,7 +253,7 @@ public class MessageDetailsFragment extends BaseTitleFragment {
                 }
 
                 // Reached for both ret outcomes.
-                mSvDetailMessage.a();
+                mSvDetailMessage.onFinishFreshAndLoad();
             }
         });
     }
@@ -288,6 +291,7 @@ public class MessageDetailsFragment extends BaseTitleFragment {
                 // Once the delete call returns, the list is reloaded from page 1 and edit mode is
                 // left.
                 messages.clear();
+                messageAdapter.notifyDataSetChanged();
                 page = 1;
                 loadMessages();
 

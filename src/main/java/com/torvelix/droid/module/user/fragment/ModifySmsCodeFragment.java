@@ -123,7 +123,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
             if (type == 2) {
                 mNumText.setText("+86 " + phone);
                 if (EmptyUtils.isEmpty(UserModel.getInstance().getPhone())) {
-                    pendingValue = "";
+                    pendingValue = "1";
                 } else {
                     pendingValue = "";
                 }
@@ -132,7 +132,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
             } else {
                 setTitle(R.string.cat_send_email_title);
                 if (EmptyUtils.isEmpty(UserModel.getInstance().getEmail())) {
-                    pendingValue = "";
+                    pendingValue = "1";
                 } else {
                     pendingValue = "";
                 }

@@ -86,7 +86,7 @@ public class QandAFragment extends BaseTitleFragment {
         fragments.add(CompleteFragment.newInstance());
 
         tabTitles = getActivity().getResources().getStringArray(R.array.fqa_tab_txt);
-        pagerAdapter = new QandAPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new QandAPagerAdapter(getChildFragmentManager());
         mVpFqaBottom.setAdapter(pagerAdapter);
         mTlFqaTop.setViewPager(mVpFqaBottom);
         mVpFqaBottom.setCurrentItem(1);

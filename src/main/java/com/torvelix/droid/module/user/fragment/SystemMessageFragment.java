@@ -69,21 +69,21 @@ public class SystemMessageFragment extends BaseTitleFragment {
         mRvMessageList.setAdapter(messageAdapter);
         // The override e is empty. The override a opens MessageDetailsFragment with no arguments.
         // The override b opens the delete dialog.
-        mRvMessageList.addOnItemTouchListener(new com.chad.library.a.a.b.b() {
+        mRvMessageList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.chad.library.a.a.a_2 quickAdapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int i) {
             }
 
             @Override
-            public void a(com.chad.library.a.a.a_2 quickAdapter, View view, int i) {
-                super.a(quickAdapter, view, i);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int i) {
+                super.onItemClick(quickAdapter, view, i);
 
                 showFragment(MessageDetailsFragment.newInstance());
             }
 
             @Override
-            public void b(com.chad.library.a.a.a_2 quickAdapter, View view, int i) {
-                super.b(quickAdapter, view, i);
+            public void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int i) {
+                super.onItemLongClick(quickAdapter, view, i);
 
                 // onMessageEvent reacts only to a TokenHolder whose tag equals "message", the same
                 // string passed here.
@@ -149,7 +149,7 @@ public class SystemMessageFragment extends BaseTitleFragment {
                     // built for the raw BaseEntity type.
                     messages = messageBaseEntity.getData();
 
-                    messageAdapter.a(messages);
+                    messageAdapter.setNewData(messages);
                 }else {
                     ToastUtils.show(baseEntity.getMsg());
                 }
@@ -159,7 +159,7 @@ public class SystemMessageFragment extends BaseTitleFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TokenHolder holder) {
-        String tag = holder.getTag();
+        String tag = holder.getToken();
 
         // Events with any other tag are ignored.
         if (tag.equals("message")) {

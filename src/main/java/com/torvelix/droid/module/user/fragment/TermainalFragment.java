@@ -18,7 +18,7 @@ import com.torvelix.droid.base.BaseTitleFragment;
 import com.torvelix.droid.config.RequestHeaders;
 import com.torvelix.droid.model.BaseEntity;
 import com.torvelix.droid.model.entity.TermainalEntity;
-import com.torvelix.droid.module.user.adapter.TermainalAdapter;
+import com.torvelix.droid.module.account.adapter.TermainalAdapter;
 import com.torvelix.droid.ui.toast.ToastUtils;
 import com.mengdie.catter.R;
 
@@ -80,9 +80,9 @@ public class TermainalFragment extends BaseTitleFragment {
         mRvLineTermainal.setAdapter(adapter);
         // Only clicks on tv_item_status act. The index i is read from lines, which after a load is
         // the list last handed to the adapter.
-        mRvLineTermainal.addOnItemTouchListener(new com.chad.library.a.a.b.a_2() {
+        mRvLineTermainal.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void e(com.chad.library.a.a.a_2 adapter, View view, int i) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 switch (view.getId()) {
                     case R.id.tv_item_status:
                         clearSession(lines.get(i).getSessionId(), lines.get(i).getUsername());
@@ -130,7 +130,7 @@ public class TermainalFragment extends BaseTitleFragment {
                     // whatever Gson built for the raw type.
                     lines = termainalBaseEntity.getData();
 
-                    adapter.a(lines);
+                    adapter.setNewData(lines);
                 }else {
                     ToastUtils.show(baseEntity.getMsg());
                 }

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.EmptyUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -33,7 +33,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Shows usage records inside a SpringView. The override a of the listener clears the records and
+ * Shows usage records inside a SpringView. The listener's onRefresh clears the records and
  * fetches them again.
  */
 public class UseFragment extends BaseTitleFragment {
@@ -69,25 +69,26 @@ public class UseFragment extends BaseTitleFragment {
 
         mRvUseList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvUseList.setAdapter(adapter);
-        // The override b is empty, so only the override a triggers a load.
-        mSvUseList.setType(SpringView.d.FOLLOW);
-        mSvUseList.setListener(new SpringView.c() {
+        // onLoadmore is empty, so only onRefresh triggers a load.
+        mSvUseList.setType(SpringView.Type.FOLLOW);
+        mSvUseList.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // records is emptied before the request goes out. If the call fails, onSuccess
                 // never runs and the list stays empty.
                 records.clear();
+                adapter.notifyDataSetChanged();
 
                 loadRecords();
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });
 
-        mSvUseList.setHeader(new d(getActivity()));
+        mSvUseList.setHeader(new DefaultHeader(getActivity()));
 
         // The first load runs once from initView. Later loads come only through the listener.
         loadRecords();
@@ -104,7 +105,7 @@ public class UseFragment extends BaseTitleFragment {
             public void onSuccess(String body, Call call, Response response) {
                 // Called before any parsing, so it runs for every successful response, whatever
                 // ret or data holds.
-                mSvUseList.a();
+                mSvUseList.onFinishFreshAndLoad();
 
                 Gson gson = new Gson();
 
@@ -125,7 +126,7 @@ public class UseFragment extends BaseTitleFragment {
                     if (EmptyUtils.isNotEmpty(useBaseEntity.getData())) {
                         records = useBaseEntity.getData();
 
-                        adapter.a(records);
+                        adapter.setNewData(records);
                     }else {
                         ToastUtils.show("没有更多数据了");
                     }

@@ -1,0 +1,5 @@
+package com.elnenia.proxy.state;
+
+public interface ProxyListener {
+    void onStateChanged(ProxyState state, String message);
+}

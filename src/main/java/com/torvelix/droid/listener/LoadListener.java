@@ -1,0 +1,7 @@
+package com.torvelix.droid.listener;
+
+public interface LoadListener {
+    void onLoadStart();
+
+    void onLoadEnd();
+}

@@ -1,0 +1,5 @@
+package com.torvelix.droid.listener;
+
+public interface ResultCallback {
+    void onResult(Object obj);
+}

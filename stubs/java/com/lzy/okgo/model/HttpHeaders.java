@@ -1,0 +1,12 @@
+// Stands in for OkGo 2.x com.lzy.okgo.model.HttpHeaders: request headers by name.
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders {
+    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) headersMap.put(key, value);
+    }
+}
