@@ -435,7 +435,6 @@ public class StubServer {
                 List<Map<String, Object>> prizes = cat("prize");
                 Map<String, Object> z = prizes.get(rnd.nextInt(prizes.size()));
                 me.lotteryDay = day;
-                me.expire = Math.max(me.expire, now()) + (Long) z.get("_days") * 86400000L;
                 msg(me, "抽奖", "抽奖获得：" + z.get("name"));
                 return ok("恭喜获得" + z.get("name"), z);
             }
@@ -661,9 +660,8 @@ public class StubServer {
         u.username = username;
         u.password = password;
         u.sign = Long.toHexString(rnd.nextLong());
-        u.expire = now() + Long.parseLong(cfg("trial_days")) * 86400000L;
         users.put(u.uid, u);
-        msg(u, "欢迎", "注册成功，已赠送" + cfg("trial_days") + "天试用时长");
+        msg(u, "欢迎", "注册成功，购买套餐后即可使用");
         return u;
     }
 
