@@ -52,6 +52,7 @@ public class StubServer {
 
     static class Router {
         String sn, line = "", lineIp = "", local, network;
+        boolean online = true;
         User owner;
         final List<String> white = new ArrayList<>(), black = new ArrayList<>();
     }
@@ -126,6 +127,9 @@ public class StubServer {
         }
         return false;
     }
+
+    /** Takes a router off line or back on line, as its power would (tests only). */
+    public synchronized void setRouterOnline(String sn, boolean online) { routers.get(sn).online = online; }
 
     // ---------------------------------------------------------------- catalogue
 
@@ -585,7 +589,7 @@ public class StubServer {
                 String plain = d != null ? "domain=" + d + sn + "&type=" + type : p.get("server") != null
                         ? "server=" + p.get("server") + sn + "&type=" + type : "sn=" + sn + (p.get("type") != null ? "&type=" + type : "");
                 if (!md5(plain).equals(p.get("sign"))) return fail(1, "签名错误");
-                if (key.equals("router/get_status")) return ok("", map("status", 1));
+                if (key.equals("router/get_status")) return ok("", map("status", r.online ? 1 : 0));
                 switch (type) {
                     case "get_line":
                         return ok("", map("line", r.line, "enable", r.line.isEmpty() ? "0" : "1", "sn", r.sn, "ip_range", r.lineIp));

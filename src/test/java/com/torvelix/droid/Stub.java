@@ -18,10 +18,17 @@ public final class Stub {
     private Stub() {
     }
 
-    /** The stub server on 127.0.0.1:8090, where the app's settings point (started once per test JVM). */
+    /**
+     * The stub server on 127.0.0.1:8090, where the app's settings point (started once per Robolectric sandbox);
+     * null when another sandbox of this JVM (or a standalone run) already serves that port.
+     */
     public static synchronized StubServer server() {
         if (server == null) {
-            server = StubServer.start(8090);
+            try {
+                server = StubServer.start(8090);
+            } catch (java.io.UncheckedIOException e) {
+                return null;
+            }
         }
         return server;
     }

@@ -141,6 +141,7 @@ public class RouterFragment extends BaseAppFragment {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                mSvRoute.onFinishFreshAndLoad();
                 BaseEntity baseEntity = AppContext.parseBaseEntity(s);
                 if (baseEntity.getRet() == 0) {
                     Gson gson=new Gson();
@@ -173,6 +174,7 @@ public class RouterFragment extends BaseAppFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                mSvRoute.onFinishFreshAndLoad();
             }
         });
     }
@@ -312,9 +314,14 @@ public class RouterFragment extends BaseAppFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OkGo.getInstance().cancelTag("route");//取消当前tag的请求
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        OkGo.getInstance().cancelTag("route");//取消当前tag的请求
     }
 }

@@ -1,0 +1,442 @@
+package com.torvelix.droid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lzy.okgo.OkGo;
+import com.mengdie.catter.R;
+import com.torvelix.droid.api.LoginApi;
+import com.torvelix.droid.config.AppConstants;
+import com.torvelix.droid.listener.SessionListener;
+import com.torvelix.droid.model.AccountModel;
+import com.torvelix.droid.model.UserModel;
+import com.torvelix.droid.model.entity.SessionIdEntity;
+import com.torvelix.droid.model.entity.TermainalEntity;
+import com.torvelix.droid.module.main.activity.MainActivity;
+import com.torvelix.droid.module.router.activity.BindRouterActivity;
+import com.torvelix.droid.module.router.activity.RouterActivity;
+import com.torvelix.droid.zxing.activity.CaptureActivity;
+import com.torvelix.droid.zxing.camera.CameraManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9: the router — bind by QR scan, take over, status/line/version/update, exit line, lists, rescue kit. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterJobsTest {
+    private static int seq;
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).pause().stop().destroy();
+        }
+        CameraManager.picture = null;
+        AccountModel.getInstance().clearCache();
+        UserModel.getInstance().clearCache();
+    }
+
+    /** Job 1: Home's scan button reads the router's QR code, binds it, and opens the router screen. */
+    @Test
+    public void scanFromHomeBindsTheRouter() throws Exception {
+        String user = login();
+        String sn = sn();
+        Activity router = scan(sn);
+        assertTrue(router instanceof RouterActivity);
+        assertEquals(sn, UserModel.getInstance().getSn());
+        JsonObject bound = post("account/is_already_bind", AccountModel.getInstance().getSessionId());
+        assertEquals("4002", bound.get("code").getAsString());
+        assertEquals(sn, bound.getAsJsonObject("data").get("sn").getAsString());
+        Stub.await(() -> "在线".equals(text(router, R.id.tv_router_type)));
+        assertEquals(user, text(router, R.id.rounte_account_name));
+    }
+
+    /** Job 1: a router bound to another account is taken over with that account's password. */
+    @Test
+    public void routerOfAnotherAccountIsTakenOver() throws Exception {
+        String sn = sn();
+        String[] old = register();
+        String oldSession = post("account/login", null, "username", old[0], "password", old[1])
+                .getAsJsonObject("data").get("session_id").getAsString();
+        post("account/bind_route", oldSession, "sn", sn);
+        login();
+        Activity bind = scan(sn);
+        assertTrue(bind instanceof BindRouterActivity);
+
+        type(bind, R.id.et_router_old_account, old[0]);
+        type(bind, R.id.et_router_password, "wrong-pass");
+        click(bind, R.id.tv_unbind_ok);
+        Stub.await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4002", post("account/is_already_bind", oldSession).get("code").getAsString());
+
+        type(bind, R.id.et_router_password, old[1]);
+        click(bind, R.id.tv_unbind_ok);
+        DialogFragment dialog = awaitDialog(bind, "router");
+        confirm(dialog);
+        assertTrue(next() instanceof RouterActivity);
+        assertTrue(bind.isFinishing());
+        assertEquals(sn, UserModel.getInstance().getSn());
+        assertEquals("4001", post("account/is_already_bind", oldSession).get("code").getAsString());
+        assertEquals(sn, post("account/is_already_bind", AccountModel.getInstance().getSessionId())
+                .getAsJsonObject("data").get("sn").getAsString());
+    }
+
+    /** Job 2: the router home shows status, line and version; the update dialog sends the update. */
+    @Test
+    public void routerHomeShowsVersionAndSendsTheUpdate() throws Exception {
+        login();
+        Activity router = scan(sn());
+        View update = router.findViewById(R.id.tv_route_update);
+        Stub.await(() -> update.getVisibility() == View.VISIBLE);
+        String present = router.getString(R.string.at_present_text);
+        assertEquals("在线", text(router, R.id.tv_router_type));
+        assertEquals(present + "V2.1.0", text(router, R.id.tv_route_version));
+
+        click(router, R.id.rl_present_list);
+        confirm(awaitDialog(router, "update"));
+        Stub.await(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // pull to refresh: the router now runs the new version
+        pull(router);
+        Stub.await(() -> update.getVisibility() == View.GONE);
+        assertEquals(present + "V2.2.0", text(router, R.id.tv_route_version));
+        // a second update finds nothing newer
+        click(router, R.id.rl_present_list);
+        confirm(awaitDialog(router, "update"));
+        Stub.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 3: pick an exit line from server/get_line; the router takes it and the router screen shows it. */
+    @Test
+    public void exitLineIsSetOnTheRouter() throws Exception {
+        login();
+        Activity router = scan(sn());
+        awaitCalls();
+        assertEquals("", text(router, R.id.tv_line_management_title));
+        click(router, R.id.rl_line_management);
+        RecyclerView groups = router.findViewById(R.id.rv_route_state);
+        Stub.await(() -> groups.getChildCount() == 3);
+        assertEquals("亚洲", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_item_route_state)).getText().toString());
+
+        tap(groups, 0, false); // opens the group
+        RecyclerView lines = groups.getChildAt(0).findViewById(R.id.rv_state_line);
+        Stub.await(() -> lines.getVisibility() == View.VISIBLE && lines.getChildCount() == 2);
+        tap(lines, 0, false); // 东京
+        assertTrue(((android.widget.CheckBox) lines.getChildAt(0).findViewById(R.id.cb_item_route_check)).isChecked());
+        click(router, R.id.tv_title_right);
+        Stub.await(() -> "线路已切换为东京".equals(ShadowToast.getTextOfLatestToast()));
+        Stub.await(() -> "东京".equals(text(router, R.id.tv_line_management_title)));
+    }
+
+    /** Job 4: white list add and long-press delete, black list add; the server's lists follow. */
+    @Test
+    public void whiteAndBlackListsChangeOnTheServer() throws Exception {
+        login();
+        Activity router = scan(sn());
+        click(router, R.id.rl_white_list); // while the router screen still loads: its answers must not reach the left screen
+        awaitCalls();
+        assertEquals(View.VISIBLE, router.findViewById(R.id.ll_route_list_null).getVisibility());
+        click(router, R.id.tv_add_route_list);
+        type(router, R.id.et_lsit_route, "example.com");
+        click(router, R.id.tv_add_route_et);
+        RecyclerView list = router.findViewById(R.id.rv_list_route);
+        Stub.await(() -> list.getChildCount() == 1);
+        assertEquals("example.com", ((TextView) list.getChildAt(0).findViewById(R.id.tv_route_list_name)).getText().toString());
+        assertEquals("", text(router, R.id.et_lsit_route));
+        assertEquals("[example.com]", rules("2").toString());
+        assertEquals("[]", rules("1").toString());
+
+        tap(list, 0, true);
+        confirm(awaitDialog(router, "delete"));
+        Stub.await(() -> router.findViewById(R.id.ll_route_list_null).getVisibility() == View.VISIBLE);
+        assertEquals("[]", rules("2").toString());
+
+        router.onBackPressed();
+        awaitCalls();
+        click(router, R.id.rl_black_list);
+        awaitCalls();
+        click(router, R.id.tv_add_route_list);
+        type(router, R.id.et_lsit_route, "ads.example.net");
+        click(router, R.id.tv_add_route_et);
+        RecyclerView black = router.findViewById(R.id.rv_list_route);
+        Stub.await(() -> black.getChildCount() == 1);
+        assertEquals("[ads.example.net]", rules("1").toString());
+        assertEquals("[]", rules("2").toString());
+    }
+
+    /** Job 5: the rescue kit is downloaded from the server into the download directory. */
+    @Test
+    public void rescueKitIsDownloaded() throws Exception {
+        login();
+        Activity router = scan(sn());
+        awaitCalls();
+        File kit = new File(AppConstants.downloadDir, "急救包.bin");
+        kit.delete();
+        click(router, R.id.rl_first_aid);
+        assertEquals("下载", text(router, R.id.tv_title_right));
+        click(router, R.id.tv_title_right);
+        Stub.await(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new String(Files.readAllBytes(kit.toPath()), StandardCharsets.UTF_8)
+                .startsWith("stub firmware-update.bin version 2.2.0"));
+    }
+
+    /** Job 6: an empty domain or an empty old account shows its message and sends nothing. */
+    @Test
+    public void harmlessMistakesSendNothing() throws Exception {
+        login();
+        String sn = sn();
+        Activity router = scan(sn);
+        awaitCalls();
+        click(router, R.id.rl_white_list);
+        awaitCalls();
+        click(router, R.id.tv_add_route_list);
+        click(router, R.id.tv_add_route_et);
+        assertEquals("输入框不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls());
+
+        ActivityController<BindRouterActivity> c = Robolectric.buildActivity(BindRouterActivity.class,
+                BindRouterActivity.createIntent(router, sn, "1")).setup();
+        built.add(c);
+        type(c.get(), R.id.et_router_password, "secret1");
+        click(c.get(), R.id.tv_unbind_ok);
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls());
+        assertEquals("4002", post("account/is_already_bind", AccountModel.getInstance().getSessionId()).get("code").getAsString());
+    }
+
+    /** An offline router shows "离线", asks for no line or version, and its pull-to-refresh ends. */
+    @Test
+    public void offlineRouterShowsOffline() throws Exception {
+        login();
+        String sn = sn();
+        Activity router = scan(sn);
+        awaitCalls();
+        Stub.server().setRouterOnline(sn, false);
+        pull(router);
+        View header = ((ViewGroup) router.findViewById(R.id.sv_route)).getChildAt(1);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        Stub.await(() -> "离线".equals(text(router, R.id.tv_router_type)) && calls() == 0);
+        assertEquals(View.GONE, header.getVisibility());
+
+        Stub.server().setRouterOnline(sn, true);
+        pull(router);
+        Stub.await(() -> "在线".equals(text(router, R.id.tv_router_type))
+                && router.findViewById(R.id.tv_route_update).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
+    /** An unreadable picture binds nothing; a router the server does not know shows the server's message. */
+    @Test
+    public void unreadableCodeAndUnknownRouter() throws Exception {
+        login();
+        CameraManager.picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Activity capture = home();
+        assertTrue(capture instanceof CaptureActivity);
+        assertTrue(capture.isFinishing());
+        assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals("4001", post("account/is_already_bind", AccountModel.getInstance().getSessionId()).get("code").getAsString());
+
+        UserModel.getInstance().setSn(sn());
+        ActivityController<RouterActivity> c = Robolectric.buildActivity(RouterActivity.class).setup();
+        built.add(c);
+        Stub.await(() -> "路由器不存在或未绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(c.get(), R.id.tv_router_type));
+    }
+
+    // ---- helpers
+
+    /** Registers a new phone account over HTTP: {user, password}. */
+    private static String[] register() throws Exception {
+        Stub.server();
+        String phone = String.format("139%08d", (System.nanoTime() / 1000 + ++seq) % 100000000);
+        post("account/get_code", null, "account", phone, "type", "reg");
+        post("account/reg", null, "username", phone, "code", Stub.server().lastCode(phone));
+        post("account/set_password", null, "username", phone, "password", "secret1");
+        return new String[]{phone, "secret1"};
+    }
+
+    /** A new account, logged in through the app's LoginApi as the login screen does. */
+    private static String login() throws Exception {
+        String[] u = register();
+        boolean[] in = {false};
+        new LoginApi(new SessionListener() {
+            @Override
+            public void onSessionId(SessionIdEntity entity) {
+                in[0] = true;
+            }
+
+            @Override
+            public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
+            }
+        }).login(u[1], u[0], "account_login", "", "");
+        Stub.await(() -> in[0]);
+        return u[0];
+    }
+
+    private static JsonObject post(String path, String session, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request.Builder r = new Request.Builder().url(AppContext.getApiBaseUrl() + path).post(form.build());
+        if (session != null) {
+            r.header("session_id", session);
+        }
+        try (okhttp3.Response res = new OkHttpClient().newCall(r.build()).execute()) {
+            return JsonParser.parseString(res.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** The logged-in user's white ("2") or black ("1") list as the server keeps it. */
+    private static List<String> rules(String type) throws Exception {
+        List<String> l = new ArrayList<>();
+        post("server/get_line_rule", AccountModel.getInstance().getSessionId(), "type", type).getAsJsonArray("data")
+                .forEach(e -> l.add(e.getAsJsonObject().get("domain").getAsString()));
+        return l;
+    }
+
+    private static String sn() {
+        return "RT" + System.nanoTime() + ++seq;
+    }
+
+    /** Holds the router's QR code before the camera, taps Home's scan button, and returns the screen that follows the scan. */
+    private Activity scan(String sn) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(sn, BarcodeFormat.QR_CODE, 240, 240);
+        int[] px = new int[240 * 240];
+        for (int i = 0; i < px.length; i++) {
+            px[i] = m.get(i % 240, i / 240) ? 0xFF000000 : 0xFFFFFFFF;
+        }
+        CameraManager.picture = Bitmap.createBitmap(px, 240, 240, Bitmap.Config.ARGB_8888);
+        Activity capture = home();
+        assertTrue(capture instanceof CaptureActivity);
+        assertEquals("1", capture.getIntent().getStringExtra("status"));
+        return next();
+    }
+
+    /** Opens the main screen, taps Home's scan button and returns the activity it starts. */
+    private Activity home() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        built.add(main);
+        awaitCalls();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(main.get(), R.id.rl_home_scan);
+        return next();
+    }
+
+    /** Builds the next activity the app starts (kept for tearDown). */
+    private Activity next() {
+        Intent[] intent = new Intent[1];
+        Stub.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        try {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                    Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup();
+            built.add(c);
+            shadowOf(Looper.getMainLooper()).idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int calls() {
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount();
+    }
+
+    /** Waits until the app's requests are answered. */
+    private static void awaitCalls() {
+        do {
+            Stub.await(() -> calls() == 0);
+        } while (calls() != 0); // an answer may have started the next request
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DialogFragment awaitDialog(Activity a, String tag) {
+        DialogFragment[] d = new DialogFragment[1];
+        Stub.await(() -> (d[0] = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag)) != null);
+        return d[0];
+    }
+
+    private static void confirm(DialogFragment d) {
+        ((AlertDialog) d.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps (or long-presses) a row at its centre. */
+    private static void tap(RecyclerView rv, int row, boolean longPress) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View child = rv.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? 1000 : 50));
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the router screen down (from its line row) past its header to refresh. */
+    private static void pull(Activity a) {
+        View sv = a.findViewById(R.id.sv_route), row = a.findViewById(R.id.rl_line_management);
+        int y0 = row.getTop() + row.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+        for (int y = y0 + 50; y <= y0 + 400; y += 50) {
+            sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, y0 + 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
