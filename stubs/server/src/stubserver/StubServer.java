@@ -456,12 +456,14 @@ public class StubServer {
                 Map<String, Object> pak = find(route ? "route_pak" : "pak", "id", p.get(route ? "id" : "pak_id"));
                 if (pak == null) return fail(1, "套餐不存在");
                 Map<String, Object> gift = route ? find("pak", "name", pak.get("pak_name")) : pak;
+                // a time package that gifts a router ships it too
+                Map<String, Object> router = route ? pak : find("route_pak", "name", pak.get("route_name"));
                 long n = route ? 1 : num(p.get("num"), 1);
                 String number = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq);
                 Map<String, Object> o = map("number", number, "name", pak.get("name"),
                         "money", route ? pak.get("money") : pak.get("show_price"), "pay_type", p.getOrDefault("pay_type", ""),
                         "status", "0", "create_time", fmt(now()), "shipping", map("isship", 0, "name", "", "tracking_number", ""),
-                        "_kind", route ? "2" : "1", "_days", gift == null ? 0L : n * (Long) gift.get("_days"), "_advanced", pak.get("is_advanced"));
+                        "_kind", router != null ? "2" : "1", "_days", gift == null ? 0L : n * (Long) gift.get("_days"), "_advanced", router == null ? null : router.get("is_advanced"));
                 me.orders.add(0, o);
                 msg(me, "订单创建", "订单 " + number + "（" + pak.get("name") + "）已创建，等待支付");
                 return ok("下单成功", number);

@@ -165,6 +165,7 @@ public class RouterJobsTest {
         assertTrue(((android.widget.CheckBox) lines.getChildAt(0).findViewById(R.id.cb_item_route_check)).isChecked());
         click(router, R.id.tv_title_right);
         Stub.await(() -> "线路已切换为东京".equals(ShadowToast.getTextOfLatestToast()));
+        pull(router); // back on the kept router screen, a refresh asks the router again
         Stub.await(() -> "东京".equals(text(router, R.id.tv_line_management_title)));
     }
 

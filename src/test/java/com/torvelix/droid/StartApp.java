@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /** The app's "start": launches the manifest's launcher activity against the stub server and saves a screenshot of the screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,9 +40,13 @@ public class StartApp {
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         Class<? extends Activity> cls =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Stub.server();
+        // This graphics mode runs in a sandbox of its own: free the port for the tests that may follow in this JVM.
+        StubServer server = Stub.server();
         launch(cls, launch);
         Activity activity = Stub.next();
+        if (server != null) {
+            server.stop();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         View decor = activity.getWindow().getDecorView();

@@ -33,6 +33,7 @@ public class StartJobsTest {
 
     @After
     public void tearDown() {
+        Stub.destroyAll();
         AccountModel.getInstance().clearCache();
         System.clearProperty("api.base.url");
     }

@@ -14,13 +14,15 @@ import stubserver.StubServer;
 /** Test helpers: the stub server on the port the app's settings name, and waiting for the app's answers. */
 public final class Stub {
     private static StubServer server;
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> BUILT =
+            new java.util.ArrayList<>();
 
     private Stub() {
     }
 
     /**
      * The stub server on 127.0.0.1:8090, where the app's settings point (started once per Robolectric sandbox);
-     * null when another sandbox of this JVM (or a standalone run) already serves that port.
+     * null when the port is already served (a standalone run, or the tests' sandbox before StartApp).
      */
     public static synchronized StubServer server() {
         if (server == null) {
@@ -50,13 +52,24 @@ public final class Stub {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next activity the app starts, and builds it. */
+    /** Destroys the activities that next() built, so that their event subscriptions end with the test. */
+    public static void destroyAll() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : BUILT) {
+            controller.pause().stop().destroy();
+        }
+        BUILT.clear();
+    }
+
+    /** Waits for the next activity the app starts, and builds it (destroyAll() ends it). */
     public static Activity next() {
         Intent[] intent = new Intent[1];
         await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         try {
             Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent[0]).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(cls, intent[0]).setup();
+            BUILT.add(controller);
+            Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {

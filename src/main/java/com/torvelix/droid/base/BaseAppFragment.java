@@ -18,12 +18,19 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseAppFragment extends BaseFragment {
     private LoadingDialog loadingDialog;
+    private View root;
 
     protected abstract int getLayoutId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return setUp(inflater.inflate(getLayoutId(), container, false), savedInstanceState);
+        // The view is made once and kept: a screen shown over this one, or a tab switch, gives the same view back.
+        if (root == null) {
+            root = setUp(inflater.inflate(getLayoutId(), container, false), savedInstanceState);
+        } else if (root.getParent() != null) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
+        return root;
     }
 
     View setUp(View root, Bundle savedInstanceState) {
@@ -43,6 +50,11 @@ public abstract class BaseAppFragment extends BaseFragment {
     public void onDestroyView() {
         hideLoading();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         ButterKnife.unbind(this);
     }
 

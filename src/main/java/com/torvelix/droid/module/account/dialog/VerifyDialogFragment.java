@@ -87,14 +87,14 @@ public class VerifyDialogFragment extends BaseDialogFragment {
             case R.id.tv_verify_confirm:
                 // The code is posted as typed. Only emptiness is checked.
                 String key = mEtVerifyCode.getText().toString();
+                // Closed for empty input too, and before the code is posted, so that a refusal of
+                // the code can open the dialog again.
+                dismiss();
                 if (EmptyUtils.isNotEmpty(key)) {
                     EventBus.getDefault().post(new KeyHolder(key));
                 } else {
                     ToastUtils.show("输入框不能为空！");
                 }
-                // Reached for empty input too, so an empty submit closes the dialog after showing
-                // the toast.
-                dismiss();
                 break;
         }
 

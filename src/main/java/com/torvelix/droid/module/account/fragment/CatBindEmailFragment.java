@@ -110,9 +110,9 @@ public class CatBindEmailFragment extends BaseAppFragment implements MessageList
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
         KeyboardUtils.hideSoftInput(getActivity());
         mEtBindphone.setText("");
-        super.onDestroyView();
     }
 
     @Override

@@ -122,9 +122,9 @@ public class CatBindPhoneFragment extends BaseAppFragment implements MessageList
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
         mEtBindphone.setText("");
         KeyboardUtils.hideSoftInput(getActivity());
-        super.onDestroyView();
     }
 
     @Override

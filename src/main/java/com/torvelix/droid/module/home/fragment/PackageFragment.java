@@ -39,8 +39,6 @@ public class PackageFragment extends BaseAppFragment {
         super.initView(rootView);
         // Order matters: page i is titled package_tab_txt[i], so the string array needs at least
         // as many entries as pages, in the same order.
-        // initView runs again each time the tab re-attaches; start from an empty page list
-        fragments.clear();
         fragments.add(TimePackageFragment.newInstance());
         fragments.add(RouterPackageFragment.newInstance());
         tabTitles = getActivity().getResources().getStringArray(R.array.package_tab_txt);

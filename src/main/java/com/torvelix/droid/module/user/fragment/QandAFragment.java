@@ -81,8 +81,6 @@ public class QandAFragment extends BaseTitleFragment {
         super.initView(view);
         setTitle(R.string.profile_tv_qanda);
 
-        // initView runs again when a ticket screen shown over this one goes back
-        fragments.clear();
         fragments.add(AllFragment.newInstance());
         fragments.add(OngFragment.newInstance());
         fragments.add(CompleteFragment.newInstance());
