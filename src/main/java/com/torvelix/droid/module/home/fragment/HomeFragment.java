@@ -123,6 +123,7 @@ public class HomeFragment extends BaseAppFragment {
         OkGo.getInstance().cancelTag("home");
         EventBus.getDefault().unregister(this);
         ProxyController.getInstance().removeListener(connectionListener);
+        cancelTimeout();
     }
 
     /**
@@ -356,7 +357,9 @@ public class HomeFragment extends BaseAppFragment {
     // gives up on the connection attempt after 20 seconds
     private void startTimeout() {
         // The Timer runs its task on its own background thread. UI work is therefore handed to
-        // timeoutHandler instead of being done in run().
+        // timeoutHandler instead of being done in run(). A timer still armed by an earlier attempt
+        // is cancelled first, so it cannot stop this one.
+        cancelTimeout();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -379,6 +382,7 @@ public class HomeFragment extends BaseAppFragment {
                 case 10000:
                     ProxyController.getInstance().stopActive();
                     ToastUtils.show("已超时");
+                    hideLoading();
                     stopAnimations();
                     cancelTimeout();
                     break;

@@ -1,0 +1,491 @@
+package com.torvelix.droid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elnenia.proxy.ProxyController;
+import com.elnenia.proxy.constant.ProxyConstants;
+import com.elnenia.proxy.core.MSProxyService;
+import com.elnenia.proxy.core.ProxyAuthActivity;
+import com.elnenia.proxy.model.SsConfig;
+import com.elnenia.proxy.shadows.ShadowJniHelper;
+import com.elnenia.proxy.shadows.ShadowProcessRunner;
+import com.elnenia.proxy.shadows.ShadowVpnBuilder;
+import com.elnenia.proxy.state.ProxyState;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.mengdie.catter.R;
+import com.torvelix.droid.api.CheckApi;
+import com.torvelix.droid.api.LoginApi;
+import com.torvelix.droid.event.LineEvent;
+import com.torvelix.droid.listener.LoadListener;
+import com.torvelix.droid.listener.SessionListener;
+import com.torvelix.droid.model.AccountModel;
+import com.torvelix.droid.model.UserModel;
+import com.torvelix.droid.model.entity.SessionIdEntity;
+import com.torvelix.droid.model.entity.TermainalEntity;
+import com.torvelix.droid.module.line.activity.LineSelectActivity;
+import com.torvelix.droid.module.main.activity.MainActivity;
+import com.torvelix.droid.module.router.activity.RouterActivity;
+import com.torvelix.droid.zxing.activity.CaptureActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import stubserver.StubServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+/** Issue 5: Home's router state, choosing a line, connecting and disconnecting the VPN. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private StubServer server;
+    private Application app;
+    private String phone;
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = Stub.server();
+        app = RuntimeEnvironment.getApplication();
+        ShadowProcessRunner.reset();
+        ShadowJniHelper.reset();
+        ShadowVpnBuilder.reset();
+        boolean[] checked = new boolean[1];
+        new CheckApi(new LoadListener() { // the app's start: radius prefix and fw version
+            public void onLoadStart() { checked[0] = true; }
+            public void onLoadEnd() { }
+        }).checkStatus();
+        Stub.await(() -> checked[0]);
+        login();
+    }
+
+    @After
+    public void tearDown() {
+        settle();
+        for (int i = built.size() - 1; i >= 0; i--) {
+            try {
+                built.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+        ProxyController.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountModel.getInstance().clearCache();
+        UserModel.getInstance().clearCache();
+    }
+
+    /** Jobs 1 and the scan button: 4002 shows the router icon, keeps the sn and opens the router; 4001 the scan. */
+    @Test
+    public void homeShowsTheRouterBindState() {
+        String sn = "SN" + System.nanoTime();
+        post("account/bind_route", "sn", sn);
+        ActivityController<MainActivity> c = main();
+        View home = home(c);
+        assertEquals(R.mipmap.home_router, icon(home));
+        assertEquals(sn, UserModel.getInstance().getSn());
+        click(home, R.id.rl_home_scan);
+        assertEquals(RouterActivity.class.getName(), started().getComponent().getClassName());
+
+        post("account/unbind", "username", phone, "sn", sn, "password", "secret1");
+        c.pause().stop().restart().resume(); // back to Home: onStart asks again
+        settle();
+        assertEquals(R.mipmap.home_top_right, icon(home));
+        click(home, R.id.rl_home_scan);
+        Intent scan = started();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("1", scan.getStringExtra("status"));
+    }
+
+    /** Job 2: the line list from the server; the picked line shows on Home and is accelerated (refused: no time). */
+    @Test
+    public void pickedLineIsShownAndAccelerated() {
+        View home = home(main());
+        click(home, R.id.ll_home_select);
+        Activity lines = next(LineSelectActivity.class);
+        RecyclerView rv = rows(lines, 4);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 4; i++) names.add(text(row(rv, i), R.id.tv_item_route_state));
+        assertEquals(Arrays.asList("中国", "日本", "美国", "新加坡"), names);
+
+        tap(row(rv, 1));
+        assertTrue(lines.isFinishing());
+        assertEquals("日本", text(home, R.id.tv_home_state));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_home_state).getVisibility());
+        assertEquals("正在加速...", loadingText());
+        settle();
+        // an account with no time: the server's refusal is shown and nothing connects
+        assertEquals("会员已到期，请先购买套餐", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(ssStart());
+        assertTrue(ShadowProcessRunner.started.isEmpty());
+    }
+
+    /** Job 3: consent, the service writes the configs from line and account, runs the helpers, hands the tun fd on. */
+    @Test
+    public void connectRunsTheProxyAndHomeShowsConnected() throws Exception {
+        buyTime();
+        View home = home(main());
+        pickLine(home, 1); // 日本, ss
+        settle();
+        Intent auth = started(); // the first connect asks for VPN consent
+        assertEquals(ProxyAuthActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals(2, auth.getIntExtra("proxy_type", 0));
+        ActivityController<ProxyAuthActivity> ac = Robolectric.buildActivity(ProxyAuthActivity.class, auth).setup();
+        built.add(ac);
+        Intent ask = shadowOf(ac.get()).getNextStartedActivityForResult().intent;
+        ShadowVpnService.setPrepareResult(null); // the user agrees
+        shadowOf(ac.get()).receiveResult(ask, Activity.RESULT_OK, null);
+        assertTrue(ac.get().isFinishing());
+        MSProxyService service = deliver(-1);
+
+        assertEquals(ProxyState.CONNECTED, service.getState());
+        assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_home_break).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_home_speed).getVisibility());
+        assertTrue(Integer.parseInt(text(home, R.id.tv_home_delay)) >= 30);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        String local = read("ss-local-vpn.conf");
+        assertTrue(local, local.contains("\"server\": \"127.0.0.3\", \"server_port\": 9, \"local_port\": 1080"));
+        assertTrue(local, local.contains("\"username\": \"vpn_" + phone + "\", \"user_password\": \"secret1\""));
+        assertTrue(read("ss-tunnel-vpn.conf").contains("\"local_port\": 8163"));
+        assertEquals(array(com.elnenia.proxy.R.array.private_route), Files.readAllLines(work("acl.list").toPath()));
+        assertEquals(Arrays.asList("ss-local", "pdnsd", "ss-tunnel", "tun2socks"), ShadowProcessRunner.started.stream().map(c -> new File(c.get(0)).getName()).collect(Collectors.toList()));
+        assertTrue(ShadowProcessRunner.started.get(0).contains("--acl"));
+        List<String> tun2socks = ShadowProcessRunner.started.get(3);
+        assertEquals(tun2socks.get(tun2socks.indexOf("--tunfd") + 1), "" + ShadowJniHelper.receivedFd);
+        List<String> routes = ShadowVpnBuilder.established.routes;
+        assertTrue(routes.contains("1.0.0.0/8") && routes.contains("8.8.0.0/16") && !routes.contains("0.0.0.0/0"));
+    }
+
+    /** Job 4: the button disconnects and Home resets; connect again; leaving the main screen stops the proxy. */
+    @Test
+    public void disconnectResetsHomeAndLeavingMainStopsTheProxy() {
+        buyTime();
+        ShadowVpnService.setPrepareResult(null);
+        ActivityController<MainActivity> c = main();
+        View home = home(c);
+        pickLine(home, 1);
+        MSProxyService service = deliver(-1);
+        assertEquals(4, ShadowProcessRunner.running.size());
+
+        click(home, R.id.rl_home_tv_btn);
+        assertEquals(ProxyState.DISCONNECTED, service.getState());
+        assertEquals("断开成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_home_speed).getVisibility());
+        assertEquals("一一", text(home, R.id.tv_home_delay));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowProcessRunner.running.isEmpty());
+
+        click(home, R.id.rl_home_tv_btn); // the line is kept: the button accelerates it again
+        assertEquals("正在加速...", loadingText());
+        assertEquals(service, deliver(-1));
+        assertEquals(ProxyState.CONNECTED, service.getState());
+        assertEquals(4, ShadowProcessRunner.running.size());
+        built.remove(c);
+        c.pause().stop().destroy();
+        assertEquals(ProxyState.DISCONNECTED, service.getState());
+        assertTrue(ShadowProcessRunner.running.isEmpty());
+    }
+
+    /** Job 5: no line, the review-mode list, OpenVPN (hidden config), "ss" winning over "open", a line with no port. */
+    @Test
+    public void lineRulesDecideWhatConnects() {
+        buyTime();
+        ShadowVpnService.setPrepareResult(null);
+        View home = home(main());
+        click(home, R.id.rl_home_tv_btn);
+        assertEquals("请选择线路", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, calls());
+        Activity lines = next(LineSelectActivity.class);
+        tap(row(rows(lines, 4), 2)); // 美国 [open, ss]
+        settle();
+        assertEquals("127.0.0.4", ((SsConfig) startedService().getParcelableExtra("proxy_info")).host);
+
+        pickLine(home, 0); // 中国 is OpenVPN, whose config is hidden content: nothing starts
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(ssStart());
+        assertTrue(ShadowProcessRunner.started.isEmpty());
+
+        String fw = AccountModel.getInstance().getFwVersion();
+        AccountModel.getInstance().setFwVersion(com.blankj.utilcode.util.AppUtils.getAppVersionName(app)); // review mode
+        click(home, R.id.rl_home_line);
+        Activity review = next(LineSelectActivity.class);
+        assertEquals("中国", text(row(rows(review, 1), 0), R.id.tv_item_route_state));
+        AccountModel.getInstance().setFwVersion(fw);
+
+        EventBus.getDefault().post(new LineEvent("127.0.0.9", null, null, "无端口", 2));
+        RuntimeException crash = null;
+        try {
+            settle();
+        } catch (RuntimeException e) {
+            crash = e;
+        }
+        // as the code says: an ss line needs a decimal port, or parseInt throws
+        assertTrue(String.valueOf(crash), crash instanceof NumberFormatException);
+        assertNull(ssStart());
+    }
+
+    /** Job 5: a line of no known agreement (mode 0) launches nothing; the 20 s timeout of the last pick ends the wait. */
+    @Test
+    public void unknownAgreementLaunchesNothingAndTimesOut() {
+        buyTime();
+        ShadowVpnService.setPrepareResult(null);
+        View home = home(main());
+        EventBus.getDefault().post(new LineEvent("127.0.0.3", "9", null, "日本", 2));
+        settle();
+        assertTrue(ssStart() != null); // recorded, never answered: this attempt hangs
+        long gap = System.currentTimeMillis() + 3000;
+        Stub.await(() -> System.currentTimeMillis() > gap);
+        long picked = System.currentTimeMillis();
+        EventBus.getDefault().post(new LineEvent("127.0.0.3", "9", null, "未知", 0)); // the user picks again
+        assertEquals("正在加速...", loadingText());
+        settle();
+        assertNull(ssStart());
+        // the timeout runs on a java.util.Timer, in real time
+        while (!"已超时".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < picked + 30000) {
+            try {
+                Stub.await(() -> "已超时".equals(ShadowToast.getTextOfLatestToast()));
+            } catch (AssertionError stillWaiting) {
+            }
+        }
+        assertEquals("已超时", ShadowToast.getTextOfLatestToast());
+        assertTrue(System.currentTimeMillis() - picked >= 20000); // not the first pick's timer
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_home_speed).getVisibility());
+        assertTrue(ShadowProcessRunner.started.isEmpty());
+    }
+
+    /** The library: denied consent starts nothing; route ALL writes no acl.list, BYPASS_CHN the China list. */
+    @Test
+    public void consentAndRouteModes() throws Exception {
+        ProxyController proxy = ProxyController.getInstance();
+        proxy.startProxyWithPort(2, "127.0.0.5", 8388, "u1", "p1");
+        Intent auth = started();
+        ActivityController<ProxyAuthActivity> ac = Robolectric.buildActivity(ProxyAuthActivity.class, auth).setup();
+        built.add(ac);
+        shadowOf(ac.get()).receiveResult(shadowOf(ac.get()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(ac.get().isFinishing());
+        assertNull(ssStart());
+
+        ShadowVpnService.setPrepareResult(null);
+        proxy.startProxyWithPort(2, "127.0.0.5", 8388, "u1", "p1");
+        MSProxyService service = deliver(ProxyConstants.RouteMode.ALL);
+        assertEquals(ProxyState.CONNECTED, service.getState());
+        assertFalse(work("acl.list").exists());
+        assertFalse(ShadowProcessRunner.started.get(0).contains("--acl"));
+        assertTrue(read("ss-local-vpn.conf").contains("\"server_port\": 8388"));
+        assertTrue(ShadowVpnBuilder.established.routes.contains("0.0.0.0/0"));
+
+        proxy.startProxyWithPort(2, "127.0.0.5", 8388, "u1", "p1"); // stops the running one first
+        assertEquals(ProxyState.DISCONNECTED, service.getState());
+        deliver(ProxyConstants.RouteMode.BYPASS_CHN);
+        assertEquals(ProxyState.CONNECTED, service.getState());
+        assertEquals(array(com.elnenia.proxy.R.array.chn_route), Files.readAllLines(work("acl.list").toPath()));
+        assertTrue(ShadowVpnBuilder.established.routes.contains("0.0.0.0/0"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Buys the month package over HTTP as PayManager does; the test itself marks it paid. */
+    private void buyTime() {
+        String order = post("bus/add_order", "pak_id", "1", "num", "1", "pay_type", "1", "username", phone)
+                .get("data").getAsString();
+        assertTrue(server.payOrder(order));
+    }
+
+    /** Opens the line list from Home and picks a row. */
+    private void pickLine(View home, int row) {
+        click(home, R.id.rl_home_line);
+        Activity lines = next(LineSelectActivity.class);
+        tap(row(rows(lines, 4), row));
+        assertTrue(lines.isFinishing());
+    }
+
+    /** Hands the recorded MSProxyService start (route changed unless -1) to the bound service, as the system would. */
+    private MSProxyService deliver(int route) {
+        Intent intent = startedService();
+        if (route >= 0) ((SsConfig) intent.getParcelableExtra("proxy_info")).route = route;
+        MSProxyService[] s = new MSProxyService[1];
+        app.bindService(new Intent(app, MSProxyService.class).setAction(ProxyConstants.ServiceActions.BIND_SERVICE),
+                new ServiceConnection() {
+                    public void onServiceConnected(ComponentName n, IBinder b) { s[0] = ((MSProxyService.LocalBinder) b).getService(); }
+                    public void onServiceDisconnected(ComponentName n) { }
+                }, Context.BIND_AUTO_CREATE);
+        Stub.await(() -> s[0] != null);
+        s[0].onStartCommand(intent, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return s[0];
+    }
+
+    /** The next recorded service start that carries a proxy config (binds are recorded too), or null. */
+    private Intent ssStart() {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.hasExtra("proxy_info")) return i;
+        }
+        return null;
+    }
+
+    private Intent startedService() {
+        Intent[] i = new Intent[1];
+        Stub.await(() -> (i[0] = ssStart()) != null);
+        assertEquals(MSProxyService.class.getName(), i[0].getComponent().getClassName());
+        return i[0];
+    }
+
+    private List<String> array(int id) {
+        return Arrays.asList(app.getResources().getStringArray(id));
+    }
+
+    private static File work(String name) {
+        return new File(ProxyController.getInstance().getWorkDir(), name);
+    }
+
+    private static String read(String name) throws Exception {
+        return new String(Files.readAllBytes(work(name).toPath()), "UTF-8");
+    }
+
+    private static int icon(View home) {
+        return shadowOf(((ImageView) home.findViewById(R.id.iv_home_scan_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String loadingText() {
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loading_text)).getText().toString();
+    }
+
+    /** Registers a new user over HTTP, then logs in through the app's own LoginApi. */
+    private void login() {
+        phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        post("account/get_code", "account", phone, "type", "reg");
+        post("account/reg", "username", phone, "code", server.lastCode(phone));
+        post("account/set_password", "username", phone, "password", "secret1");
+        new LoginApi(new SessionListener() {
+            public void onSessionId(SessionIdEntity entity) { }
+            public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) { }
+        }).login("secret1", phone, "account_login", "", "");
+        Stub.await(() -> AccountModel.getInstance().getSessionId() != null);
+    }
+
+    /** A form POST to the stub server with the stored session, as the app sends it. */
+    private static JsonObject post(String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        String session = AccountModel.getInstance().getSessionId();
+        Request request = new Request.Builder().url(AppContext.getApiBaseUrl() + path).post(form.build())
+                .header("session_id", session == null ? "" : session).build();
+        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int calls() {
+        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount();
+    }
+
+    /** Waits until the app's requests are answered and the answers handled. */
+    private static void settle() {
+        do {
+            Stub.await(() -> calls() == 0);
+        } while (calls() != 0);
+    }
+
+    private ActivityController<MainActivity> main() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        built.add(c);
+        settle();
+        return c;
+    }
+
+    private static View home(ActivityController<MainActivity> c) {
+        return c.get().getWindow().getDecorView();
+    }
+
+    private <T extends Activity> T next(Class<T> cls) {
+        Intent intent = started();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        built.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    private Intent started() {
+        Intent[] intent = new Intent[1];
+        Stub.await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    private static RecyclerView rows(Activity a, int count) {
+        RecyclerView rv = a.findViewById(R.id.rv_line_state);
+        Stub.await(() -> rv.getAdapter().getItemCount() == count);
+        return rv;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A finger tap (down, up) at the row's centre, on the list; like click, it leaves the answers queued. */
+    private static void tap(View row) {
+        RecyclerView rv = (RecyclerView) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void click(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(root.findViewById(id).performClick());
+    }
+}
