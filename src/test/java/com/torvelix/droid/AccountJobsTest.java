@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
@@ -39,9 +38,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 4: log in, device limit, quick login, register by phone / e-mail, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private static final AtomicInteger SEQ = new AtomicInteger();
     private final List<ActivityController<?>> built = new ArrayList<>();
 
@@ -290,14 +285,7 @@ public class AccountJobsTest {
     }
 
     private static JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(AppContext.getApiBaseUrl() + path).post(form.build()).build();
-        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Stub.post(null, path, kv);
     }
 
     private Activity loginScreen() {

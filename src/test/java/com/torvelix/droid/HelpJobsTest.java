@@ -317,15 +317,7 @@ public class HelpJobsTest {
     }
 
     private static JsonObject call(String session, String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(AppContext.getApiBaseUrl() + path).post(form.build())
-                .header("session_id", session == null ? "" : session).build();
-        try (Response response = HTTP.newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Stub.post(session, path, kv);
     }
 
     private <T extends Activity> T build(Class<T> cls, Intent intent) {

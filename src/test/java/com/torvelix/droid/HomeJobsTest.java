@@ -30,7 +30,6 @@ import com.elnenia.proxy.shadows.ShadowJniHelper;
 import com.elnenia.proxy.shadows.ShadowProcessRunner;
 import com.elnenia.proxy.shadows.ShadowVpnBuilder;
 import com.elnenia.proxy.state.ProxyState;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
@@ -55,9 +54,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import stubserver.StubServer;
 
@@ -77,7 +73,6 @@ import org.robolectric.shadows.ShadowVpnService;
 /** Issue 5: Home's router state, choosing a line, connecting and disconnecting the VPN. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private StubServer server;
     private Application app;
     private String phone;
@@ -411,16 +406,7 @@ public class HomeJobsTest {
 
     /** A form POST to the stub server with the stored session, as the app sends it. */
     private static JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String session = AccountModel.getInstance().getSessionId();
-        Request request = new Request.Builder().url(AppContext.getApiBaseUrl() + path).post(form.build())
-                .header("session_id", session == null ? "" : session).build();
-        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Stub.post(AccountModel.getInstance().getSessionId(), path, kv);
     }
 
     private static int calls() {

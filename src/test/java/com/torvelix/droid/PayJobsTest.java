@@ -24,7 +24,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
@@ -48,9 +47,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import stubserver.StubServer;
 
@@ -68,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 6: packages, paying, the result screen, order info, the activity tab and the lottery. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private StubServer server;
     private final List<ActivityController<?>> built = new ArrayList<>();
 
@@ -378,16 +373,7 @@ public class PayJobsTest {
 
     /** A form POST to the stub server with the stored session, as the app sends it. */
     private static JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String session = AccountModel.getInstance().getSessionId();
-        Request request = new Request.Builder().url(AppContext.getApiBaseUrl() + path).post(form.build())
-                .header("session_id", session == null ? "" : session).build();
-        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
-            return new Gson().fromJson(response.body().string(), JsonObject.class);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return Stub.post(AccountModel.getInstance().getSessionId(), path, kv);
     }
 
     /** Waits until the app's requests are answered and the answers handled. */

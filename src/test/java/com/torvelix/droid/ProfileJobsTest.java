@@ -313,6 +313,7 @@ public class ProfileJobsTest {
         type(a, R.id.et_email_verify, "1234");
         assertFalse(view(a, R.id.tv_save_email).isEnabled());
         type(a, R.id.et_email_password, "secret1");
+        settle(); // the page's own loading first
         click(a, R.id.tv_save_email);
         assertNothingSent("邮箱格式不正确");
         click(a, R.id.tv_title_left);
@@ -321,11 +322,13 @@ public class ProfileJobsTest {
         type(a, R.id.et_account_phone, "12345");
         type(a, R.id.et_phone_verify, "1234");
         type(a, R.id.et_account_password, "secret1");
+        settle(); // the page's own loading first
         click(a, R.id.tv_save_phone);
         assertNothingSent("手机号格式不正确");
         click(a, R.id.tv_title_left);
 
         click(a, R.id.rl_account_password);
+        settle();
         passwordForm(a, "secret1", "secret2", "secret3", "1234");
         assertNothingSent("两次新密码不一致，请重新输入");
         assertTrue(top(a) instanceof ModifyPasswordFragment);

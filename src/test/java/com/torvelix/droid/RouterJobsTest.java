@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -47,9 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -315,17 +311,7 @@ public class RouterJobsTest {
     }
 
     private static JsonObject post(String path, String session, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request.Builder r = new Request.Builder().url(AppContext.getApiBaseUrl() + path).post(form.build());
-        if (session != null) {
-            r.header("session_id", session);
-        }
-        try (okhttp3.Response res = new OkHttpClient().newCall(r.build()).execute()) {
-            return JsonParser.parseString(res.body().string()).getAsJsonObject();
-        }
+        return Stub.post(session, path, kv);
     }
 
     /** The logged-in user's white ("2") or black ("1") list as the server keeps it. */

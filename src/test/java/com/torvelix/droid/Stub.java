@@ -35,6 +35,23 @@ public final class Stub {
         return server;
     }
 
+    /** A form POST to the stub server, as another client of the same account sends it (session null: none). */
+    public static com.google.gson.JsonObject post(String session, String path, String... kv) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(AppContext.getApiBaseUrl() + path).post(form.build());
+        if (session != null) {
+            request.header("session_id", session);
+        }
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            return new com.google.gson.Gson().fromJson(response.body().string(), com.google.gson.JsonObject.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until cond holds (network answers arrive on other threads), at most 10 s. */
     public static void await(java.util.function.BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
