@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
 import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.UserModel;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: log in, device limit, quick login, register by phone / e-mail, password reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +61,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        Stub.await(() -> pending() == 0);
+        Stub.await(() -> Stub.pending() == 0);
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
                 built.get(i).pause().stop().destroy();
@@ -83,7 +80,7 @@ public class AccountJobsTest {
         register(phone, "secret1");
         Activity login = loginScreen();
         logIn(login, phone, "wrong99");
-        awaitToast("账号或密码错误");
+        Stub.awaitToast("账号或密码错误");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertNull(AccountModel.getInstance().getSessionId());
 
@@ -101,7 +98,7 @@ public class AccountJobsTest {
         String first = fillTerminals(phone);
         Activity login = loginScreen();
         logIn(login, phone, "secret1");
-        awaitToast("登录终端数已达上限，请先下线其他终端");
+        Stub.awaitToast("登录终端数已达上限，请先下线其他终端");
         RecyclerView rows = terminalRows(login);
         tap(rows.getChildAt(0).findViewById(R.id.tv_item_status));
         assertMain();
@@ -119,7 +116,7 @@ public class AccountJobsTest {
         RecyclerView rows = terminalRows(login);
         post("account/clear_session", "session_id", first, "username", phone);
         tap(rows.getChildAt(0).findViewById(R.id.tv_item_status));
-        awaitToast("该终端已下线");
+        Stub.awaitToast("该终端已下线");
         Stub.await(() -> ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag("termainal") == null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertNull(AccountModel.getInstance().getSessionId());
@@ -148,7 +145,7 @@ public class AccountJobsTest {
         type(bind, R.id.cat_et_pass, "secret1");
         type(bind, R.id.cat_et_password_next, "secret2");
         click(bind, R.id.cat_tv_register_go);
-        assertNothingSent("两次输入的不一样");
+        Stub.assertNothingSent("两次输入的不一样");
         type(bind, R.id.cat_et_password_next, "secret1");
         click(bind, R.id.cat_tv_register_go);
         assertMain();
@@ -167,14 +164,14 @@ public class AccountJobsTest {
         click(bind, R.id.cat_tv_bindphone_sumbit);
         DialogFragment verify = dialog(bind, null);
         confirmCaptcha(verify, "x");
-        awaitToast("图形验证码错误");
+        Stub.awaitToast("图形验证码错误");
         verify = dialog(bind, verify);
         confirmCaptcha(verify, captcha((ImageView) verify.getDialog().findViewById(R.id.iv_bind_code_right)));
         Stub.await(() -> find(bind, R.id.vci_et_bind_code) != null);
 
         String code = Stub.server().lastCode(phone);
         enterCode(bind, code.equals("000000") ? "111111" : "000000");
-        awaitToast("验证码错误");
+        Stub.awaitToast("验证码错误");
         assertNull(find(bind, R.id.cat_et_pass));
     }
 
@@ -221,11 +218,11 @@ public class AccountJobsTest {
         type(back, R.id.et_back_password, "abc");
         type(back, R.id.et_back_password_new, "abc");
         click(back, R.id.tv_back_sumbit);
-        assertNothingSent("");
+        Stub.assertNothingSent("");
         type(back, R.id.et_back_password, "newpass1");
         type(back, R.id.et_back_password_new, "newpass2");
         click(back, R.id.tv_back_sumbit);
-        assertNothingSent("");
+        Stub.assertNothingSent("");
         type(back, R.id.et_back_password_new, "newpass1");
         click(back, R.id.tv_back_sumbit);
         Stub.await(() -> find(back, R.id.tv_reset_login) != null);
@@ -239,27 +236,27 @@ public class AccountJobsTest {
     public void mistakesShowMessageAndSendNothing() {
         Activity login = loginScreen();
         click(login, R.id.cat_tv_login);
-        assertNothingSent("用户名不能为空");
+        Stub.assertNothingSent("用户名不能为空");
         type(login, R.id.cat_et_login_name, "someone");
         click(login, R.id.cat_tv_login);
-        assertNothingSent("密码不能为空");
+        Stub.assertNothingSent("密码不能为空");
 
         click(login, R.id.cat_tv_login_forget);
         Activity back = next(PasswordBackActivity.class);
         click(back, R.id.tv_forget_next);
-        assertNothingSent("请先获取验证码");
+        Stub.assertNothingSent("请先获取验证码");
         click(back, R.id.cdb_forget_code);
-        assertNothingSent("账号不能为空");
+        Stub.assertNothingSent("账号不能为空");
         type(back, R.id.et_forget_account, "someone");
         click(back, R.id.cdb_forget_code);
-        assertNothingSent("图形验证码不能为空");
+        Stub.assertNothingSent("图形验证码不能为空");
 
         Activity bind = registerScreen();
         assertFalse(find(bind, R.id.cat_tv_bindphone_sumbit).isEnabled());
         click(bind, R.id.cat_tv_email_register);
         type(bind, R.id.cat_et_regist_email, "someone.example.com");
         click(bind, R.id.cat_tv_regist_email_sumbit);
-        assertNothingSent("邮箱格式不正确");
+        Stub.assertNothingSent("邮箱格式不正确");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -306,7 +303,7 @@ public class AccountJobsTest {
         if (wrongCaptcha != null) {
             type(back, R.id.et_forget_verify, wrongCaptcha);
             click(back, R.id.cdb_forget_code);
-            awaitToast("图形验证码错误");
+            Stub.awaitToast("图形验证码错误");
         }
         type(back, R.id.et_forget_verify, captcha(find(back, R.id.iv_forget_verify)));
         click(back, R.id.cdb_forget_code);
@@ -380,22 +377,6 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    private static void awaitToast(String text) {
-        Stub.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The screen showed its message, and no request of the app is under way. */
-    private static void assertNothingSent(String toast) {
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertEquals(0, pending());
-        ShadowToast.reset();
-    }
-
-    private static int pending() {
-        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        return d.runningCallsCount() + d.queuedCallsCount();
-    }
-
     /** The view in the screen on top (screens below stay, hidden), else in the activity. */
     private static <T extends View> T find(Activity a, int id) {
         Fragment top = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_common_content);
@@ -419,7 +400,7 @@ public class AccountJobsTest {
 
     /** Clicks once the app's earlier requests are done, so a later check sees only this click's. */
     private static void click(View v) {
-        Stub.await(() -> pending() == 0);
+        Stub.await(() -> Stub.pending() == 0);
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.gson.*;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
 import com.torvelix.droid.api.LoginApi;
 import com.torvelix.droid.listener.SessionListener;
@@ -35,7 +34,6 @@ import com.torvelix.droid.module.main.activity.MainActivity;
 import com.torvelix.droid.module.user.activity.ProfileCommonActivity;
 import com.torvelix.droid.module.user.fragment.QandAFragment;
 import com.torvelix.droid.page.MinePage;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -57,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the Help tab and support tickets (Me → Q&A). */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +90,7 @@ public class HelpJobsTest {
 
     @After
     public void tearDown() {
-        settle();
+        Stub.settle();
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
                 built.get(i).pause().stop().destroy();
@@ -137,7 +134,7 @@ public class HelpJobsTest {
         Stub.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         ProfileCommonActivity a = build(ProfileCommonActivity.class, intent[0]);
         Stub.await(() -> view(a, R.id.rl_fqa_null).getVisibility() == View.VISIBLE);
-        settle();
+        Stub.settle();
         assertEquals(View.GONE, view(a, R.id.rl_fqa_info).getVisibility());
         assertEquals(View.GONE, view(a, R.id.iv_title_right).getVisibility());
         click(a, R.id.rl_fqa_submit);
@@ -186,7 +183,7 @@ public class HelpJobsTest {
         type(a, R.id.et_questions_email, "me@example.com");
         click(a, R.id.tv_question_sumbit);
         Stub.await(() -> top(a) instanceof QandAFragment);
-        settle();
+        Stub.settle();
 
         JsonObject t = detail(tickets().get(0).getAsJsonObject().get("id").getAsString());
         assertEquals("速度慢", t.get("cate_name").getAsString());
@@ -249,17 +246,17 @@ public class HelpJobsTest {
         assertTrue(view(a, R.id.tv_question_sumbit).isEnabled());
         // no category
         click(a, R.id.tv_question_sumbit);
-        assertNothingSent("问题不能为空");
+        Stub.assertNothingSent("问题不能为空");
 
         chooseCategory(a, 0);
         type(a, R.id.et_questions_content, "连不上");
         type(a, R.id.et_questions_phone, "12345");
         click(a, R.id.tv_question_sumbit);
-        assertNothingSent("手机号格式不正确");
+        Stub.assertNothingSent("手机号格式不正确");
         type(a, R.id.et_questions_phone, "13800000000");
         type(a, R.id.et_questions_email, "me@example");
         click(a, R.id.tv_question_sumbit);
-        assertNothingSent("邮箱格式不正确");
+        Stub.assertNothingSent("邮箱格式不正确");
         assertTrue(top(a) instanceof QuestionsFragment);
         assertEquals(0, tickets().size());
     }
@@ -274,21 +271,21 @@ public class HelpJobsTest {
         click(a, R.id.tv_fqa_continue);
         type(a, R.id.et_questions_content, "还在吗");
         click(a, R.id.tv_question_sumbit);
-        awaitToast("工单已关闭");
+        Stub.awaitToast("工单已关闭");
         assertTrue(top(a) instanceof QuestionsFragment);
         assertEquals(0, detail(id).getAsJsonArray("list").size());
         // closing it again is refused too
         click(a, R.id.tv_title_left);
         Stub.await(() -> top(a) instanceof FQADetailsFragment && view(a, R.id.ll_details_btn).getVisibility() == View.VISIBLE);
-        settle();
+        Stub.settle();
         closeInApp(a);
-        awaitToast("工单不存在或已关闭");
+        Stub.awaitToast("工单不存在或已关闭");
         assertEquals("2", detail(id).get("status").getAsString());
 
         // the session ended elsewhere: the list shows the server's answer
         call(null, "account/clear_session", "session_id", AccountModel.getInstance().getSessionId(), "username", phone);
         click(a, R.id.tv_title_left);
-        awaitToast("请先登录");
+        Stub.awaitToast("请先登录");
         assertTrue(top(a) instanceof QandAFragment);
     }
 
@@ -330,7 +327,7 @@ public class HelpJobsTest {
     // the Q&A page once its lists are loaded
     private ProfileCommonActivity qanda() {
         ProfileCommonActivity a = build(ProfileCommonActivity.class, ProfileCommonActivity.newIntent(RuntimeEnvironment.getApplication(), MinePage.QANDA));
-        settle();
+        Stub.settle();
         return a;
     }
 
@@ -348,7 +345,7 @@ public class HelpJobsTest {
         ProfileCommonActivity a = qanda();
         tap(row(rows(tab(a, 0, "全部"), 1), 0));
         Stub.await(() -> top(a) instanceof FQADetailsFragment && view(a, R.id.ll_details_btn).getVisibility() == View.VISIBLE);
-        settle();
+        Stub.settle();
         return a;
     }
 
@@ -384,7 +381,7 @@ public class HelpJobsTest {
         Activity picker = Robolectric.buildActivity(ImageGridActivity.class, asked.intent).create().get();
         assertTrue(picker.isFinishing());
         shadowOf(a).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle();
+        Stub.settle();
     }
 
     private static void closeInApp(Activity a) {
@@ -435,26 +432,6 @@ public class HelpJobsTest {
         rv.scrollToPosition(position);
         idle();
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void awaitToast(String text) {
-        Stub.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    // the form showed its message and the app sent no request
-    private static void assertNothingSent(String toast) {
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertEquals(0, busy(OkGo.getInstance().getOkHttpClient().dispatcher()));
-        ShadowToast.reset();
-    }
-
-    private static int busy(Dispatcher d) {
-        return d.runningCallsCount() + d.queuedCallsCount();
-    }
-
-    // waits until the app's requests are answered and handled
-    private static void settle() {
-        Stub.await(() -> busy(OkGo.getInstance().getOkHttpClient().dispatcher()) + busy(OkHttpUtils.getInstance().getOkHttpClient().dispatcher()) == 0);
     }
 
     private static void idle() {

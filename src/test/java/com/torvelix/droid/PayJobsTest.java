@@ -76,7 +76,7 @@ public class PayJobsTest {
 
     @After
     public void tearDown() {
-        settle();
+        Stub.settle();
         PayProvider.setPaid(false);
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
@@ -150,7 +150,7 @@ public class PayJobsTest {
         PayStatusActivity status = unpaidFailureScreen();
         String order = UserModel.getInstance().getOrderId();
         click(status, R.id.tv_pay_faile);
-        settle();
+        Stub.settle();
         // still unpaid: the failure layout stays and no second result screen opens
         assertEquals(View.VISIBLE, status.findViewById(R.id.ll_pay_faile).getVisibility());
         assertFalse(status.isFinishing());
@@ -225,7 +225,7 @@ public class PayJobsTest {
         WebViewActivity prize = next(WebViewActivity.class);
         DialogFragment again = luckyDialog(prize);
         again.getDialog().findViewById(R.id.tv_lucky_cofirm).performClick();
-        settle();
+        Stub.settle();
         assertEquals("今天已经抽过奖了，明天再来", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(again.getDialog());
@@ -238,7 +238,7 @@ public class PayJobsTest {
         String session = AccountModel.getInstance().getSessionId();
         AccountModel.getInstance().setSessionId("gone");
         click(pay, R.id.cat_tv_login_sumbit);
-        settle();
+        Stub.settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(UserModel.getInstance().getOrderId());
         assertFalse(pay.isFinishing());
@@ -250,7 +250,7 @@ public class PayJobsTest {
         assertTrue(server.payOrder(UserModel.getInstance().getOrderId()));
         PayProvider.setPaid(true);
         click(status, R.id.tv_pay_faile);
-        settle();
+        Stub.settle();
         assertEquals("订单不存在或已支付", ShadowToast.getTextOfLatestToast());
         assertFalse(status.isFinishing());
         assertEquals(View.VISIBLE, status.findViewById(R.id.ll_pay_faile).getVisibility());
@@ -263,12 +263,12 @@ public class PayJobsTest {
         PayProvider.setPaid(true);
         click(pay, R.id.cat_tv_login_sumbit);
         OrderInfoActivity info = next(OrderInfoActivity.class);
-        settle();
+        Stub.settle();
         assertEquals("没有需要填写地址的订单", ShadowToast.getTextOfLatestToast());
         pickAddress(info, 0);
         fill(info, "13800138000");
         click(info, R.id.tv_order_sumbit);
-        settle();
+        Stub.settle();
         assertEquals("订单不存在或无需填写地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -376,12 +376,6 @@ public class PayJobsTest {
         return Stub.post(AccountModel.getInstance().getSessionId(), path, kv);
     }
 
-    /** Waits until the app's requests are answered and the answers handled. */
-    private static void settle() {
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        Stub.await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-    }
-
     private <T extends Activity> T build(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         built.add(c);
@@ -408,7 +402,7 @@ public class PayJobsTest {
 
     /** Opens a main tab; returns the tab fragment's view. */
     private static View mainTab(MainActivity main, int index) {
-        settle(); // the home tab's own requests first
+        Stub.settle(); // the home tab's own requests first
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
         host.setCurrentTab(index); // Robolectric's TabHost shadow keeps no tab views to tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.*;
-import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
 import com.torvelix.droid.api.LoginApi;
 import com.torvelix.droid.base.BaseAppFragment;
@@ -38,7 +37,6 @@ import com.torvelix.droid.module.user.fragment.*;
 import com.torvelix.droid.module.web.activity.WebViewActivity;
 import com.torvelix.droid.page.MinePage;
 import com.torvelix.droid.ui.toast.FileStorage;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: the Me tab and its pages (account, messages, terminals, records, about and update). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +79,7 @@ public class ProfileJobsTest {
     public void tearDown() {
         System.clearProperty("stub.app_version_code");
         System.clearProperty("stub.app_version");
-        settle();
+        Stub.settle();
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
                 built.get(i).pause().stop().destroy();
@@ -111,7 +108,7 @@ public class ProfileJobsTest {
             Intent intent = started();
             assertEquals(p, intent.getSerializableExtra("content_type"));
             ProfileCommonActivity a = build(ProfileCommonActivity.class, intent);
-            settle();
+            Stub.settle();
             assertEquals(kinds[p.ordinal()], top(a).getClass());
             // titled as the row; the static pages show their text
             assertEquals(row.getText().toString(), text(a, R.id.tv_title_text));
@@ -183,7 +180,7 @@ public class ProfileJobsTest {
         rows(rv, 12);
         assertEquals("欢迎", text(row(rv, 10), R.id.tv_message_title)); // each page reversed: welcome, order 1
         pullUp(rv);
-        awaitToast("没有更多数据了！");
+        Stub.awaitToast("没有更多数据了！");
         assertEquals(12, rv.getAdapter().getItemCount());
 
         // edit mode: tick two, delete them
@@ -193,7 +190,7 @@ public class ProfileJobsTest {
         tap(row(rv, 1).findViewById(R.id.cb_message_check));
         String gone = text(row(rv, 0), R.id.tv_message_content);
         click(a, R.id.rl_message_delete);
-        awaitToast("删除成功");
+        Stub.awaitToast("删除成功");
         rows(rv, 10);
         assertEquals("编辑", text(a, R.id.tv_title_right));
         assertEquals(View.GONE, view(a, R.id.rl_details_bottom).getVisibility());
@@ -217,7 +214,7 @@ public class ProfileJobsTest {
         idle();
         press(row(rows(view(a, R.id.rv_message_list), 1), 0), ViewConfiguration.getLongPressTimeout() + 200);
         click(((AlertDialog) dialog(a, "delete").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        awaitToast("消息已清空");
+        Stub.awaitToast("消息已清空");
         rows(view(a, R.id.rv_message_list), 0);
         assertEquals(0, messages().size());
     }
@@ -228,7 +225,7 @@ public class ProfileJobsTest {
         RecyclerView rv = rows(view(page(MinePage.TERMAINAL), R.id.rv_line_termainal), 2);
         assertEquals(R.drawable.ic_platform_pc, icon(rv, 1));
         tap(row(rv, 1).findViewById(R.id.tv_item_status));
-        awaitToast("已下线");
+        Stub.awaitToast("已下线");
         rows(rv, 1);
         assertEquals(R.drawable.ic_platform_phone, icon(rv, 0));
         JsonArray left = post("account/online_list").getAsJsonArray("data");
@@ -288,7 +285,7 @@ public class ProfileJobsTest {
     public void updateCheckOffersAndDownloadsANewerVersion() throws Exception {
         ProfileCommonActivity a = page(MinePage.ABOUT);
         click(a, R.id.rl_about_update);
-        awaitToast("已是最新版本");
+        Stub.awaitToast("已是最新版本");
         assertNull(ShadowDialog.getLatestDialog());
 
         // the server reads its config from system properties on each request
@@ -300,7 +297,7 @@ public class ProfileJobsTest {
         assertTrue(text(offer.findViewById(R.id.tv_update_content)).startsWith("发现新版本 V1.1"));
         click(offer.findViewById(R.id.tv_update_submit));
         assertFalse(offer.isShowing());
-        awaitToast(a.getString(R.string.app_name) + " 下载完成"); // by DownloadService, bound by the app
+        Stub.awaitToast(a.getString(R.string.app_name) + " 下载完成"); // by DownloadService, bound by the app
         byte[] saved = Files.readAllBytes(new File(AppConstants.downloadDir, "app-update.apk").toPath());
         assertTrue(new String(saved, "UTF-8").startsWith("stub app-update.apk version 1.1"));
     }
@@ -313,24 +310,24 @@ public class ProfileJobsTest {
         type(a, R.id.et_email_verify, "1234");
         assertFalse(view(a, R.id.tv_save_email).isEnabled());
         type(a, R.id.et_email_password, "secret1");
-        settle(); // the page's own loading first
+        Stub.settle(); // the page's own loading first
         click(a, R.id.tv_save_email);
-        assertNothingSent("邮箱格式不正确");
+        Stub.assertNothingSent("邮箱格式不正确");
         click(a, R.id.tv_title_left);
 
         click(a, R.id.rl_account_phone);
         type(a, R.id.et_account_phone, "12345");
         type(a, R.id.et_phone_verify, "1234");
         type(a, R.id.et_account_password, "secret1");
-        settle(); // the page's own loading first
+        Stub.settle(); // the page's own loading first
         click(a, R.id.tv_save_phone);
-        assertNothingSent("手机号格式不正确");
+        Stub.assertNothingSent("手机号格式不正确");
         click(a, R.id.tv_title_left);
 
         click(a, R.id.rl_account_password);
-        settle();
+        Stub.settle();
         passwordForm(a, "secret1", "secret2", "secret3", "1234");
-        assertNothingSent("两次新密码不一致，请重新输入");
+        Stub.assertNothingSent("两次新密码不一致，请重新输入");
         assertTrue(top(a) instanceof ModifyPasswordFragment);
     }
 
@@ -341,7 +338,7 @@ public class ProfileJobsTest {
         click(a, R.id.rl_account_password);
         String first = captcha(a, R.id.im_verification_code);
         passwordForm(a, "wrong99", "secret2", "secret2", first);
-        awaitToast("原密码错误");
+        Stub.awaitToast("原密码错误");
         Stub.await(() -> !first.equals(Stub.server().lastCaptcha()));
         assertNull(a.getSupportFragmentManager().findFragmentByTag("modify"));
         assertEquals("secret1", AccountModel.getInstance().getLoginPwd());
@@ -355,7 +352,7 @@ public class ProfileJobsTest {
         type(a, R.id.et_email_verify, "abcd");
         type(a, R.id.et_email_password, "secret1");
         click(a, R.id.tv_save_email);
-        awaitToast("图形验证码错误");
+        Stub.awaitToast("图形验证码错误");
         Stub.await(() -> !shown.equals(Stub.server().lastCaptcha()));
         assertNull(Stub.server().lastCode(mail));
 
@@ -365,7 +362,7 @@ public class ProfileJobsTest {
         Stub.await(() -> top(a) instanceof ModifySmsCodeFragment);
         String code = Stub.server().lastCode(mail);
         type(a, R.id.vci_et_bind_code, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
-        awaitToast("验证码错误");
+        Stub.awaitToast("验证码错误");
         assertNull(a.getSupportFragmentManager().findFragmentByTag("modify"));
         assertEquals("", info("email"));
     }
@@ -374,15 +371,15 @@ public class ProfileJobsTest {
     public void emptyAndStaleListsAreShown() {
         // nothing bought: the empty view
         ProfileCommonActivity buy = page(MinePage.BUY);
-        awaitToast("没有更多数据了");
+        Stub.awaitToast("没有更多数据了");
         assertEquals(View.VISIBLE, view(buy, R.id.tv_buy_null).getVisibility());
         // a terminal logged out elsewhere meanwhile: the refusal is shown, the list stays
         String other = otherLogin();
         RecyclerView rv = rows(view(page(MinePage.TERMAINAL), R.id.rv_line_termainal), 2);
         call(null, "account/clear_session", "session_id", other, "username", phone);
         tap(row(rv, 1).findViewById(R.id.tv_item_status));
-        awaitToast("该终端已下线");
-        settle();
+        Stub.awaitToast("该终端已下线");
+        Stub.settle();
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
@@ -450,7 +447,7 @@ public class ProfileJobsTest {
 
     private ProfileCommonActivity page(MinePage page) {
         ProfileCommonActivity a = build(ProfileCommonActivity.class, ProfileCommonActivity.newIntent(RuntimeEnvironment.getApplication(), page));
-        settle();
+        Stub.settle();
         return a;
     }
 
@@ -562,26 +559,6 @@ public class ProfileJobsTest {
         Intent[] intent = new Intent[1];
         Stub.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return intent[0];
-    }
-
-    private static void awaitToast(String text) {
-        Stub.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    // the form showed its message and the app sent no request
-    private static void assertNothingSent(String toast) {
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertEquals(0, busy(OkGo.getInstance().getOkHttpClient().dispatcher()));
-        ShadowToast.reset();
-    }
-
-    private static int busy(Dispatcher d) {
-        return d.runningCallsCount() + d.queuedCallsCount();
-    }
-
-    // waits until the app's requests are answered and handled
-    private static void settle() {
-        Stub.await(() -> busy(OkGo.getInstance().getOkHttpClient().dispatcher()) + busy(OkHttpUtils.getInstance().getOkHttpClient().dispatcher()) == 0);
     }
 
     private static void idle() {

@@ -52,6 +52,31 @@ public final class Stub {
         }
     }
 
+    /** The app's API requests (OkGo) not yet answered. */
+    public static int pending() {
+        return busy(com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher());
+    }
+
+    private static int busy(okhttp3.Dispatcher d) {
+        return d.runningCallsCount() + d.queuedCallsCount();
+    }
+
+    /** Waits until the app's requests, image and file downloads too, are answered and handled. */
+    public static void settle() {
+        await(() -> pending() + busy(com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher()) == 0);
+    }
+
+    public static void awaitToast(String text) {
+        await(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The screen showed its message, and no request of the app is under way. */
+    public static void assertNothingSent(String toast) {
+        org.junit.Assert.assertEquals(toast, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertEquals(0, pending());
+        org.robolectric.shadows.ShadowToast.reset();
+    }
+
     /** Runs the main looper until cond holds (network answers arrive on other threads), at most 10 s. */
     public static void await(java.util.function.BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
