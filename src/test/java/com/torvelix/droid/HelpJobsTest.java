@@ -109,7 +109,7 @@ public class HelpJobsTest {
     public void helpTabListsTheShippedTopics() throws Exception {
         MainActivity main = build(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
-        host.setCurrentTab(3); // Robolectric's TabHost keeps no tab views to tap
+        host.getTabWidget().getChildTabViewAt(3).performClick();
         idle();
         View help = main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getView();
         assertEquals("帮助", text(help, R.id.tv_title_text));
@@ -127,7 +127,7 @@ public class HelpJobsTest {
         // reached as the user does: Me tab, Q&A row; no tickets yet: the empty view offers one
         MainActivity main = build(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
-        host.setCurrentTab(4);
+        host.getTabWidget().getChildTabViewAt(4).performClick();
         idle();
         click(main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getView().findViewWithTag(MinePage.QANDA));
         Intent[] intent = new Intent[1];

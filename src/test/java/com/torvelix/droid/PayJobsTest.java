@@ -404,7 +404,7 @@ public class PayJobsTest {
     private static View mainTab(MainActivity main, int index) {
         Stub.settle(); // the home tab's own requests first
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
-        host.setCurrentTab(index); // Robolectric's TabHost shadow keeps no tab views to tap
+        host.getTabWidget().getChildTabViewAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getView();
     }

@@ -96,7 +96,7 @@ public class ProfileJobsTest {
     public void meTabOpensEveryPage() {
         MainActivity main = build(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
-        host.setCurrentTab(4);
+        host.getTabWidget().getChildTabViewAt(4).performClick();
         idle();
         View me = main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getView();
         Class<?>[] kinds = {ProfileEditFragment.class, MessageDetailsFragment.class, TermainalFragment.class, BuyRecordFtagment.class,

@@ -59,7 +59,7 @@ public class StartJobsTest {
         String[] titles = main.getResources().getStringArray(com.mengdie.catter.R.array.main_tab_txt);
         assertEquals(5, titles.length);
         for (int i = 0; i < expected.length; i++) {
-            tabs.setCurrentTab(i);
+            tabs.getTabWidget().getChildTabViewAt(i).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(titles[i], tabs.getCurrentTabTag());
             assertTrue(expected[i].isInstance(main.getSupportFragmentManager().findFragmentByTag(titles[i])));
