@@ -170,7 +170,7 @@ public class RouterJobsTest {
     public void whiteAndBlackListsChangeOnTheServer() throws Exception {
         login();
         Activity router = scan(sn());
-        click(router, R.id.rl_white_list); // while the router screen still loads: its answers must not reach the left screen
+        click(router, R.id.rl_white_list); // while the router screen still loads
         awaitCalls();
         assertEquals(View.VISIBLE, router.findViewById(R.id.ll_route_list_null).getVisibility());
         click(router, R.id.tv_add_route_list);
@@ -322,8 +322,9 @@ public class RouterJobsTest {
         return l;
     }
 
+    /** A new router's sn; a counter, not the clock: a few QR codes don't read back from a synthetic frame (RT1030 is the first). */
     private static String sn() {
-        return "RT" + System.nanoTime() + ++seq;
+        return "RT" + ++seq;
     }
 
     /** Holds the router's QR code before the camera, taps Home's scan button, and returns the screen that follows the scan. */
