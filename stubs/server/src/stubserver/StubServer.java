@@ -134,9 +134,8 @@ public class StubServer {
     // ---------------------------------------------------------------- catalogue
 
     void load() throws IOException {
-        String f = System.getProperty("stub.catalogue");
-        Path p = Paths.get(f != null ? f : "stubs/server/catalogue.txt");
-        if (f == null && !Files.exists(p)) p = Paths.get("catalogue.txt");
+        Path p = Paths.get("stubs/server/catalogue.txt");
+        if (!Files.exists(p)) p = Paths.get("catalogue.txt");
         for (String line : Files.readAllLines(p, U8)) {
             if (line.isBlank() || line.startsWith("#")) continue;
             String[] parts = line.split("\\|");
@@ -746,7 +745,7 @@ public class StubServer {
 
     static List<Object> page(List<?> all, Map<String, String> p) {
         int pg = num(p.get("page"), 1), n = 10;
-        for (String k : new String[]{"per_page", "size", "limit", "pagesize", "page_size"}) if (p.get(k) != null) n = num(p.get(k), 10);
+        if (p.get("per_page") != null) n = num(p.get("per_page"), 10);
         int from = Math.max(0, (pg - 1) * n);
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + n)));
     }

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.elnenia.proxy.ProxyController;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.mengdie.catter.R;
 import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.BaseEntity;
@@ -33,34 +32,24 @@ public class AppContext extends Application {
     }
 
     /**
-     * Base URL of the app server, ending with '/': the setting api_base_url, or the system
-     * property api.base.url when set.
+     * Base URL of the app server, ending with '/': the setting api_base_url.
      */
     public static String getApiBaseUrl() {
-        return System.getProperty("api.base.url", instance.getString(R.string.api_base_url));
+        return instance.getString(R.string.api_base_url);
     }
 
     /**
-     * Base URL of the router's API, ending with '/' (setting router_base_url, property
-     * router.base.url).
+     * Base URL of the router's API, ending with '/': the setting router_base_url.
      */
     public static String getRouterBaseUrl() {
-        return System.getProperty("router.base.url", instance.getString(R.string.router_base_url));
+        return instance.getString(R.string.router_base_url);
     }
 
     /**
-     * Reads the envelope of an answer. A body that is no JSON envelope gives ret -1.
+     * Reads the envelope of an answer.
      */
     public static BaseEntity parseBaseEntity(String body) {
-        Gson gson = new Gson();
-        try {
-            BaseEntity entity = gson.fromJson(body, BaseEntity.class);
-            if (entity != null) {
-                return entity;
-            }
-        } catch (JsonParseException e) {
-        }
-        return gson.fromJson("{\"ret\":-1,\"msg\":\"数据解析失败\"}", BaseEntity.class);
+        return new Gson().fromJson(body, BaseEntity.class);
     }
 
     /**

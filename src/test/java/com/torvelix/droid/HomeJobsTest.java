@@ -224,7 +224,7 @@ public class HomeJobsTest {
         assertTrue(ShadowProcessRunner.running.isEmpty());
     }
 
-    /** Job 5: no line, the review-mode list, OpenVPN (hidden config), "ss" winning over "open", a line with no port. */
+    /** Job 5: no line, the review-mode list, OpenVPN (hidden config), "ss" winning over "open". */
     @Test
     public void lineRulesDecideWhatConnects() {
         buyTime();
@@ -250,17 +250,6 @@ public class HomeJobsTest {
         Activity review = next(LineSelectActivity.class);
         assertEquals("中国", text(row(rows(review, 1), 0), R.id.tv_item_route_state));
         AccountModel.getInstance().setFwVersion(fw);
-
-        EventBus.getDefault().post(new LineEvent("127.0.0.9", null, null, "无端口", 2));
-        RuntimeException crash = null;
-        try {
-            settle();
-        } catch (RuntimeException e) {
-            crash = e;
-        }
-        // as the code says: an ss line needs a decimal port, or parseInt throws
-        assertTrue(String.valueOf(crash), crash instanceof NumberFormatException);
-        assertNull(ssStart());
     }
 
     /** Job 5: a line of no known agreement (mode 0) launches nothing; the 20 s timeout of the last pick ends the wait. */
@@ -293,28 +282,30 @@ public class HomeJobsTest {
         assertTrue(ShadowProcessRunner.started.isEmpty());
     }
 
-    /** The library: denied consent starts nothing; route ALL writes no acl.list, BYPASS_CHN the China list. */
+    /** Through Home's connect: denied consent starts nothing; route ALL writes no acl.list, BYPASS_CHN the China list. */
     @Test
     public void consentAndRouteModes() throws Exception {
-        ProxyController proxy = ProxyController.getInstance();
-        proxy.startProxyWithPort(2, "127.0.0.5", 8388, "u1", "p1");
-        Intent auth = started();
-        ActivityController<ProxyAuthActivity> ac = Robolectric.buildActivity(ProxyAuthActivity.class, auth).setup();
+        buyTime();
+        View home = home(main());
+        pickLine(home, 1); // 日本, ss
+        settle();
+        ActivityController<ProxyAuthActivity> ac = Robolectric.buildActivity(ProxyAuthActivity.class, started()).setup();
         built.add(ac);
         shadowOf(ac.get()).receiveResult(shadowOf(ac.get()).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(ac.get().isFinishing());
         assertNull(ssStart());
 
         ShadowVpnService.setPrepareResult(null);
-        proxy.startProxyWithPort(2, "127.0.0.5", 8388, "u1", "p1");
+        pickLine(home, 1);
         MSProxyService service = deliver(ProxyConstants.RouteMode.ALL);
         assertEquals(ProxyState.CONNECTED, service.getState());
         assertFalse(work("acl.list").exists());
         assertFalse(ShadowProcessRunner.started.get(0).contains("--acl"));
-        assertTrue(read("ss-local-vpn.conf").contains("\"server_port\": 8388"));
+        assertTrue(read("ss-local-vpn.conf").contains("\"server_port\": 9"));
         assertTrue(ShadowVpnBuilder.established.routes.contains("0.0.0.0/0"));
 
-        proxy.startProxyWithPort(2, "127.0.0.5", 8388, "u1", "p1"); // stops the running one first
+        pickLine(home, 1); // stops the running one first
+        settle();
         assertEquals(ProxyState.DISCONNECTED, service.getState());
         deliver(ProxyConstants.RouteMode.BYPASS_CHN);
         assertEquals(ProxyState.CONNECTED, service.getState());

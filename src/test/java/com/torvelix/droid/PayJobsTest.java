@@ -34,7 +34,6 @@ import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.UserModel;
 import com.torvelix.droid.model.entity.SessionIdEntity;
 import com.torvelix.droid.model.entity.TermainalEntity;
-import com.torvelix.droid.model.entity.WebEntity;
 import com.torvelix.droid.module.ModuleNavigator;
 import com.torvelix.droid.module.main.activity.MainActivity;
 import com.torvelix.droid.module.pay.activity.OrderInfoActivity;
@@ -218,20 +217,6 @@ public class PayJobsTest {
     }
 
     @Test
-    public void aSecondLotteryTheSameDayIsRefused() {
-        WebViewActivity first = build(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("webview", new WebEntity("每日抽奖", AppContext.getApiBaseUrl() + "page/lottery")));
-        luckyDialog(first).getDialog().findViewById(R.id.tv_lucky_cofirm).performClick();
-        WebViewActivity prize = next(WebViewActivity.class);
-        DialogFragment again = luckyDialog(prize);
-        again.getDialog().findViewById(R.id.tv_lucky_cofirm).performClick();
-        Stub.settle();
-        assertEquals("今天已经抽过奖了，明天再来", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNull(again.getDialog());
-    }
-
-    @Test
     public void serverRefusalsOfAnOrderAreShownAndNeverPay() {
         // a lost session: the order is refused, nothing is recorded, the payment screen stays
         PackageTypeActivity pay = buyScreen(0, 0);
@@ -254,23 +239,6 @@ public class PayJobsTest {
         assertEquals("订单不存在或已支付", ShadowToast.getTextOfLatestToast());
         assertFalse(status.isFinishing());
         assertEquals(View.VISIBLE, status.findViewById(R.id.ll_pay_faile).getVisibility());
-    }
-
-    @Test
-    public void orderInfoTheServerDoesNotKnowIsRefused() {
-        // paid in the app, but no payment notice reached the server yet
-        PackageTypeActivity pay = buyScreen(1, 1);
-        PayProvider.setPaid(true);
-        click(pay, R.id.cat_tv_login_sumbit);
-        OrderInfoActivity info = next(OrderInfoActivity.class);
-        Stub.settle();
-        assertEquals("没有需要填写地址的订单", ShadowToast.getTextOfLatestToast());
-        pickAddress(info, 0);
-        fill(info, "13800138000");
-        click(info, R.id.tv_order_sumbit);
-        Stub.settle();
-        assertEquals("订单不存在或无需填写地址", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers

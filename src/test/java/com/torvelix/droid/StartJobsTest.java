@@ -35,7 +35,6 @@ public class StartJobsTest {
     public void tearDown() {
         Stub.destroyAll();
         AccountModel.getInstance().clearCache();
-        System.clearProperty("api.base.url");
     }
 
     @Test
@@ -68,7 +67,7 @@ public class StartJobsTest {
 
     @Test
     public void unreachableServerEndsTheStartWithAMessage() {
-        System.setProperty("api.base.url", "http://127.0.0.1:1/");
+        Stub.stop(); // nothing answers on the settings' port
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Stub.await(launcher::isFinishing);
         assertEquals("无法连接服务器", ShadowToast.getTextOfLatestToast());

@@ -35,6 +35,14 @@ public final class Stub {
         return server;
     }
 
+    /** Stops the stub server: nothing answers on the settings' port until server() starts it again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** A form POST to the stub server, as another client of the same account sends it (session null: none). */
     public static com.google.gson.JsonObject post(String session, String path, String... kv) {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();

@@ -106,7 +106,7 @@ public class AllFragment extends BaseAppFragment implements FaqListener {
 
     @Override
     public void onFaqListLoaded(List<FqaItem> list) {
-        if (!EmptyUtils.isNotEmpty(list) || list.size() <= 0) {
+        if (!EmptyUtils.isNotEmpty(list) && list.size() <= 0) {
             EventBus.getDefault().post(new EmailHolder("0"));
         } else {
             EventBus.getDefault().post(new EmailHolder("1"));

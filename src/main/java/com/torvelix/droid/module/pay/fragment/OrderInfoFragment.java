@@ -209,7 +209,7 @@ public class OrderInfoFragment extends BaseTitleFragment {
         params.put("area", area);
         params.put("city", city);
         params.put("country", country);
-        params.put("", routerInfo == null ? "" : routerInfo.getShipId() + ""); // no order loaded: the server refuses it
+        params.put("", routerInfo.getShipId() + "");
         params.put("name", name);
         params.put("phone", phone);
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));

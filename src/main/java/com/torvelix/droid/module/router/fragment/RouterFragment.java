@@ -314,14 +314,9 @@ public class RouterFragment extends BaseAppFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        OkGo.getInstance().cancelTag("route");//取消当前tag的请求
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag("route");//取消当前tag的请求
     }
 }
