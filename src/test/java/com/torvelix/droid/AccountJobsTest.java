@@ -1,5 +1,10 @@
 package com.torvelix.droid;
 
+import static com.torvelix.droid.Stub.newPhone;
+import static com.torvelix.droid.Stub.register;
+import static com.torvelix.droid.Stub.idle;
+import static com.torvelix.droid.Stub.started;
+import static com.torvelix.droid.Stub.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,10 +34,8 @@ import com.torvelix.droid.module.account.activity.QuickLoginActivity;
 import com.torvelix.droid.module.main.activity.MainActivity;
 import com.torvelix.droid.ui.toast.FileStorage;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 
 import org.junit.After;
@@ -49,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Issue 4: log in, device limit, quick login, register by phone / e-mail, password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static final AtomicInteger SEQ = new AtomicInteger();
     private final List<ActivityController<?>> built = new ArrayList<>();
 
     @Before
@@ -76,7 +76,7 @@ public class AccountJobsTest {
 
     @Test
     public void logInWithPassword() {
-        String phone = phone();
+        String phone = newPhone("139");
         register(phone, "secret1");
         Activity login = loginScreen();
         logIn(login, phone, "wrong99");
@@ -94,7 +94,7 @@ public class AccountJobsTest {
 
     @Test
     public void deviceLimitKickOneTerminalThenLogInAgain() {
-        String phone = phone();
+        String phone = newPhone("139");
         String first = fillTerminals(phone);
         Activity login = loginScreen();
         logIn(login, phone, "secret1");
@@ -109,7 +109,7 @@ public class AccountJobsTest {
 
     @Test
     public void kickingATerminalAlreadyGoneShowsMessageAndStays() {
-        String phone = phone();
+        String phone = newPhone("139");
         String first = fillTerminals(phone);
         Activity login = loginScreen();
         logIn(login, phone, "secret1");
@@ -135,7 +135,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerByPhone() {
-        String phone = phone();
+        String phone = newPhone("139");
         Activity bind = registerScreen();
         type(bind, R.id.cat_et_bindphone_pass, phone);
         click(bind, R.id.cat_tv_bindphone_sumbit);
@@ -156,7 +156,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerRefusesWrongCaptchaAndWrongCode() {
-        String phone = phone();
+        String phone = newPhone("139");
         // a code was sent a moment ago, so the server asks for a captcha
         post("account/get_code", "account", phone, "type", "reg", "send_type", "sms");
         Activity bind = registerScreen();
@@ -195,7 +195,7 @@ public class AccountJobsTest {
 
     @Test
     public void resetPasswordByPhoneThenLogIn() {
-        String phone = phone();
+        String phone = newPhone("139");
         register(phone, "secret1");
         Activity login = loginScreen();
         Activity back = forgetScreen(login, phone, null);
@@ -261,17 +261,6 @@ public class AccountJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String phone() {
-        return "139" + String.format("%08d", (System.nanoTime() / 1000 + SEQ.incrementAndGet()) % 100000000);
-    }
-
-    /** Registers an account over HTTP (code, reg, set_password). */
-    private static void register(String account, String password) {
-        post("account/get_code", "account", account, "type", "reg", "send_type", "sms");
-        post("account/reg", "username", account, "code", Stub.server().lastCode(account));
-        assertEquals(0, post("account/set_password", "username", account, "password", password).get("ret").getAsInt());
-    }
-
     /** A new account logged in on as many terminals as the server allows; returns the first session. */
     private static String fillTerminals(String phone) {
         register(phone, "secret1");
@@ -333,7 +322,7 @@ public class AccountJobsTest {
             }
             return d[0] != null;
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle();
         return d[0];
     }
 
@@ -357,14 +346,8 @@ public class AccountJobsTest {
     private <T extends Activity> T build(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         built.add(c);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle();
         return c.get();
-    }
-
-    private static Intent started() {
-        Intent[] intent = new Intent[1];
-        Stub.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return intent[0];
     }
 
     private <T extends Activity> T next(Class<T> cls) {
@@ -402,20 +385,6 @@ public class AccountJobsTest {
     private static void click(View v) {
         Stub.await(() -> Stub.pending() == 0);
         assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger tap at the view's centre (screen coordinates), sent through its window (rows of a RecyclerView take touches). */
-    private static void tap(View v) {
-        int[] win = new int[2], screen = new int[2];
-        v.getLocationInWindow(win);
-        v.getLocationOnScreen(screen);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, screen[0] + v.getWidth() / 2f, screen[1] + v.getHeight() / 2f, 0);
-            e.offsetLocation(win[0] - screen[0], win[1] - screen[1]);
-            v.getRootView().dispatchTouchEvent(e);
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

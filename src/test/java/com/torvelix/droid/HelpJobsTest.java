@@ -1,5 +1,14 @@
 package com.torvelix.droid;
 
+import static com.torvelix.droid.Stub.click;
+import static com.torvelix.droid.Stub.rows;
+import static com.torvelix.droid.Stub.text;
+import static com.torvelix.droid.Stub.top;
+import static com.torvelix.droid.Stub.type;
+import static com.torvelix.droid.Stub.view;
+import static com.torvelix.droid.Stub.idle;
+import static com.torvelix.droid.Stub.row;
+import static com.torvelix.droid.Stub.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,13 +16,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,12 +30,8 @@ import android.widget.TextView;
 import com.google.gson.*;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.mengdie.catter.R;
-import com.torvelix.droid.api.LoginApi;
-import com.torvelix.droid.listener.SessionListener;
 import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.UserModel;
-import com.torvelix.droid.model.entity.SessionIdEntity;
-import com.torvelix.droid.model.entity.TermainalEntity;
 import com.torvelix.droid.module.fqa.fragment.*;
 import com.torvelix.droid.module.main.activity.MainActivity;
 import com.torvelix.droid.module.user.activity.ProfileCommonActivity;
@@ -71,21 +74,7 @@ public class HelpJobsTest {
         Stub.server();
         AccountModel.getInstance().clearCache();
         UserModel.getInstance().clearCache();
-        phone = "135" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-        call(null, "account/get_code", "account", phone, "type", "reg");
-        call(null, "account/reg", "username", phone, "code", Stub.server().lastCode(phone));
-        call(null, "account/set_password", "username", phone, "password", "secret1");
-        String before = AccountModel.getInstance().getSessionId();
-        new LoginApi(new SessionListener() {
-            @Override
-            public void onSessionId(SessionIdEntity entity) {
-            }
-
-            @Override
-            public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
-            }
-        }).login("secret1", phone, "account_login", "", "");
-        Stub.await(() -> AccountModel.getInstance().getSessionId() != null && !AccountModel.getInstance().getSessionId().equals(before));
+        phone = Stub.newLogin("135");
     }
 
     @After
@@ -130,9 +119,7 @@ public class HelpJobsTest {
         host.getTabWidget().getChildTabViewAt(4).performClick();
         idle();
         click(main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getView().findViewWithTag(MinePage.QANDA));
-        Intent[] intent = new Intent[1];
-        Stub.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        ProfileCommonActivity a = build(ProfileCommonActivity.class, intent[0]);
+        ProfileCommonActivity a = build(ProfileCommonActivity.class, Stub.started());
         Stub.await(() -> view(a, R.id.rl_fqa_null).getVisibility() == View.VISIBLE);
         Stub.settle();
         assertEquals(View.GONE, view(a, R.id.rl_fqa_info).getVisibility());
@@ -389,64 +376,5 @@ public class HelpJobsTest {
         AlertDialog d = (AlertDialog) ((android.support.v4.app.DialogFragment) ((ProfileCommonActivity) a)
                 .getSupportFragmentManager().findFragmentByTag("fqa")).getDialog();
         click(d.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private static Fragment top(Activity a) {
-        return ((ProfileCommonActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_common_content);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V view(Activity a, int id) {
-        return (V) top(a).getView().findViewById(id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(top(a).getView(), id);
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) view(a, id)).setText(s);
-        idle();
-    }
-
-    private static void click(Activity a, int id) {
-        click(view(a, id));
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static RecyclerView rows(RecyclerView rv, int count) {
-        Stub.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
-        idle();
-        return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    // a finger down and up on the view's centre, sent through its window
-    private static void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }

@@ -1,5 +1,8 @@
 package com.torvelix.droid;
 
+import static com.torvelix.droid.Stub.row;
+import static com.torvelix.droid.Stub.settle;
+import static com.torvelix.droid.Stub.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,17 +34,12 @@ import com.elnenia.proxy.shadows.ShadowProcessRunner;
 import com.elnenia.proxy.shadows.ShadowVpnBuilder;
 import com.elnenia.proxy.state.ProxyState;
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
 import com.torvelix.droid.api.CheckApi;
-import com.torvelix.droid.api.LoginApi;
 import com.torvelix.droid.event.LineEvent;
 import com.torvelix.droid.listener.LoadListener;
-import com.torvelix.droid.listener.SessionListener;
 import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.UserModel;
-import com.torvelix.droid.model.entity.SessionIdEntity;
-import com.torvelix.droid.model.entity.TermainalEntity;
 import com.torvelix.droid.module.line.activity.LineSelectActivity;
 import com.torvelix.droid.module.main.activity.MainActivity;
 import com.torvelix.droid.module.router.activity.RouterActivity;
@@ -91,7 +89,7 @@ public class HomeJobsTest {
             public void onLoadEnd() { }
         }).checkStatus();
         Stub.await(() -> checked[0]);
-        login();
+        phone = Stub.newLogin("139");
     }
 
     @After
@@ -232,7 +230,7 @@ public class HomeJobsTest {
         View home = home(main());
         click(home, R.id.rl_home_tv_btn);
         assertEquals("请选择线路", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls());
+        assertEquals(0, Stub.pending());
         Activity lines = next(LineSelectActivity.class);
         tap(row(rows(lines, 4), 2)); // 美国 [open, ss]
         settle();
@@ -382,34 +380,9 @@ public class HomeJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loading_text)).getText().toString();
     }
 
-    /** Registers a new user over HTTP, then logs in through the app's own LoginApi. */
-    private void login() {
-        phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-        post("account/get_code", "account", phone, "type", "reg");
-        post("account/reg", "username", phone, "code", server.lastCode(phone));
-        post("account/set_password", "username", phone, "password", "secret1");
-        new LoginApi(new SessionListener() {
-            public void onSessionId(SessionIdEntity entity) { }
-            public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) { }
-        }).login("secret1", phone, "account_login", "", "");
-        Stub.await(() -> AccountModel.getInstance().getSessionId() != null);
-    }
-
     /** A form POST to the stub server with the stored session, as the app sends it. */
     private static JsonObject post(String path, String... kv) {
         return Stub.post(AccountModel.getInstance().getSessionId(), path, kv);
-    }
-
-    private static int calls() {
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        return d.runningCallsCount() + d.queuedCallsCount();
-    }
-
-    /** Waits until the app's requests are answered and the answers handled. */
-    private static void settle() {
-        do {
-            Stub.await(() -> calls() == 0);
-        } while (calls() != 0);
     }
 
     private ActivityController<MainActivity> main() {
@@ -432,20 +405,10 @@ public class HomeJobsTest {
         return c.get();
     }
 
-    private Intent started() {
-        Intent[] intent = new Intent[1];
-        Stub.await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
     private static RecyclerView rows(Activity a, int count) {
         RecyclerView rv = a.findViewById(R.id.rv_line_state);
         Stub.await(() -> rv.getAdapter().getItemCount() == count);
         return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View root, int id) {

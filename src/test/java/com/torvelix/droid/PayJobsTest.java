@@ -1,5 +1,9 @@
 package com.torvelix.droid;
 
+import static com.torvelix.droid.Stub.idle;
+import static com.torvelix.droid.Stub.row;
+import static com.torvelix.droid.Stub.started;
+import static com.torvelix.droid.Stub.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,13 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,12 +30,8 @@ import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
 import com.payment.sdk.PayProvider;
-import com.torvelix.droid.api.LoginApi;
-import com.torvelix.droid.listener.SessionListener;
 import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.UserModel;
-import com.torvelix.droid.model.entity.SessionIdEntity;
-import com.torvelix.droid.model.entity.TermainalEntity;
 import com.torvelix.droid.module.ModuleNavigator;
 import com.torvelix.droid.module.main.activity.MainActivity;
 import com.torvelix.droid.module.pay.activity.OrderInfoActivity;
@@ -70,7 +68,7 @@ public class PayJobsTest {
     public void setUp() {
         server = Stub.server();
         UserModel.getInstance().clearCache();
-        login();
+        Stub.newLogin("138");
     }
 
     @After
@@ -321,24 +319,6 @@ public class PayJobsTest {
         return status;
     }
 
-    /** Registers a new user over HTTP, then logs in through the app's own LoginApi. */
-    private void login() {
-        String phone = "138" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-        post("account/get_code", "account", phone, "type", "reg");
-        post("account/reg", "username", phone, "code", server.lastCode(phone));
-        post("account/set_password", "username", phone, "password", "secret1");
-        new LoginApi(new SessionListener() {
-            @Override
-            public void onSessionId(SessionIdEntity entity) {
-            }
-
-            @Override
-            public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
-            }
-        }).login("secret1", phone, "account_login", "", "");
-        Stub.await(() -> AccountModel.getInstance().getSessionId() != null);
-    }
-
     /** A form POST to the stub server with the stored session, as the app sends it. */
     private static JsonObject post(String path, String... kv) {
         return Stub.post(AccountModel.getInstance().getSessionId(), path, kv);
@@ -347,7 +327,7 @@ public class PayJobsTest {
     private <T extends Activity> T build(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         built.add(c);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle();
         return c.get();
     }
 
@@ -362,18 +342,12 @@ public class PayJobsTest {
         return build(cls, intent);
     }
 
-    private static Intent started() {
-        Intent[] intent = new Intent[1];
-        Stub.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
     /** Opens a main tab; returns the tab fragment's view. */
     private static View mainTab(MainActivity main, int index) {
         Stub.settle(); // the home tab's own requests first
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
         host.getTabWidget().getChildTabViewAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle();
         return main.getSupportFragmentManager().findFragmentByTag(host.getCurrentTabTag()).getView();
     }
 
@@ -381,12 +355,8 @@ public class PayJobsTest {
     private static RecyclerView rows(View root, int id, int count) {
         RecyclerView rv = root.findViewById(id);
         Stub.await(() -> rv.getAdapter().getItemCount() == count);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle();
         return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View root, int id) {
@@ -395,17 +365,6 @@ public class PayJobsTest {
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** A finger tap (down, up) at the view's centre, sent through its window. */
-    private static void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(Activity a, int id) {

@@ -1,5 +1,18 @@
 package com.torvelix.droid;
 
+import static com.torvelix.droid.Stub.click;
+import static com.torvelix.droid.Stub.rows;
+import static com.torvelix.droid.Stub.text;
+import static com.torvelix.droid.Stub.top;
+import static com.torvelix.droid.Stub.type;
+import static com.torvelix.droid.Stub.view;
+import static com.torvelix.droid.Stub.logIn;
+import static com.torvelix.droid.Stub.newPhone;
+import static com.torvelix.droid.Stub.idle;
+import static com.torvelix.droid.Stub.press;
+import static com.torvelix.droid.Stub.row;
+import static com.torvelix.droid.Stub.started;
+import static com.torvelix.droid.Stub.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +20,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,14 +32,10 @@ import android.widget.TextView;
 
 import com.google.gson.*;
 import com.mengdie.catter.R;
-import com.torvelix.droid.api.LoginApi;
 import com.torvelix.droid.base.BaseAppFragment;
 import com.torvelix.droid.config.AppConstants;
-import com.torvelix.droid.listener.SessionListener;
 import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.UserModel;
-import com.torvelix.droid.model.entity.SessionIdEntity;
-import com.torvelix.droid.model.entity.TermainalEntity;
 import com.torvelix.droid.module.account.activity.AccountSelectActivity;
 import com.torvelix.droid.module.main.activity.MainActivity;
 import com.torvelix.droid.module.pay.activity.OrderInfoActivity;
@@ -40,7 +47,6 @@ import com.torvelix.droid.ui.toast.FileStorage;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,11 +74,7 @@ public class ProfileJobsTest {
         Stub.server();
         AccountModel.getInstance().clearCache();
         UserModel.getInstance().clearCache();
-        phone = newPhone("137");
-        call(null, "account/get_code", "account", phone, "type", "reg");
-        call(null, "account/reg", "username", phone, "code", Stub.server().lastCode(phone));
-        call(null, "account/set_password", "username", phone, "password", "secret1");
-        logIn(phone, "secret1");
+        phone = Stub.newLogin("137");
     }
 
     @After
@@ -385,25 +387,6 @@ public class ProfileJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String newPhone(String prefix) {
-        return prefix + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-    }
-
-    // logs in through the app's own LoginApi, as the login screen does
-    private static void logIn(String name, String password) {
-        String before = AccountModel.getInstance().getSessionId();
-        new LoginApi(new SessionListener() {
-            @Override
-            public void onSessionId(SessionIdEntity entity) {
-            }
-
-            @Override
-            public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
-            }
-        }).login(password, name, "account_login", "", "");
-        Stub.await(() -> AccountModel.getInstance().getSessionId() != null && !AccountModel.getInstance().getSessionId().equals(before));
-    }
-
     // the same user logs in on a computer, over HTTP; its session id
     private String otherLogin() {
         return call(null, "account/login", "username", phone, "password", "secret1").getAsJsonObject("data").get("session_id").getAsString();
@@ -502,83 +485,8 @@ public class ProfileJobsTest {
         return d[0];
     }
 
-    // the fragment on top of the page's stack
-    private static Fragment top(Activity a) {
-        return ((ProfileCommonActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_common_content);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V view(Activity a, int id) {
-        return (V) top(a).getView().findViewById(id);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(view(a, id));
-    }
-
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) view(a, id)).setText(s);
-        idle();
-    }
-
-    private static void click(Activity a, int id) {
-        click(view(a, id));
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static RecyclerView rows(RecyclerView rv, int count) {
-        Stub.await(() -> rv.getAdapter().getItemCount() == count);
-        idle();
-        return rv;
-    }
-
-    // the row at position, scrolled into view
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idle();
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static int icon(RecyclerView rv, int position) {
         return shadowOf(((ImageView) row(rv, position).findViewById(R.id.iv_item_type)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static Intent started() {
-        Intent[] intent = new Intent[1];
-        Stub.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void tap(View v) {
-        press(v, 50);
-    }
-
-    // a finger on the view's centre for ms, sent through its window
-    private static void press(View v, long ms) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     // scrolls the list to its end and drags it up past the footer (next page)

@@ -1,7 +1,6 @@
 package com.torvelix.droid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,15 +23,10 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.lzy.okgo.OkGo;
 import com.mengdie.catter.R;
-import com.torvelix.droid.api.LoginApi;
 import com.torvelix.droid.config.AppConstants;
-import com.torvelix.droid.listener.SessionListener;
 import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.UserModel;
-import com.torvelix.droid.model.entity.SessionIdEntity;
-import com.torvelix.droid.model.entity.TermainalEntity;
 import com.torvelix.droid.module.main.activity.MainActivity;
 import com.torvelix.droid.module.router.activity.BindRouterActivity;
 import com.torvelix.droid.module.router.activity.RouterActivity;
@@ -75,7 +69,7 @@ public class RouterJobsTest {
     /** Job 1: Home's scan button reads the router's QR code, binds it, and opens the router screen. */
     @Test
     public void scanFromHomeBindsTheRouter() throws Exception {
-        String user = login();
+        String user = Stub.newLogin("139");
         String sn = sn();
         Activity router = scan(sn);
         assertTrue(router instanceof RouterActivity);
@@ -95,7 +89,7 @@ public class RouterJobsTest {
         String oldSession = post("account/login", null, "username", old[0], "password", old[1])
                 .getAsJsonObject("data").get("session_id").getAsString();
         post("account/bind_route", oldSession, "sn", sn);
-        login();
+        Stub.newLogin("139");
         Activity bind = scan(sn);
         assertTrue(bind instanceof BindRouterActivity);
 
@@ -120,7 +114,7 @@ public class RouterJobsTest {
     /** Job 2: the router home shows status, line and version; the update dialog sends the update. */
     @Test
     public void routerHomeShowsVersionAndSendsTheUpdate() throws Exception {
-        login();
+        Stub.newLogin("139");
         Activity router = scan(sn());
         View update = router.findViewById(R.id.tv_route_update);
         Stub.await(() -> update.getVisibility() == View.VISIBLE);
@@ -145,9 +139,9 @@ public class RouterJobsTest {
     /** Job 3: pick an exit line from server/get_line; the router takes it and the router screen shows it. */
     @Test
     public void exitLineIsSetOnTheRouter() throws Exception {
-        login();
+        Stub.newLogin("139");
         Activity router = scan(sn());
-        awaitCalls();
+        Stub.settle();
         assertEquals("", text(router, R.id.tv_line_management_title));
         click(router, R.id.rl_line_management);
         RecyclerView groups = router.findViewById(R.id.rv_route_state);
@@ -168,10 +162,10 @@ public class RouterJobsTest {
     /** Job 4: white list add and long-press delete, black list add; the server's lists follow. */
     @Test
     public void whiteAndBlackListsChangeOnTheServer() throws Exception {
-        login();
+        Stub.newLogin("139");
         Activity router = scan(sn());
         click(router, R.id.rl_white_list); // while the router screen still loads
-        awaitCalls();
+        Stub.settle();
         assertEquals(View.VISIBLE, router.findViewById(R.id.ll_route_list_null).getVisibility());
         click(router, R.id.tv_add_route_list);
         type(router, R.id.et_lsit_route, "example.com");
@@ -189,9 +183,9 @@ public class RouterJobsTest {
         assertEquals("[]", rules("2").toString());
 
         router.onBackPressed();
-        awaitCalls();
+        Stub.settle();
         click(router, R.id.rl_black_list);
-        awaitCalls();
+        Stub.settle();
         click(router, R.id.tv_add_route_list);
         type(router, R.id.et_lsit_route, "ads.example.net");
         click(router, R.id.tv_add_route_et);
@@ -204,9 +198,9 @@ public class RouterJobsTest {
     /** Job 5: the rescue kit is downloaded from the server into the download directory. */
     @Test
     public void rescueKitIsDownloaded() throws Exception {
-        login();
+        Stub.newLogin("139");
         Activity router = scan(sn());
-        awaitCalls();
+        Stub.settle();
         File kit = new File(AppConstants.downloadDir, "急救包.bin");
         kit.delete();
         click(router, R.id.rl_first_aid);
@@ -220,16 +214,16 @@ public class RouterJobsTest {
     /** Job 6: an empty domain or an empty old account shows its message and sends nothing. */
     @Test
     public void harmlessMistakesSendNothing() throws Exception {
-        login();
+        Stub.newLogin("139");
         String sn = sn();
         Activity router = scan(sn);
-        awaitCalls();
+        Stub.settle();
         click(router, R.id.rl_white_list);
-        awaitCalls();
+        Stub.settle();
         click(router, R.id.tv_add_route_list);
         click(router, R.id.tv_add_route_et);
         assertEquals("输入框不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls());
+        assertEquals(0, Stub.pending());
 
         ActivityController<BindRouterActivity> c = Robolectric.buildActivity(BindRouterActivity.class,
                 BindRouterActivity.createIntent(router, sn, "1")).setup();
@@ -237,22 +231,22 @@ public class RouterJobsTest {
         type(c.get(), R.id.et_router_password, "secret1");
         click(c.get(), R.id.tv_unbind_ok);
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls());
+        assertEquals(0, Stub.pending());
         assertEquals("4002", post("account/is_already_bind", AccountModel.getInstance().getSessionId()).get("code").getAsString());
     }
 
     /** An offline router shows "离线", asks for no line or version, and its pull-to-refresh ends. */
     @Test
     public void offlineRouterShowsOffline() throws Exception {
-        login();
+        Stub.newLogin("139");
         String sn = sn();
         Activity router = scan(sn);
-        awaitCalls();
+        Stub.settle();
         Stub.server().setRouterOnline(sn, false);
         pull(router);
         View header = ((ViewGroup) router.findViewById(R.id.sv_route)).getChildAt(1);
         assertEquals(View.VISIBLE, header.getVisibility());
-        Stub.await(() -> "离线".equals(text(router, R.id.tv_router_type)) && calls() == 0);
+        Stub.await(() -> "离线".equals(text(router, R.id.tv_router_type)) && Stub.pending() == 0);
         assertEquals(View.GONE, header.getVisibility());
 
         Stub.server().setRouterOnline(sn, true);
@@ -265,7 +259,7 @@ public class RouterJobsTest {
     /** An unreadable picture binds nothing; a router the server does not know shows the server's message. */
     @Test
     public void unreadableCodeAndUnknownRouter() throws Exception {
-        login();
+        Stub.newLogin("139");
         CameraManager.picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         Activity capture = home();
         assertTrue(capture instanceof CaptureActivity);
@@ -284,30 +278,9 @@ public class RouterJobsTest {
 
     /** Registers a new phone account over HTTP: {user, password}. */
     private static String[] register() throws Exception {
-        Stub.server();
-        String phone = String.format("139%08d", (System.nanoTime() / 1000 + ++seq) % 100000000);
-        post("account/get_code", null, "account", phone, "type", "reg");
-        post("account/reg", null, "username", phone, "code", Stub.server().lastCode(phone));
-        post("account/set_password", null, "username", phone, "password", "secret1");
+        String phone = Stub.newPhone("139");
+        Stub.register(phone, "secret1");
         return new String[]{phone, "secret1"};
-    }
-
-    /** A new account, logged in through the app's LoginApi as the login screen does. */
-    private static String login() throws Exception {
-        String[] u = register();
-        boolean[] in = {false};
-        new LoginApi(new SessionListener() {
-            @Override
-            public void onSessionId(SessionIdEntity entity) {
-                in[0] = true;
-            }
-
-            @Override
-            public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
-            }
-        }).login(u[1], u[0], "account_login", "", "");
-        Stub.await(() -> in[0]);
-        return u[0];
     }
 
     private static JsonObject post(String path, String session, String... kv) throws Exception {
@@ -345,7 +318,7 @@ public class RouterJobsTest {
     private Activity home() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         built.add(main);
-        awaitCalls();
+        Stub.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(main.get(), R.id.rl_home_scan);
         return next();
@@ -353,29 +326,16 @@ public class RouterJobsTest {
 
     /** Builds the next activity the app starts (kept for tearDown). */
     private Activity next() {
-        Intent[] intent = new Intent[1];
-        Stub.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = Stub.started();
         try {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                    Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup();
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
             built.add(c);
             shadowOf(Looper.getMainLooper()).idle();
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static int calls() {
-        okhttp3.Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
-        return d.runningCallsCount() + d.queuedCallsCount();
-    }
-
-    /** Waits until the app's requests are answered. */
-    private static void awaitCalls() {
-        do {
-            Stub.await(() -> calls() == 0);
-        } while (calls() != 0); // an answer may have started the next request
     }
 
     private static String text(Activity a, int id) {
