@@ -67,6 +67,7 @@ public final class Stub {
 
     /** Registers an account over HTTP (code, reg, set_password). */
     public static void register(String account, String password) {
+        server();
         post(null, "account/get_code", "account", account, "type", "reg", "send_type", "sms");
         post(null, "account/reg", "username", account, "code", server().lastCode(account));
         org.junit.Assert.assertEquals(0, post(null, "account/set_password", "username", account, "password", password).get("ret").getAsInt());
