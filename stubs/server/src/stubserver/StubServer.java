@@ -74,6 +74,7 @@ public class StubServer {
     final Set<String> verified = new HashSet<>();
     final Map<String, Long> captchas = new LinkedHashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, Object> nextData = new HashMap<>();
     final SecureRandom rnd = new SecureRandom();
     String lastCaptcha, base = "";
     int seq = 100;
@@ -131,6 +132,9 @@ public class StubServer {
     /** Takes a router off line or back on line, as its power would (tests only). */
     public synchronized void setRouterOnline(String sn, boolean online) { routers.get(sn).online = online; }
 
+    /** The next success of this endpoint carries this data instead (null: none), as another server might send (tests only). */
+    public synchronized void nextData(String key, Object data) { nextData.put(key, data); }
+
     // ---------------------------------------------------------------- catalogue
 
     void load() throws IOException {
@@ -186,6 +190,8 @@ public class StubServer {
                 String host = x.getRequestHeaders().getFirst("Host");
                 base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
                 Object r = route(x, key, p, files);
+                if (r instanceof Map && nextData.containsKey(key) && Integer.valueOf(0).equals(((Map<String, Object>) r).get("ret")))
+                    ((Map<String, Object>) r).put("data", nextData.remove(key));
                 out = r instanceof Raw ? (Raw) r : new Raw(200, "application/json; charset=utf-8", json(r).getBytes(U8));
             }
         } catch (RuntimeException e) {

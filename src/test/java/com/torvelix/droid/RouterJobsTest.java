@@ -1,6 +1,7 @@
 package com.torvelix.droid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mengdie.catter.R;
 import com.torvelix.droid.config.AppConstants;
+import com.torvelix.droid.event.RouteEvent;
 import com.torvelix.droid.model.AccountModel;
 import com.torvelix.droid.model.UserModel;
 import com.torvelix.droid.module.main.activity.MainActivity;
@@ -38,9 +40,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the router — bind by QR scan, take over, status/line/version/update, exit line, lists, rescue kit. */
@@ -272,6 +278,95 @@ public class RouterJobsTest {
         built.add(c);
         Stub.await(() -> "路由器不存在或未绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(c.get(), R.id.tv_router_type));
+    }
+
+    /** A status answer with no data or an unknown status, and a list answer with no data, leave the screens as they were. */
+    @Test
+    public void answersWithoutDataLeaveTheScreens() throws Exception {
+        Stub.newLogin("139");
+        Activity router = scan(sn());
+        Stub.settle();
+        Stub.server().nextData("router/get_status", null);
+        pull(router);
+        Stub.settle();
+        Stub.server().nextData("router/get_status", Collections.singletonMap("status", 2));
+        pull(router);
+        Stub.settle();
+        assertEquals("在线", text(router, R.id.tv_router_type));
+        Stub.server().nextData("server/get_line_rule", null);
+        click(router, R.id.rl_white_list);
+        Stub.settle();
+        assertEquals(View.VISIBLE, router.findViewById(R.id.ll_route_list_null).getVisibility());
+    }
+
+    /** With the server gone, the update, the lists, the unbind and the bind after it hide their loading and say so. */
+    @Test
+    public void networkFailuresEndTheLoading() throws Exception {
+        Stub.newLogin("139");
+        String sn = sn();
+        Activity router = scan(sn);
+        Stub.settle();
+        Stub.stop();
+        click(router, R.id.rl_present_list);
+        confirm(awaitDialog(router, "update"));
+        assertFailureShown();
+        click(router, R.id.rl_white_list);
+        assertFailureShown();
+        ActivityController<BindRouterActivity> c = Robolectric.buildActivity(BindRouterActivity.class,
+                BindRouterActivity.createIntent(router, sn, "1")).setup();
+        built.add(c);
+        type(c.get(), R.id.et_router_old_account, "13900000000");
+        type(c.get(), R.id.et_router_password, "secret1");
+        click(c.get(), R.id.tv_unbind_ok);
+        assertFailureShown();
+
+        // the unbind is answered, then the server goes before the bind that follows it
+        String[] old = register();
+        String oldSession = post("account/login", null, "username", old[0], "password", old[1])
+                .getAsJsonObject("data").get("session_id").getAsString();
+        post("account/bind_route", oldSession, "sn", sn);
+        type(c.get(), R.id.et_router_old_account, old[0]);
+        click(c.get(), R.id.tv_unbind_ok);
+        while (Stub.pending() > 0) {
+            Thread.sleep(20);
+        }
+        Stub.stop();
+        assertFailureShown();
+        Stub.server();
+    }
+
+    /** One tap on a line of an opened group posts one route event, with that line. */
+    @Test
+    public void lineTapPostsOneRouteEvent() throws Exception {
+        Stub.newLogin("139");
+        Activity router = scan(sn());
+        Stub.settle();
+        click(router, R.id.rl_line_management);
+        RecyclerView groups = router.findViewById(R.id.rv_route_state);
+        Stub.await(() -> groups.getChildCount() == 3);
+        tap(groups, 1, false);
+        tap(groups, 0, false); // each opening binds the rows again
+        RecyclerView lines = groups.getChildAt(0).findViewById(R.id.rv_state_line);
+        Stub.await(() -> lines.getVisibility() == View.VISIBLE && lines.getChildCount() == 2);
+        EventBus.getDefault().register(this);
+        tap(lines, 1, false); // 香港
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, events.size());
+        assertEquals("127.0.1.2", events.get(0).getServerIp());
+    }
+
+    private final List<RouteEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onRouteEvent(RouteEvent event) {
+        events.add(event);
+    }
+
+    /** The request failed: its loading dialog is gone and the failure is shown. */
+    private static void assertFailureShown() {
+        Stub.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("8090"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
     }
 
     // ---- helpers

@@ -35,7 +35,9 @@ public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHold
         final RouteLineAdapter lineAdapter = new RouteLineAdapter(entity.getLineList());
         rv_route_list.setLayoutManager(new LinearLayoutManager(mContext));
         rv_route_list.setAdapter(lineAdapter);
-        rv_route_list.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        // a recycled row's list still holds the listener of its last binding: only this binding's one stays
+        rv_route_list.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) rv_route_list.getTag(R.id.rv_state_line));
+        RecyclerView.OnItemTouchListener listener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
@@ -49,6 +51,7 @@ public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHold
                         if (entity.getState().equals("")){
                             selectedType=1;
                         }else {
+                            selectedType=0;
                             // "ss" among the line's protocols wins over "open"
                             String[] split = entity.getLineList().get(i).getAgreement().split("\\,");
                             for (int j = 0; j < split.length; j++) {
@@ -70,7 +73,9 @@ public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHold
                 }
                 lineAdapter.notifyDataSetChanged();
             }
-        });
+        };
+        rv_route_list.setTag(R.id.rv_state_line, listener);
+        rv_route_list.addOnItemTouchListener(listener);
         if (entity.getIsSHow() == 1) {
             rv_route_list.setVisibility(View.VISIBLE);
             iv_item_route_an.setSelected(true);

@@ -137,7 +137,7 @@ public class RouteLineFragment extends BaseTitleFragment {
                     try {
                         entity = gson.fromJson(s, type);
                     } catch (JsonSyntaxException e) {
-                        entity = gson.fromJson(s, BaseEntity.class);
+                        entity = new BaseEntity<>();
                     }
                     stateList = entity.getData();
                     if (EmptyUtils.isNotEmpty(stateList)) {
@@ -162,6 +162,7 @@ public class RouteLineFragment extends BaseTitleFragment {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                hideLoading();
                 BaseEntity baseEntity = AppContext.parseBaseEntity(s);
                 if (baseEntity.getRet() == 0) {
                     ToastUtils.show(baseEntity.getMsg());
@@ -169,6 +170,13 @@ public class RouteLineFragment extends BaseTitleFragment {
                 } else {
                     ToastUtils.show(baseEntity.getMsg());
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
             }
         });
 

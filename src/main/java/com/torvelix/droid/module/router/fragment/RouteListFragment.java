@@ -142,7 +142,7 @@ public class RouteListFragment extends BaseTitleFragment {
                         try {
                             rs = g.fromJson(ss, datatype);
                         } catch (JsonSyntaxException ex) {
-                            rs = g.fromJson(ss, BaseEntity.class);
+                            rs = new BaseEntity();
                         }
                         routeList = (List<RouteList>) rs.getData();
                         if (EmptyUtils.isNotEmpty(routeList)) {
@@ -150,7 +150,7 @@ public class RouteListFragment extends BaseTitleFragment {
                             mLlRouteListNull.setVisibility(View.GONE);
                             adapter.setNewData(routeList);
                         } else {
-                            routeList.clear();
+                            routeList = new ArrayList<>();
                             adapter.setNewData(routeList);
                             mLlRouteList.setVisibility(View.GONE);
                             mLlRouteListNull.setVisibility(View.VISIBLE);
@@ -159,6 +159,13 @@ public class RouteListFragment extends BaseTitleFragment {
                         ToastUtils.show(rs_pre.getMsg());
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -224,6 +231,13 @@ public class RouteListFragment extends BaseTitleFragment {
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
+            }
         });
     }
 
@@ -252,6 +266,13 @@ public class RouteListFragment extends BaseTitleFragment {
                         ToastUtils.show(rs_pre.getMsg());
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -283,6 +304,13 @@ public class RouteListFragment extends BaseTitleFragment {
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
+            }
         });
     }
 
@@ -311,6 +339,13 @@ public class RouteListFragment extends BaseTitleFragment {
                         ToastUtils.show(rs_pre.getMsg());
                     }
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -150,22 +150,24 @@ public class RouterFragment extends BaseAppFragment {
                     try{
                         routeLineBaseEntity = gson.fromJson(s,type);
                     }catch (JsonSyntaxException e){
-                        routeLineBaseEntity=gson.fromJson(s,BaseEntity.class);
+                        routeLineBaseEntity=new BaseEntity<>();
                     }
 
                     RouteStatus routeStatus = routeLineBaseEntity.getData();  //状态
                     Drawable drawable = null;
-                    if (routeStatus.getStatus() == 0) { // 离线
+                    if (EmptyUtils.isNotEmpty(routeStatus) && routeStatus.getStatus() == 0) { // 离线
                         drawable = getResources().getDrawable(R.mipmap.router_break);
                         mTvRouterType.setText("离线");
                     }
-                    if (routeStatus.getStatus() == 1) { //在线
+                    if (EmptyUtils.isNotEmpty(routeStatus) && routeStatus.getStatus() == 1) { //在线
                         drawable = getResources().getDrawable(R.mipmap.router_online);
                         mTvRouterType.setText("在线");
                         loadRouteLine();    //加载线路信息（线路信息）
                     }
-                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    mTvRouterType.setCompoundDrawables(drawable, null, null, null);
+                    if (EmptyUtils.isNotEmpty(drawable)) { // 无数据或未知状态：不显示
+                        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                        mTvRouterType.setCompoundDrawables(drawable, null, null, null);
+                    }
                 } else {
                     ToastUtils.show(baseEntity.getMsg());
                 }
@@ -205,7 +207,7 @@ public class RouterFragment extends BaseAppFragment {
                         try{
                             routeLineBaseEntity = gson.fromJson(s,type);
                         }catch (JsonSyntaxException e){
-                            routeLineBaseEntity=gson.fromJson(s,BaseEntity.class);
+                            routeLineBaseEntity=new BaseEntity<>();
                         }
                         RouteLine routeLine = routeLineBaseEntity.getData();
                         if (EmptyUtils.isNotEmpty(routeLine))
@@ -254,7 +256,7 @@ public class RouterFragment extends BaseAppFragment {
                         try{
                             routeVersionBaseEntity = gson.fromJson(s,type);
                         }catch (JsonSyntaxException e){
-                            routeVersionBaseEntity=gson.fromJson(s,BaseEntity.class);
+                            routeVersionBaseEntity=new BaseEntity<>();
                         }
                         RouteVersion routeVersion = routeVersionBaseEntity.getData();
                         if (EmptyUtils.isNotEmpty(routeVersion)) {
@@ -309,6 +311,13 @@ public class RouterFragment extends BaseAppFragment {
                 } else {
                     ToastUtils.show(baseEntity.getMsg());
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
             }
         });
     }

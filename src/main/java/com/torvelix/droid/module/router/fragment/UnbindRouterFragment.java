@@ -101,6 +101,13 @@ public class UnbindRouterFragment extends BaseTitleFragment {
                             ToastUtils.show(baseEntity.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideLoading();
+                        ToastUtils.show(e.getMessage());
+                    }
                 });
     }
 
@@ -124,6 +131,12 @@ public class UnbindRouterFragment extends BaseTitleFragment {
                         } else if (baseEntity.getRet() == 1) {
                             ToastUtils.show(baseEntity.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
