@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.elnenia.proxy.ProxyController;
 import com.elnenia.proxy.constant.ProxyConstants;
+import com.elnenia.proxy.core.MOProxyService;
 import com.elnenia.proxy.core.MSProxyService;
 import com.elnenia.proxy.core.ProxyAuthActivity;
 import com.elnenia.proxy.model.SsConfig;
@@ -309,6 +310,56 @@ public class HomeJobsTest {
         assertEquals(ProxyState.CONNECTED, service.getState());
         assertEquals(array(com.elnenia.proxy.R.array.chn_route), Files.readAllLines(work("acl.list").toPath()));
         assertTrue(ShadowVpnBuilder.established.routes.contains("0.0.0.0/0"));
+    }
+
+    /** Bind-state data or a line list of another shape, and no line list at all, are taken as no data. */
+    @Test
+    public void answersOfAnotherShapeAreNoData() {
+        post("account/bind_route", "sn", "SN" + System.nanoTime());
+        server.nextData("account/is_already_bind", "SN1");
+        View home = home(main());
+        assertEquals(R.mipmap.home_router, icon(home));
+
+        server.nextData("server/get_country", Arrays.asList("中国", "日本"));
+        click(home, R.id.rl_home_line);
+        next(LineSelectActivity.class);
+        settle();
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        String fw = AccountModel.getInstance().getFwVersion();
+        AccountModel.getInstance().setFwVersion(com.blankj.utilcode.util.AppUtils.getAppVersionName(app)); // review mode
+        server.nextData("server/get_country", null);
+        click(home, R.id.rl_home_line);
+        next(LineSelectActivity.class);
+        settle();
+        AccountModel.getInstance().setFwVersion(fw);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An attempt the OpenVPN service reports invalid ends the wait, and no timeout follows it 20 s later. */
+    @Test
+    public void invalidAttemptLeavesNoTimeout() {
+        buyTime();
+        View home = home(main());
+        EventBus.getDefault().post(new LineEvent("127.0.0.2", "9", null, "中国", 1));
+        settle();
+        MOProxyService[] s = new MOProxyService[1]; // the OpenVPN service's answer to a start, as the system delivers it
+        app.bindService(new Intent(app, MOProxyService.class).setAction(MOProxyService.START_SERVICE),
+                new ServiceConnection() {
+                    public void onServiceConnected(ComponentName n, IBinder b) { s[0] = ((MOProxyService.LocalBinder) b).getService(); }
+                    public void onServiceDisconnected(ComponentName n) { }
+                }, Context.BIND_AUTO_CREATE);
+        Stub.await(() -> s[0] != null);
+        s[0].onStartCommand(new Intent(), 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_home_speed).getVisibility());
+        for (int i = 0; i < 3; i++) { // the timeout runs on a java.util.Timer, in real time
+            long until = System.currentTimeMillis() + 7000;
+            Stub.await(() -> System.currentTimeMillis() > until);
+        }
+        assertFalse("已超时".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -239,6 +239,27 @@ public class PayJobsTest {
         assertEquals(View.VISIBLE, status.findViewById(R.id.ll_pay_faile).getVisibility());
     }
 
+    /** With the server gone, the activity tab ends its loading and says so. */
+    @Test
+    public void activityTabFailureEndsTheLoading() {
+        MainActivity main = launchMain();
+        Stub.settle();
+        Stub.stop();
+        mainTab(main, 2);
+        Stub.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("8090"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.server();
+    }
+
+    /** An activity list of another shape is taken as no data. */
+    @Test
+    public void activityListOfAnotherShapeIsNoData() {
+        server.nextData("server/get_active", java.util.Arrays.asList("新用户福利"));
+        mainTab(launchMain(), 2);
+        Stub.settle();
+        assertEquals("服务器没有返回数据", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Buys a package that ships a router (Alipay), paid; the server hears of it too; returns the order info screen. */

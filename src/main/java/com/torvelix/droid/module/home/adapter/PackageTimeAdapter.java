@@ -27,6 +27,7 @@ public class PackageTimeAdapter extends BaseQuickAdapter<PackageTime, BaseViewHo
 		// INVISIBLE, not GONE.
 		if (EmptyUtils.isNotEmpty(item.getRoteName())) {
 			tvPackageRouter.setText("赠" + item.getRoteName());
+			tvPackageRouter.setVisibility(View.VISIBLE);
 		} else {
 			tvPackageRouter.setVisibility(View.INVISIBLE);
 		}

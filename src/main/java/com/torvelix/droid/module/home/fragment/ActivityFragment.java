@@ -94,12 +94,11 @@ public class ActivityFragment extends BaseTitleFragment {
 					Gson gson = new Gson();
 					Type type = new TypeToken<BaseEntity<List<ActivityEntity>>>() {
 					}.getType();
-					// If data does not parse as a list of ActivityEntity, parsing falls back to a
-					// plain BaseEntity, and its data is still cast to the list type.
+					// If data does not parse as a list of ActivityEntity, it is taken as no data.
 					try {
 						entity = gson.fromJson(s, type);
 					} catch (JsonSyntaxException e) {
-						entity = gson.fromJson(s, BaseEntity.class);
+						entity = new BaseEntity();
 					}
 					// The field is replaced so that taps index into the same list the adapter
 					// receives.
@@ -112,6 +111,13 @@ public class ActivityFragment extends BaseTitleFragment {
 				} else {
 					ToastUtils.show(entity.getMsg());
 				}
+			}
+
+			@Override
+			public void onError(Call call, Response response, Exception e) {
+				super.onError(call, response, e);
+				hideLoading();
+				ToastUtils.show(e.getMessage());
 			}
 		});
 	}

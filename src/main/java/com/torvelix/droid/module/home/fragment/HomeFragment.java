@@ -187,12 +187,11 @@ public class HomeFragment extends BaseAppFragment {
                                 }.getType();
                                 BaseEntity<SnEntity> tempEntity;
                                 // Parses again with the SnEntity type. If data does not fit that
-                                // shape, it falls back to the untyped entity so this step does not
-                                // throw.
+                                // shape, it is taken as no data.
                                 try {
                                     tempEntity = gson.fromJson(s, type);
                                 } catch (JsonSyntaxException e) {
-                                    tempEntity = gson.fromJson(s, BaseEntity.class);
+                                    tempEntity = new BaseEntity<>();
                                 }
                                 // The serial number is stored only when data is present. With
                                 // empty data, UserModel keeps its earlier value.
@@ -227,8 +226,8 @@ public class HomeFragment extends BaseAppFragment {
                         BaseEntity baseEntity = AppContext.parseBaseEntity(s);
                         if (baseEntity.getRet() == 0) {
                             // The timeout is armed before connect, so an attempt that never
-                            // reports CONNECTED is disconnected after 20 s. The CONNECTED branch
-                            // of connectionListener disarms it.
+                            // reports CONNECTED is disconnected after 20 s. The CONNECTED,
+                            // AUTH_FAIL and INVALID branches of connectionListener disarm it.
                             startTimeout();
                             Logger.log("IP: " + ip + "  Port: " + port + "  status: " + mode);
                             // The account name sent to the proxy is the radius prefix joined
@@ -329,12 +328,14 @@ public class HomeFragment extends BaseAppFragment {
             } else if (state == ProxyState.AUTH_FAIL) {
                 connected = false;
                 hideLoading();
+                cancelTimeout();
                 setSpeedVisible(true);
             } else if (state == ProxyState.CONNECTING) {
                 // nothing to do until the attempt finishes
             } else if (state == ProxyState.INVALID) {
                 setSpeedVisible(true);
                 hideLoading();
+                cancelTimeout();
                 connected = false;
             }
         }

@@ -138,17 +138,16 @@ public class LineSelectFragment extends BaseTitleFragment {
                     Type type = new TypeToken<BaseEntity<List<LineEntity>>>() {}.getType();
                     BaseEntity<List<LineEntity>> netData;
                     try{
-                        // If this typed parse throws r, the body is parsed again as a raw
-                        // BaseEntity.
+                        // If data does not fit that shape, it is taken as no data.
                         netData = gson.fromJson(s, type);
                     }catch (JsonSyntaxException e){
-                        netData = gson.fromJson(s, BaseEntity.class);
+                        netData = new BaseEntity<>();
                     }
 
                     lines =  netData.getData();
 
                     // When the stored firmware version equals the app version, only the China line is offered
-                    if(AccountModel.getInstance().getFwVersion()
+                    if(EmptyUtils.isNotEmpty(lines) && AccountModel.getInstance().getFwVersion()
                             .equals(AppUtils.getAppVersionName(getActivity()))){
                         // Iterator.remove avoids the ConcurrentModificationException that removing
                         // from the list inside a for-each loop would raise.
