@@ -362,6 +362,17 @@ public class HomeJobsTest {
         assertFalse("已超时".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** With the server gone, accelerating a picked line ends its loading and says so. */
+    @Test
+    public void accelerateFailureEndsTheLoading() {
+        home(main());
+        Stub.stop();
+        EventBus.getDefault().post(new LineEvent("127.0.0.3", "9", null, "日本", 2));
+        Stub.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("8090"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.server();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Buys the month package over HTTP as PayManager does; the test itself marks it paid. */

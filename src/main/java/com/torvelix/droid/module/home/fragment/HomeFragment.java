@@ -246,6 +246,13 @@ public class HomeFragment extends BaseAppFragment {
                             ToastUtils.show(baseEntity.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideLoading();
+                        ToastUtils.show(e.getMessage());
+                    }
                 });
     }
 
