@@ -311,6 +311,26 @@ public class HomeJobsTest {
         assertTrue(ShadowVpnBuilder.established.routes.contains("0.0.0.0/0"));
     }
 
+    /** The system's restart of the sticky service (no intent) connects nothing; a start returns before the
+     *  connect is done; a server name the custom DNS lookup misses is resolved by the system's resolver. */
+    @Test
+    public void startCommandsOfTheService() throws Exception {
+        buyTime();
+        ShadowVpnService.setPrepareResult(null);
+        pickLine(home(main()), 1);
+        MSProxyService service = Robolectric.buildService(MSProxyService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertEquals(ProxyState.DISCONNECTED, service.getState());
+        Intent intent = startedService();
+        ((SsConfig) intent.getParcelableExtra("proxy_info")).host = "localhost";
+        service.onStartCommand(intent, 0, 2);
+        assertTrue(service.getState() != ProxyState.CONNECTED); // sendTunFd alone waits 1 s
+        Stub.await(() -> service.getState() == ProxyState.CONNECTED);
+        String local = read("ss-local-vpn.conf");
+        service.disconnect();
+        assertTrue(local, local.contains("\"server\": \"127.0.0.1\""));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Buys the month package over HTTP as PayManager does; the test itself marks it paid. */
@@ -340,7 +360,7 @@ public class HomeJobsTest {
                 }, Context.BIND_AUTO_CREATE);
         Stub.await(() -> s[0] != null);
         s[0].onStartCommand(intent, 0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Stub.await(() -> s[0].getState() == ProxyState.CONNECTED); // the connect runs on a worker thread
         return s[0];
     }
 

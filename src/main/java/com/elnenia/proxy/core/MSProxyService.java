@@ -101,8 +101,8 @@ public class MSProxyService extends BaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command replaces config. A start without "proxy_info" clears it and connects
-        // nothing.
-        config = intent.getParcelableExtra("proxy_info");
+        // nothing, and so does the system's restart of the sticky service, which has no intent.
+        config = intent == null ? null : intent.getParcelableExtra("proxy_info");
         if (config != null) {
             startIfIdle();
         }
@@ -113,10 +113,16 @@ public class MSProxyService extends BaseService {
 
     private void startIfIdle() {
         // A start that arrives while a connect or disconnect is in progress is ignored. From
-        // CONNECTED or DISCONNECTED it goes ahead.
+        // CONNECTED or DISCONNECTED it goes ahead, on a worker thread, since the connect resolves
+        // the server name and waits for tun2socks.
         if (getState() != ProxyState.CONNECTING &&
                 getState() != ProxyState.DISCONNECTING) {
-            connect();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    connect();
+                }
+            }).start();
         }
     }
 
@@ -135,7 +141,7 @@ public class MSProxyService extends BaseService {
     //////////////////////////////////////////////////////////////////////////////////////////////////////
     /// Connect
     //////////////////////////////////////////////////////////////////////////////////////////////////////
-    public void connect() {
+    public synchronized void connect() {
         tunnelThread = new TunnelThread(this);
         tunnelThread.start();
 
@@ -159,7 +165,7 @@ public class MSProxyService extends BaseService {
                 if (TextUtils.isEmpty(resolveDns(config.host,
                         1))) {
                     if (!TextUtils.isEmpty(resolveHost(config.host))) {
-                        resolveHost(config.host);
+                        config.host = resolveHost(config.host);
                     } else {
                         resolved = false;
                     }
@@ -426,7 +432,7 @@ public class MSProxyService extends BaseService {
     //////////////////////////////////////////////////////////////////////////////////////////////////////
     /// Disconnect
     //////////////////////////////////////////////////////////////////////////////////////////////////////
-    public void disconnect() {
+    public synchronized void disconnect() {
         // Can be called repeatedly, since every resource is null-checked and cleared. The state
         // passes through DISCONNECTING and ends at DISCONNECTED.
         if (tunnelThread != null) {

@@ -4,7 +4,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.elnenia.proxy.ProxyController;
@@ -115,7 +117,18 @@ public class ProxyControllerImpl extends ProxyController {
 
     private BaseService.StateCallback stateCallback = new BaseService.StateCallback() {
         @Override
-        public void onStateChanged(ProxyState state) {
+        public void onStateChanged(final ProxyState state) {
+            // A connect reports from its worker thread. Listeners update views, so such a change
+            // is passed on from the main thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onStateChanged(state);
+                    }
+                });
+                return;
+            }
             // The message passed on is always empty.
             for (ProxyListener listener : listeners) {
                 listener.onStateChanged(state, "");
