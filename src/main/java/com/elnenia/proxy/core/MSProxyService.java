@@ -142,6 +142,9 @@ public class MSProxyService extends BaseService {
     /// Connect
     //////////////////////////////////////////////////////////////////////////////////////////////////////
     public synchronized void connect() {
+        if (tunnelThread != null) {
+            tunnelThread.shutdown();
+        }
         tunnelThread = new TunnelThread(this);
         tunnelThread.start();
 
@@ -309,9 +312,13 @@ public class MSProxyService extends BaseService {
         builder.addRoute("8.8.0.0", 16);
         // create a descriptor for the file
         try {
+            // The interface of an earlier connect is closed before the new one is established.
+            if (tunInterface != null) {
+                tunInterface.close();
+            }
             // establish() returns null when VPN consent is missing or was revoked.
             tunInterface = builder.establish();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IOException e) {
             setStateWithMessage(ProxyState.DISCONNECTED, e.getMessage());
             tunInterface = null;
         }

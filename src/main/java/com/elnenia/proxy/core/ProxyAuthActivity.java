@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.widget.Toast;
 
 /**
  * Activity to request VPN Permission if needed and launch the proxy
@@ -58,11 +59,12 @@ public class ProxyAuthActivity extends Activity {
 
     private void launchProxy() {
         // Type 0 or an unknown type launches nothing. Profile errors from the OpenVPN path are
-        // dropped.
+        // shown in a toast.
         if (proxyType == 1) {
             try {
                 ProxyLauncher.startOpenVpnProfile(this, config, remoteIp, userName, userPwd);
             } catch (RemoteException e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         } else if (proxyType == 2) {
             ProxyLauncher.launchSsProxy(this, remoteIp, userName, userPwd);

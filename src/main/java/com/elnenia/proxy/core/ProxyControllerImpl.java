@@ -217,6 +217,7 @@ public class ProxyControllerImpl extends ProxyController {
                     config += line + "\n";
                 }
                 buffreader.readLine();
+                buffreader.close();
                 ProxyLauncher.launchConfigProfile(appContext, config, remoteIp, userName, userPwd);
                 mode = 1;
             }
