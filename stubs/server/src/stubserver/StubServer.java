@@ -186,6 +186,8 @@ public class StubServer {
                 String host = x.getRequestHeaders().getFirst("Host");
                 base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
                 Object r = route(x, key, p, files);
+                String data = System.getProperty("stub.data." + key); // a reply's data of another shape (tests)
+                if (data != null && r instanceof Map) ((Map<String, Object>) r).put("data", data);
                 out = r instanceof Raw ? (Raw) r : new Raw(200, "application/json; charset=utf-8", json(r).getBytes(U8));
             }
         } catch (RuntimeException e) {

@@ -61,6 +61,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("stub.data.account/set_password");
         Stub.await(() -> Stub.pending() == 0);
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
@@ -152,6 +153,23 @@ public class AccountJobsTest {
         assertEquals(phone, AccountModel.getInstance().getRegistName());
         assertEquals(phone, AccountModel.getInstance().getLoginName());
         assertEquals(0, post("account/login", "username", phone, "password", "secret1").get("ret").getAsInt());
+    }
+
+    @Test
+    public void registerAnswerOfAnotherShapeIsTakenAsNoData() {
+        System.setProperty("stub.data.account/set_password", "x");
+        String phone = newPhone("139");
+        Activity bind = registerScreen();
+        type(bind, R.id.cat_et_bindphone_pass, phone);
+        click(bind, R.id.cat_tv_bindphone_sumbit);
+        Stub.await(() -> find(bind, R.id.vci_et_bind_code) != null);
+        enterCode(bind, Stub.server().lastCode(phone));
+        Stub.await(() -> find(bind, R.id.cat_et_pass) != null);
+        type(bind, R.id.cat_et_pass, "secret1");
+        type(bind, R.id.cat_et_password_next, "secret1");
+        click(bind, R.id.cat_tv_register_go);
+        Stub.await(() -> Stub.pending() == 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

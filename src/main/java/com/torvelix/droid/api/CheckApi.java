@@ -73,7 +73,7 @@ public class CheckApi
                             }
                         } catch (Exception e)
                         {
-
+                            listener.onLoadEnd();
                         }
 
                     }

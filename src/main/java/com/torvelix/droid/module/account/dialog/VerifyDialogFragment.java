@@ -87,10 +87,10 @@ public class VerifyDialogFragment extends BaseDialogFragment {
             case R.id.tv_verify_confirm:
                 // The code is posted as typed. Only emptiness is checked.
                 String key = mEtVerifyCode.getText().toString();
-                // Closed for empty input too, and before the code is posted, so that a refusal of
-                // the code can open the dialog again.
-                dismiss();
+                // Closed before the code is posted, so that a refusal of the code can open the
+                // dialog again; empty input leaves it open.
                 if (EmptyUtils.isNotEmpty(key)) {
+                    dismiss();
                     EventBus.getDefault().post(new KeyHolder(key));
                 } else {
                     ToastUtils.show("输入框不能为空！");

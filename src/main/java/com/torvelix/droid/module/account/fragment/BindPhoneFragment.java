@@ -101,6 +101,7 @@ public class BindPhoneFragment extends BaseTitleFragment implements MessageListe
                 .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -86,6 +86,7 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        OkGo.getInstance().cancelTag("code");
     }
 
     @Override
@@ -226,7 +227,8 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
                             try {
                                 data = gson.fromJson(response, type);
                             } catch (JsonSyntaxException e) {
-                                data = gson.fromJson(response, BaseEntity.class);
+                                // If data does not fit that shape, it is taken as no data.
+                                data = new BaseEntity<>();
                             }
                             RegistEntity cache = data.getData();
                             if (EmptyUtils.isNotEmpty(cache)) {

@@ -126,7 +126,7 @@ public class SendSmsFragment extends BaseAppFragment implements
             case R.id.cdb_bind_code:
                 showLoading(true);
                 waitingForCode = false;
-                presenter.sendCode(phone, "reg", sessionId, "sms");
+                presenter.sendCode(phone, "reg", sessionId, isEmail ? "" : "sms");
                 break;
         }
     }
