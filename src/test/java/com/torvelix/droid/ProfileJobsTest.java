@@ -81,6 +81,7 @@ public class ProfileJobsTest {
     public void tearDown() {
         System.clearProperty("stub.app_version_code");
         System.clearProperty("stub.app_version");
+        System.getProperties().stringPropertyNames().stream().filter(k -> k.startsWith("stub.data.")).forEach(System::clearProperty);
         Stub.settle();
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
@@ -178,10 +179,10 @@ public class ProfileJobsTest {
         ProfileCommonActivity a = page(MinePage.MESSAGE);
         RecyclerView rv = rows(view(a, R.id.rv_details_list), 10);
         for (JsonElement m : messages()) assertEquals(1, m.getAsJsonObject().get("is_read").getAsInt());
-        pullUp(rv);
+        pull(rv, -1);
         rows(rv, 12);
         assertEquals("欢迎", text(row(rv, 10), R.id.tv_message_title)); // each page reversed: welcome, order 1
-        pullUp(rv);
+        pull(rv, -1);
         Stub.awaitToast("没有更多数据了！");
         assertEquals(12, rv.getAdapter().getItemCount());
 
@@ -385,6 +386,75 @@ public class ProfileJobsTest {
         assertEquals(2, rv.getAdapter().getItemCount());
     }
 
+    @Test
+    public void listDataOfAnotherShapeIsTakenAsNone() {
+        String[] keys = {"account/online_list", "bus/buy_list", "client/record", "msg/get_unread"};
+        MinePage[] pages = {MinePage.TERMAINAL, MinePage.BUY, MinePage.USE, MinePage.MESSAGE};
+        int[] lists = {R.id.rv_line_termainal, R.id.rv_buy_list, R.id.rv_use_list, R.id.rv_details_list};
+        ProfileCommonActivity a = null;
+        for (int i = 0; i < keys.length; i++) {
+            System.setProperty("stub.data." + keys[i], "x");
+            a = page(pages[i]);
+            assertEquals(0, ((RecyclerView) view(a, lists[i])).getAdapter().getItemCount());
+        }
+        ((BaseAppFragment) top(a)).showFragment(new SystemMessageFragment());
+        Stub.settle();
+        assertEquals(0, ((RecyclerView) view(a, R.id.rv_message_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refreshInEditModeStartsTheChoiceOver() {
+        order();
+        ProfileCommonActivity a = page(MinePage.MESSAGE);
+        RecyclerView rv = rows(view(a, R.id.rv_details_list), 2);
+        click(a, R.id.tv_title_right);
+        tap(row(rv, 0).findViewById(R.id.cb_message_check));
+        pull(rv, 1);
+        Stub.settle();
+        assertEquals(View.VISIBLE, row(rows(rv, 2), 0).findViewById(R.id.cb_message_check).getVisibility());
+        click(a, R.id.rl_message_delete); // nothing is ticked now
+        Stub.settle();
+        assertEquals(2, messages().size());
+    }
+
+    @Test
+    public void failedRefreshSpringsBack() {
+        assertTrue(Stub.server().payOrder(order()));
+        ProfileCommonActivity[] pages = {page(MinePage.BUY), page(MinePage.MESSAGE)};
+        int[] lists = {R.id.rv_buy_list, R.id.rv_details_list};
+        Stub.stop();
+        for (int i = 0; i < pages.length; i++) {
+            RecyclerView rv = view(pages[i], lists[i]);
+            pull(rv, 1);
+            Stub.settle();
+            assertEquals(0, rv.getTranslationY(), 0);
+        }
+        Stub.server();
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerLeavesNothingRunning() {
+        ProfileCommonActivity a = infoPage();
+        click(a, R.id.rl_account_password);
+        String captcha = captcha(a, R.id.im_verification_code);
+        synchronized (Stub.server()) { // the server answers once the page is left
+            passwordForm(a, "secret1", "secret2", "secret2", captcha);
+            click(a, R.id.tv_title_left);
+        }
+        Stub.settle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("modify"));
+        // log out, then cancel the dialog before the answer
+        click(a, R.id.tv_login_out);
+        DialogFragment out = dialog(a, "login_out");
+        synchronized (Stub.server()) {
+            click(out.getDialog().findViewById(R.id.rl_login_out));
+            out.getDialog().cancel();
+            idle();
+        }
+        Stub.settle();
+        assertFalse(a.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     // the same user logs in on a computer, over HTTP; its session id
@@ -489,16 +559,16 @@ public class ProfileJobsTest {
         return shadowOf(((ImageView) row(rv, position).findViewById(R.id.iv_item_type)).getDrawable()).getCreatedFromResId();
     }
 
-    // scrolls the list to its end and drags it up past the footer (next page)
-    private static void pullUp(RecyclerView rv) {
-        row(rv, rv.getAdapter().getItemCount() - 1);
+    // scrolls the list to its end and drags it up past the footer (by -1: next page), or to its top and down (1: refresh)
+    private static void pull(RecyclerView rv, int by) {
+        row(rv, by < 0 ? rv.getAdapter().getItemCount() - 1 : 0);
         View sv = (View) rv.getParent();
         int[] at = new int[2];
         sv.getLocationInWindow(at);
-        float x = at[0] + sv.getWidth() / 2f, y = at[1] + sv.getHeight() * 0.8f;
+        float x = at[0] + sv.getWidth() / 2f, y = at[1] + sv.getHeight() * (by < 0 ? 0.8f : 0.2f);
         long t = SystemClock.uptimeMillis();
         int[] moves = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 40, y - 300, y - 300};
+        float[] ys = {y, y + 40 * by, y + 300 * by, y + 300 * by};
         for (int i = 0; i < 4; i++) sv.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, moves[i], x, ys[i], 0));
         idle();
     }

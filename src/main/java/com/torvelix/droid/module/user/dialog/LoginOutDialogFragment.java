@@ -118,4 +118,10 @@ public class LoginOutDialogFragment extends BaseDialogFragment {
                     }
                 });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag("teraminal");
+    }
 }

@@ -143,8 +143,8 @@ public class BuyRecordFtagment extends BaseTitleFragment {
                             try {
                                 baseEntity = gson.fromJson(s, type);
                             } catch (JsonSyntaxException e) {
-                                // 泛型解析失败时按原始类型解析
-                                baseEntity = gson.fromJson(s, BaseEntity.class);
+                                // 数据不是列表时按无数据处理
+                                baseEntity = new BaseEntity<>();
                             }
                             if (EmptyUtils.isNotEmpty(baseEntity.getData())) {
                                 appendBuyRecords((List<BuyEntity>) baseEntity.getData());
@@ -159,6 +159,13 @@ public class BuyRecordFtagment extends BaseTitleFragment {
                             ToastUtils.show(baseEntity.getMsg());
                         }
                         mSvBuyRecord.onFinishFreshAndLoad();
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        mSvBuyRecord.onFinishFreshAndLoad();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -181,8 +181,9 @@ public class MessageDetailsFragment extends BaseTitleFragment {
         mSvDetailMessage.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                // Starts over from page 1 with an empty list.
+                // Starts over from page 1 with an empty list and nothing chosen.
                 messages.clear();
+                checkedIds.clear();
                 messageAdapter.notifyDataSetChanged();
                 page = 1;
                 loadMessages();
@@ -216,10 +217,10 @@ public class MessageDetailsFragment extends BaseTitleFragment {
                     Type jsonListType = new TypeToken<BaseEntity<List<SystemMessage>>>() {
                     }.getType();
                     try {
-                        // If the data does not parse as a list, the reply is read again untyped.
+                        // If the data does not parse as a list, it is taken as no data.
                         baseEntity = gson.fromJson(s, jsonListType);
                     } catch (JsonSyntaxException ex) {
-                        baseEntity = gson.fromJson(s, BaseEntity.class);
+                        baseEntity = new BaseEntity<>();
                     }
 
                     // page now points at the next page. Example: page 1 comes back empty, page
@@ -255,16 +256,26 @@ public class MessageDetailsFragment extends BaseTitleFragment {
                 // Reached for both ret outcomes.
                 mSvDetailMessage.onFinishFreshAndLoad();
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mSvDetailMessage.onFinishFreshAndLoad();
+                ToastUtils.show(e.getMessage());
+            }
         });
     }
 
     /**
-     * Appends one page to the loaded list and redraws the whole list.
+     * Appends one page to the loaded list (its checkboxes shown in edit mode, select-all cleared)
+     * and redraws the whole list.
      */
     private void appendMessages(List<SystemMessage> data) {
         for (SystemMessage message : data) {
+            message.setShow(editing);
             messages.add(message);
         }
+        mCbDetailsCheck.setChecked(false);
 
         messageAdapter.notifyDataSetChanged();
 

@@ -160,6 +160,7 @@ public class ModifyPasswordFragment extends BaseTitleFragment {
     public void onDestroyView() {
         super.onDestroyView();
         KeyboardUtils.hideSoftInput(getActivity());
+        OkGo.getInstance().cancelTag("password");
     }
 
     @OnClick({R.id.im_verification_code, R.id.im_et_x, R.id.tv_save_pass})

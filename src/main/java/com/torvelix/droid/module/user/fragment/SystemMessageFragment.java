@@ -141,12 +141,11 @@ public class SystemMessageFragment extends BaseTitleFragment {
                     try {
                         messageBaseEntity = gson.fromJson(body, type);
                     }catch (JsonSyntaxException exception) {
-                        // Data does not match the list type, parse it as a plain entity
-                        messageBaseEntity = (BaseEntity<List<SystemMessage>>) gson.fromJson(body, BaseEntity.class);
+                        // Data does not match the list type, so it is taken as no data
+                        messageBaseEntity = new BaseEntity<>();
                     }
 
-                    // The fallback path uses an unchecked cast, so getData() holds whatever Gson
-                    // built for the raw BaseEntity type.
+                    // Null when the data is missing or did not fit; the adapter then shows no rows.
                     messages = messageBaseEntity.getData();
 
                     messageAdapter.setNewData(messages);

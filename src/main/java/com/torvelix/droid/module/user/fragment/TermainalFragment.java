@@ -118,16 +118,15 @@ public class TermainalFragment extends BaseTitleFragment {
                     try {
                         termainalBaseEntity = gson.fromJson(body, type);
                     }catch (JsonSyntaxException exception) {
-                        // Data does not match the list type, parse it as a plain entity
-                        termainalBaseEntity = (BaseEntity<List<TermainalEntity>>) gson.fromJson(body, BaseEntity.class);
+                        // Data does not match the list type, so it is taken as no data
+                        termainalBaseEntity = new BaseEntity<>();
                     }
 
                     // Empties the previous list object before the field is pointed at the new
                     // response list.
                     lines.clear();
 
-                    // The fallback path above uses an unchecked cast, so this list may hold
-                    // whatever Gson built for the raw type.
+                    // Null when the data is missing or did not fit; the adapter then shows no rows.
                     lines = termainalBaseEntity.getData();
 
                     adapter.setNewData(lines);

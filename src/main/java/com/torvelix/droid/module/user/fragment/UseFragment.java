@@ -117,8 +117,8 @@ public class UseFragment extends BaseTitleFragment {
                     try {
                         useBaseEntity = gson.fromJson(body, type);
                     }catch (JsonSyntaxException exception) {
-                        // Data does not match the list type, parse it as a plain entity
-                        useBaseEntity = (BaseEntity<List<UseEntity>>) gson.fromJson(body, BaseEntity.class);
+                        // Data does not match the list type, so it is taken as no data
+                        useBaseEntity = new BaseEntity<>();
                     }
 
                     // records is replaced only when data is non-empty. A null or empty list keeps
@@ -133,6 +133,13 @@ public class UseFragment extends BaseTitleFragment {
                 }else {
                     ToastUtils.show(baseEntity.getMsg());
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                mSvUseList.onFinishFreshAndLoad();
+                ToastUtils.show(e.getMessage());
             }
         });
     }
