@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 4: log in, device limit, quick login, register by phone / e-mail, password reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,7 +157,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void registerAnswerOfAnotherShapeIsTakenAsNoData() {
+    public void registerAnswerOfAnotherShapeOrNoAnswerEndsTheWait() {
         System.setProperty("stub.data.account/set_password", "x");
         String phone = newPhone("139");
         Activity bind = registerScreen();
@@ -170,6 +171,11 @@ public class AccountJobsTest {
         click(bind, R.id.cat_tv_register_go);
         Stub.await(() -> Stub.pending() == 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        Stub.stop();
+        click(bind, R.id.cat_tv_register_go);
+        Stub.await(() -> Stub.pending() == 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.server();
     }
 
     @Test

@@ -244,6 +244,13 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
                         }
 
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideLoading();
+                        ToastUtils.show(e.getMessage());
+                    }
                 });
     }
 
