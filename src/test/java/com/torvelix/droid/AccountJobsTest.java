@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 4: log in, device limit, quick login, register by phone / e-mail, password reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +153,28 @@ public class AccountJobsTest {
         assertEquals(phone, AccountModel.getInstance().getRegistName());
         assertEquals(phone, AccountModel.getInstance().getLoginName());
         assertEquals(0, post("account/login", "username", phone, "password", "secret1").get("ret").getAsInt());
+    }
+
+    @Test
+    public void registerAnswerOfAnotherShapeOrNoAnswerEndsTheWait() {
+        Stub.server().nextData("account/set_password", "x");
+        String phone = newPhone("139");
+        Activity bind = registerScreen();
+        type(bind, R.id.cat_et_bindphone_pass, phone);
+        click(bind, R.id.cat_tv_bindphone_sumbit);
+        Stub.await(() -> find(bind, R.id.vci_et_bind_code) != null);
+        enterCode(bind, Stub.server().lastCode(phone));
+        Stub.await(() -> find(bind, R.id.cat_et_pass) != null);
+        type(bind, R.id.cat_et_pass, "secret1");
+        type(bind, R.id.cat_et_password_next, "secret1");
+        click(bind, R.id.cat_tv_register_go);
+        Stub.await(() -> Stub.pending() == 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        Stub.stop();
+        click(bind, R.id.cat_tv_register_go);
+        Stub.await(() -> Stub.pending() == 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.server();
     }
 
     @Test
