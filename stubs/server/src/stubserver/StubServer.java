@@ -261,6 +261,7 @@ public class StubServer {
         User me = me(x);
         if (me == null && !OPEN.contains(key) && key.matches("(account|bus|msg|workorder|client|active|server)/.*"))
             return env(2, "请先登录", "nologin", null);
+        if (odd.containsKey(key)) return ok("", odd.remove(key));
         String acc = p.get("account"), code = p.get("code"), pw = p.get("password"), id = p.get("");
         switch (key) {
             case "index/check":
@@ -898,4 +899,9 @@ public class StubServer {
         long c = crc.getValue();
         out.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
     }
+
+    final Map<String, Object> odd = new HashMap<>();
+
+    /** Answers the next request to key with success and this data in place of its own (tests only: an odd answer). */
+    public synchronized void oddData(String key, Object data) { odd.put(key, data); }
 }
