@@ -58,6 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the Help tab and support tickets (Me → Q&A). */
 @RunWith(RobolectricTestRunner.class)
@@ -276,7 +278,60 @@ public class HelpJobsTest {
         assertTrue(top(a) instanceof QandAFragment);
     }
 
+    @Test
+    public void lostServerEndsEachLoadingWithAMessage() throws Exception {
+        gallery().mkdirs();
+        Files.write(new File(gallery(), "p0.png").toPath(), PNG);
+        send("1", "连不上");
+        ProfileCommonActivity a = qanda();
+        click(a, R.id.iv_title_right);
+        chooseCategory(a, 1);
+        type(a, R.id.et_questions_content, "晚上速度很慢");
+        type(a, R.id.et_questions_phone, "13800000000");
+        type(a, R.id.et_questions_email, "me@example.com");
+        Stub.stop(); // nothing answers from here on; setUp starts the server again
+        pick(a); // the upload fails
+        failureShown();
+        click(a, R.id.tv_question_sumbit); // the ticket fails
+        failureShown();
+        assertTrue(top(a) instanceof QuestionsFragment);
+        click(a, R.id.tv_title_left);
+        tap(row(rows(tab(a, 0, "全部"), 1), 0)); // the detail fails
+        assertTrue(top(a) instanceof FQADetailsFragment);
+        failureShown();
+    }
+
+    @Test
+    public void leavingTheFormWhileAPictureUploadsIsSafe() throws Exception {
+        gallery().mkdirs();
+        Files.write(new File(gallery(), "p0.png").toPath(), PNG);
+        ProfileCommonActivity a = newTicketForm();
+        synchronized (Stub.server()) { // the server answers only once the user has left
+            pick(a);
+            a.onBackPressed();
+        }
+        Stub.settle();
+        assertTrue(top(a) instanceof QandAFragment);
+    }
+
+    @Test
+    public void ticketDetailWithoutUsableDataShowsAnEmptyTicket() {
+        send("2", "网速很慢");
+        for (Object data : new Object[]{null, ""}) { // no data; data that is no ticket
+            Stub.server().oddData("workorder/detail", data);
+            rows(view(detail(), R.id.rv_details_list), 1); // the header only
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    // the loading ended and the user was told
+    private static void failureShown() {
+        Stub.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        ShadowToast.reset();
+    }
 
     private static File gallery() {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery");
@@ -368,7 +423,6 @@ public class HelpJobsTest {
         Activity picker = Robolectric.buildActivity(ImageGridActivity.class, asked.intent).create().get();
         assertTrue(picker.isFinishing());
         shadowOf(a).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Stub.settle();
     }
 
     private static void closeInApp(Activity a) {

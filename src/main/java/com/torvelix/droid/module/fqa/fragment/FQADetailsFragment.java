@@ -103,7 +103,7 @@ public class FQADetailsFragment extends BaseTitleFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-
+        OkGo.getInstance().cancelTag("dialog");
     }
 
     @Override
@@ -152,11 +152,11 @@ public class FQADetailsFragment extends BaseTitleFragment {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseEntity<FQADetails>>() {
                     }.getType();
-                    // Fall back to the untyped entity if the typed parse fails
+                    // If data does not fit that shape, it is taken as no data.
                     try {
                         entity = gson.fromJson(s, type);
                     } catch (JsonSyntaxException e) {
-                        entity = gson.fromJson(s, BaseEntity.class);
+                        entity = new BaseEntity<>();
                     }
 
                     FQADetails data = (FQADetails) entity.getData();
@@ -180,11 +180,11 @@ public class FQADetailsFragment extends BaseTitleFragment {
                         }
 
                     }
-                    if (EmptyUtils.isNotEmpty(data.getList())) {
+                    if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getList())) {
                         detailItems = data.getList();
                         detailAdapter.setNewData(detailItems);
                     }
-                    if (data.getStatus().equals("")) {
+                    if (EmptyUtils.isEmpty(data) || data.getStatus().equals("")) {
 
                         mLlDetailsBtn.setVisibility(View.VISIBLE);
                         mTvFqaEvaluate.setVisibility(View.GONE);
@@ -201,6 +201,13 @@ public class FQADetailsFragment extends BaseTitleFragment {
                     mLlDetailsBtn.setVisibility(View.GONE);
                     ToastUtils.show(entity.getMsg());
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -318,7 +318,7 @@ public class QuestionsFragment extends BaseTitleFragment {
         String url = AppContext.getApiBaseUrl() + "client/upload";
 
         OkGo.post(url)
-                .tag("question")
+                .tag("questions")
                 .addFileParams("image[]", files).execute(new StringCallback() {
             @Override
             public void onBefore(BaseRequest request) {
@@ -341,9 +341,9 @@ public class QuestionsFragment extends BaseTitleFragment {
                     try {
                         list = gson.fromJson(response, type);
                     }catch (JsonSyntaxException e){
-                        list = gson.fromJson(response, BaseEntity.class);
+                        list = new BaseEntity<>();
                     }
-                    for(int i=0;i<list.getData().size();i++){
+                    for(int i=0;EmptyUtils.isNotEmpty(list.getData())&&i<list.getData().size();i++){
                         imgUrls.add(list.getData().get(i));
                     }
                     imgAdapter.setNewData(imgUrls);
@@ -364,6 +364,8 @@ public class QuestionsFragment extends BaseTitleFragment {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 ErrorLogger.log(e.getMessage(), new Object[0]);
+                hideLoading();
+                ToastUtils.show(e.getMessage());
             }
 
             @Override
@@ -398,6 +400,13 @@ public class QuestionsFragment extends BaseTitleFragment {
                             ToastUtils.show(entity.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideLoading();
+                        ToastUtils.show(e.getMessage());
+                    }
                 });
     }
 
@@ -421,6 +430,13 @@ public class QuestionsFragment extends BaseTitleFragment {
                         } else {
                             ToastUtils.show(entity.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideLoading();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
