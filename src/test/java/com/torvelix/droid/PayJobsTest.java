@@ -212,6 +212,34 @@ public class PayJobsTest {
         assertTrue(page.isFinishing());
         assertNull(lucky.getDialog());
         assertEquals("抽奖获得：" + text(prize, R.id.tv_title_text), lastMessage());
+
+        // an answer whose data is no prize: no page opens
+        server.oddData("active/get_lottery", "");
+        luckyDialog(prize).getDialog().findViewById(R.id.tv_lucky_cofirm).performClick();
+        Stub.settle();
+        assertTrue(prize.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderInfoWithoutRouteInfoOrServerEndsTheLoadingWithAMessage() {
+        server.oddData("bus/get_route_info", ""); // data that is no route info
+        OrderInfoActivity info = build(OrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderInfoActivity.class).putExtra("status", ""));
+        Stub.settle();
+        pickAddress(info, 1);
+        fill(info, "13800138000");
+        click(info, R.id.tv_order_sumbit); // no order to ship: the server says so
+        Stub.settle();
+        assertEquals("订单不存在或无需填写地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Stub.stop(); // setUp starts the server again
+        click(info, R.id.tv_order_sumbit);
+        Stub.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -118,8 +118,8 @@ public class LuckyDialogFragment extends BaseDialogFragment {
                     try {
                         dataBaseEntity = gson.fromJson(body, type);
                     } catch (JsonSyntaxException ex){
-                        // fall back to parsing without the typed payload
-                        dataBaseEntity = gson.fromJson(body, BaseEntity.class);
+                        // data that does not fit that shape is taken as no data
+                        dataBaseEntity = new BaseEntity<>();
                     }
                     ActivityEntity activityEntity = dataBaseEntity.getData();
                     if(EmptyUtils.isNotEmpty(activityEntity)){

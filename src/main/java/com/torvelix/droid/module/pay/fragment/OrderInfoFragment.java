@@ -91,6 +91,12 @@ public class OrderInfoFragment extends BaseTitleFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag("order");
+    }
+
+    @Override
     protected int getContentLayoutId() {
         return R.layout.fragment_package_order_info;
     }
@@ -122,10 +128,12 @@ public class OrderInfoFragment extends BaseTitleFragment {
                             try {
                                 contentEntity = gson.fromJson(body, token);// object
                             } catch (JsonSyntaxException e) {
-                                contentEntity = gson.fromJson(body, BaseEntity.class);// string
+                                contentEntity = new BaseEntity<>();// string: no data
                             }
                             routerInfo = contentEntity.getData();
-                            showRouteInfo(routerInfo);
+                            if (EmptyUtils.isNotEmpty(routerInfo)) {
+                                showRouteInfo(routerInfo);
+                            }
                         } else {
                             ToastUtils.show(baseEntity.getMsg());
                         }
@@ -161,6 +169,7 @@ public class OrderInfoFragment extends BaseTitleFragment {
                         province = mProvince.getAreaName();
                         city = mCity.getAreaName();
                         if (mCounty == null) {
+                            county = null;
                             mTvOrderCity.setText(mProvince.getAreaName() + mCity.getAreaName());
                         } else {
                             county = mCounty.getAreaName();
@@ -209,7 +218,7 @@ public class OrderInfoFragment extends BaseTitleFragment {
         params.put("area", area);
         params.put("city", city);
         params.put("country", country);
-        params.put("", routerInfo.getShipId() + "");
+        params.put("", EmptyUtils.isEmpty(routerInfo) ? "" : routerInfo.getShipId() + "");
         params.put("name", name);
         params.put("phone", phone);
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
@@ -227,6 +236,13 @@ public class OrderInfoFragment extends BaseTitleFragment {
                             ToastUtils.show(baseEntity.getMsg());
                         }
                         hideLoading();
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        hideLoading();
+                        ToastUtils.show(e.getMessage());
                     }
                 });
 
