@@ -388,6 +388,7 @@ public class ModuleNavigator {
                 DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
                 binder.setResultCallback(resultCallback);
                 binder.startDownload();
+                context.unbindService(this);
             }
 
             public void onServiceDisconnected(ComponentName name) {

@@ -127,11 +127,11 @@ public class RouterPackageFragment extends BaseAppFragment {
                             Gson gson = new Gson();
                             Type type = new TypeToken<BaseEntity<List<PackageRouter>>>() {
                             }.getType();
-                            // Fall back to the untyped entity when the data does not match the list type
+                            // If data does not match the list type, it is taken as no data.
                             try {
                                 baseEntity = (BaseEntity) gson.fromJson(s, type);
                             } catch (JsonSyntaxException e) {
-                                baseEntity = gson.fromJson(s, BaseEntity.class);
+                                baseEntity = new BaseEntity<>();
                             }
                             if (EmptyUtils.isNotEmpty(baseEntity.getData())) {
                                 routers = (List<PackageRouter>) baseEntity.getData();
