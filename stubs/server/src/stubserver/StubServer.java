@@ -132,7 +132,7 @@ public class StubServer {
     /** Takes a router off line or back on line, as its power would (tests only). */
     public synchronized void setRouterOnline(String sn, boolean online) { routers.get(sn).online = online; }
 
-    /** The next success of this endpoint carries this data instead (null: none), as another server might send (tests only). */
+    /** The next answer of this endpoint is a success carrying this data instead (null: none), as another server might send (tests only). */
     public synchronized void nextData(String key, Object data) { nextData.put(key, data); }
 
     // ---------------------------------------------------------------- catalogue
@@ -190,8 +190,10 @@ public class StubServer {
                 String host = x.getRequestHeaders().getFirst("Host");
                 base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
                 Object r = route(x, key, p, files);
-                if (r instanceof Map && nextData.containsKey(key) && Integer.valueOf(0).equals(((Map<String, Object>) r).get("ret")))
+                if (r instanceof Map && nextData.containsKey(key)) {
+                    ((Map<String, Object>) r).put("ret", 0);
                     ((Map<String, Object>) r).put("data", nextData.remove(key));
+                }
                 out = r instanceof Raw ? (Raw) r : new Raw(200, "application/json; charset=utf-8", json(r).getBytes(U8));
             }
         } catch (RuntimeException e) {
