@@ -212,7 +212,6 @@ public class ProfileJobsTest {
         order();
         // no page reaches SystemMessageFragment: shown over a static page by the app's showFragment
         ProfileCommonActivity a = page(MinePage.OEM);
-        Stub.server().nextData("msg/get_unread", "x");
         ((BaseAppFragment) top(a)).showFragment(new SystemMessageFragment());
         idle();
         press(row(rows(view(a, R.id.rv_message_list), 1), 0), ViewConfiguration.getLongPressTimeout() + 200);
@@ -397,6 +396,7 @@ public class ProfileJobsTest {
             a = page(pages[i]);
             assertEquals(0, ((RecyclerView) view(a, lists[i])).getAdapter().getItemCount());
         }
+        Stub.server().nextData("msg/get_unread", "x");
         ((BaseAppFragment) top(a)).showFragment(new SystemMessageFragment());
         Stub.settle();
         assertEquals(0, ((RecyclerView) view(a, R.id.rv_message_list)).getAdapter().getItemCount());
