@@ -443,6 +443,7 @@ public class ProfileJobsTest {
         }
         Stub.settle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag("modify"));
+        assertEquals("secret2", AccountModel.getInstance().getLoginPwd());
         // log out, then cancel the dialog before the answer
         click(a, R.id.tv_login_out);
         DialogFragment out = dialog(a, "login_out");

@@ -147,8 +147,9 @@ public class ModifyPasswordFragment extends BaseTitleFragment {
                         if (baseEntity.getRet() == 0) {
                             AccountModel.getInstance().setLoginPwd(newPassword);
                             AccountModel.getInstance().writeToCache();
-                            ModuleNavigator.showModifyDialog(getActivity(), 3, "");
-                        } else {
+                            // a page left before the answer keeps the new password and shows nothing
+                            if (isAdded()) ModuleNavigator.showModifyDialog(getActivity(), 3, "");
+                        } else if (isAdded()) {
                             VerifyImageLoader.loadVerifyImage(mImVerificationCode);
                             ToastUtils.show(baseEntity.getMsg());
                         }
@@ -160,7 +161,6 @@ public class ModifyPasswordFragment extends BaseTitleFragment {
     public void onDestroyView() {
         super.onDestroyView();
         KeyboardUtils.hideSoftInput(getActivity());
-        OkGo.getInstance().cancelTag("password");
     }
 
     @OnClick({R.id.im_verification_code, R.id.im_et_x, R.id.tv_save_pass})
