@@ -326,7 +326,7 @@ public class RouterJobsTest {
                 .getAsJsonObject("data").get("session_id").getAsString();
         post("account/bind_route", oldSession, "sn", sn);
         type(c.get(), R.id.et_router_old_account, old[0]);
-        click(c.get(), R.id.tv_unbind_ok);
+        assertTrue(c.get().findViewById(R.id.tv_unbind_ok).performClick()); // not idled: the answer waits on the main looper
         while (Stub.pending() > 0) {
             Thread.sleep(20);
         }
