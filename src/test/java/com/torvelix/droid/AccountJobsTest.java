@@ -137,12 +137,7 @@ public class AccountJobsTest {
     @Test
     public void registerByPhone() {
         String phone = newPhone("139");
-        Activity bind = registerScreen();
-        type(bind, R.id.cat_et_bindphone_pass, phone);
-        click(bind, R.id.cat_tv_bindphone_sumbit);
-        Stub.await(() -> find(bind, R.id.vci_et_bind_code) != null);
-        enterCode(bind, Stub.server().lastCode(phone));
-        Stub.await(() -> find(bind, R.id.cat_et_pass) != null);
+        Activity bind = passwordStep(phone);
         type(bind, R.id.cat_et_pass, "secret1");
         type(bind, R.id.cat_et_password_next, "secret2");
         click(bind, R.id.cat_tv_register_go);
@@ -159,12 +154,7 @@ public class AccountJobsTest {
     public void registerAnswerOfAnotherShapeOrNoAnswerEndsTheWait() {
         Stub.server().nextData("account/set_password", "x");
         String phone = newPhone("139");
-        Activity bind = registerScreen();
-        type(bind, R.id.cat_et_bindphone_pass, phone);
-        click(bind, R.id.cat_tv_bindphone_sumbit);
-        Stub.await(() -> find(bind, R.id.vci_et_bind_code) != null);
-        enterCode(bind, Stub.server().lastCode(phone));
-        Stub.await(() -> find(bind, R.id.cat_et_pass) != null);
+        Activity bind = passwordStep(phone);
         type(bind, R.id.cat_et_pass, "secret1");
         type(bind, R.id.cat_et_password_next, "secret1");
         click(bind, R.id.cat_tv_register_go);
@@ -305,6 +295,17 @@ public class AccountJobsTest {
     private Activity registerScreen() {
         click(loginScreen(), R.id.cat_tv_login_register);
         return next(BindPhoneActivity.class);
+    }
+
+    /** The register screen with this phone sent and its code entered: the password step. */
+    private Activity passwordStep(String phone) {
+        Activity bind = registerScreen();
+        type(bind, R.id.cat_et_bindphone_pass, phone);
+        click(bind, R.id.cat_tv_bindphone_sumbit);
+        Stub.await(() -> find(bind, R.id.vci_et_bind_code) != null);
+        enterCode(bind, Stub.server().lastCode(phone));
+        Stub.await(() -> find(bind, R.id.cat_et_pass) != null);
+        return bind;
     }
 
     /** The login screen's forget link: account, captcha (or a wrong one first), code, next. */
