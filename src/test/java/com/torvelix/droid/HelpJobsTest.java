@@ -291,14 +291,14 @@ public class HelpJobsTest {
         type(a, R.id.et_questions_email, "me@example.com");
         Stub.stop(); // nothing answers from here on; setUp starts the server again
         pick(a); // the upload fails
-        failureShown();
+        Stub.assertFailureShown();
         click(a, R.id.tv_question_sumbit); // the ticket fails
-        failureShown();
+        Stub.assertFailureShown();
         assertTrue(top(a) instanceof QuestionsFragment);
         click(a, R.id.tv_title_left);
         tap(row(rows(tab(a, 0, "全部"), 1), 0)); // the detail fails
         assertTrue(top(a) instanceof FQADetailsFragment);
-        failureShown();
+        Stub.assertFailureShown();
     }
 
     @Test
@@ -324,14 +324,6 @@ public class HelpJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    // the loading ended and the user was told
-    private static void failureShown() {
-        Stub.settle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
-        ShadowToast.reset();
-    }
 
     private static File gallery() {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "gallery");

@@ -368,8 +368,7 @@ public class HomeJobsTest {
         home(main());
         Stub.stop();
         EventBus.getDefault().post(new LineEvent("127.0.0.3", "9", null, "日本", 2));
-        Stub.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("8090"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.assertFailureShown();
         Stub.server();
     }
 

@@ -236,9 +236,7 @@ public class PayJobsTest {
 
         Stub.stop(); // setUp starts the server again
         click(info, R.id.tv_order_sumbit);
-        Stub.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.assertFailureShown();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -274,8 +272,7 @@ public class PayJobsTest {
         Stub.settle();
         Stub.stop();
         mainTab(main, 2);
-        Stub.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("8090"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.assertFailureShown();
         Stub.server();
     }
 

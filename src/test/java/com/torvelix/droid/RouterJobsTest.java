@@ -309,16 +309,16 @@ public class RouterJobsTest {
         Stub.stop();
         click(router, R.id.rl_present_list);
         confirm(awaitDialog(router, "update"));
-        assertFailureShown();
+        Stub.assertFailureShown();
         click(router, R.id.rl_white_list);
-        assertFailureShown();
+        Stub.assertFailureShown();
         ActivityController<BindRouterActivity> c = Robolectric.buildActivity(BindRouterActivity.class,
                 BindRouterActivity.createIntent(router, sn, "1")).setup();
         built.add(c);
         type(c.get(), R.id.et_router_old_account, "13900000000");
         type(c.get(), R.id.et_router_password, "secret1");
         click(c.get(), R.id.tv_unbind_ok);
-        assertFailureShown();
+        Stub.assertFailureShown();
 
         // the unbind is answered, then the server goes before the bind that follows it
         String[] old = register();
@@ -331,7 +331,7 @@ public class RouterJobsTest {
             Thread.sleep(20);
         }
         Stub.stop();
-        assertFailureShown();
+        Stub.assertFailureShown();
         Stub.server();
     }
 
@@ -360,13 +360,6 @@ public class RouterJobsTest {
     @Subscribe
     public void onRouteEvent(RouteEvent event) {
         events.add(event);
-    }
-
-    /** The request failed: its loading dialog is gone and the failure is shown. */
-    private static void assertFailureShown() {
-        Stub.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("8090"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        ShadowToast.reset();
     }
 
     // ---- helpers

@@ -137,6 +137,14 @@ public final class Stub {
         await(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A request met no server: its loading dialog is gone and the failure is shown. */
+    public static void assertFailureShown() {
+        settle();
+        await(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Failed to connect to /127.0.0.1:8090"));
+        org.junit.Assert.assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowToast.reset();
+    }
+
     /** The screen showed its message, and no request of the app is under way. */
     public static void assertNothingSent(String toast) {
         org.junit.Assert.assertEquals(toast, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
