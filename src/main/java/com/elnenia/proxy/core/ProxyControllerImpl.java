@@ -103,7 +103,7 @@ public class ProxyControllerImpl extends ProxyController {
 
     private void bindOpenVpnService() {
         Intent intent = new Intent(appContext, MOProxyService.class);
-        intent.setAction("de.blinkt.openvpn.START_SERVICE");
+        intent.setAction(MOProxyService.START_SERVICE);
         appContext.bindService(intent, openVpnConnection, Context.BIND_AUTO_CREATE);
     }
 
