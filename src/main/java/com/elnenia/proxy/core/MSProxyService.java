@@ -36,6 +36,7 @@ import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.SimpleResolver;
 import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 /**
  * Shadowsocks side of the VPN. It runs ss-local, the DNS helpers and tun2socks, and owns the tun
@@ -164,9 +165,8 @@ public class MSProxyService extends BaseService {
             // make sure ss services going down
             stopServices();
             if (!IpUtils.isIpAddress(config.host)) {
-                // 1 is the DNS A record type
                 if (TextUtils.isEmpty(resolveDns(config.host,
-                        1))) {
+                        Type.A))) {
                     if (!TextUtils.isEmpty(resolveHost(config.host))) {
                         config.host = resolveHost(config.host);
                     } else {
@@ -174,7 +174,7 @@ public class MSProxyService extends BaseService {
                     }
                 } else {
                     config.host = resolveDns(config.host,
-                            1);
+                            Type.A);
                 }
             }
             Logger.log("resolved:" + resolved);
@@ -485,11 +485,11 @@ public class MSProxyService extends BaseService {
                 // Returns on the first record, so only one address is ever used.
                 switch (recodeType) {
                     // A record
-                    case 1:
+                    case Type.A:
                         org.xbill.DNS.ARecord aRecord = (org.xbill.DNS.ARecord) record;
                         return aRecord.getAddress().getHostAddress();
                     // AAAA record
-                    case 28:
+                    case Type.AAAA:
                         org.xbill.DNS.AAAARecord aaaaRecord = (org.xbill.DNS.AAAARecord) record;
                         return aaaaRecord.getAddress().getHostAddress();
                 }
