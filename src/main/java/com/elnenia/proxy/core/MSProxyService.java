@@ -470,10 +470,10 @@ public class MSProxyService extends BaseService {
         return getBaseContext();
     }
 
-    String resolveDns(String host, int recodeType) {
+    String resolveDns(String host, int recordType) {
         Record[] records = null;
         try {
-            Lookup lookup = new Lookup(host, recodeType);
+            Lookup lookup = new Lookup(host, recordType);
             SimpleResolver resolver = new SimpleResolver("8.8.8.8");
             resolver.setTimeout(5);
             lookup.setResolver(resolver);
@@ -483,7 +483,7 @@ public class MSProxyService extends BaseService {
             }
             for (Record record : records) {
                 // Returns on the first record, so only one address is ever used.
-                switch (recodeType) {
+                switch (recordType) {
                     // A record
                     case Type.A:
                         org.xbill.DNS.ARecord aRecord = (org.xbill.DNS.ARecord) record;
