@@ -223,7 +223,7 @@ public class MSProxyService extends BaseService {
         String conf = String.format(Locale.ENGLISH, ConfigFiles.CONFIG_FORMAT, config.host,
                 config.remotePort, config.localPort, config.password,
                 config.method, config.userName,
-                config.userPassword, Integer.valueOf(300));
+                config.userPassword, 300);
 
         PrintWriter out = ConfigFiles.createWriter(new File(basePath + '/' + "ss-local-vpn.conf"));
         out.println(conf);
@@ -239,9 +239,9 @@ public class MSProxyService extends BaseService {
         // Same format as ss-local, but with local port 8163 and a separate file, so the two
         // processes do not share a config.
         String conf = String.format(Locale.ENGLISH, ConfigFiles.CONFIG_FORMAT, config.host,
-                config.remotePort, Integer.valueOf(8163), config.password,
+                config.remotePort, 8163, config.password,
                 config.method, config.userName,
-                config.userPassword, Integer.valueOf(300));
+                config.userPassword, 300);
         PrintWriter out = ConfigFiles.createWriter(new File(ProxyController.getInstance().getWorkDir() + '/' + "ss-tunnel-vpn.conf"));
         out.println(conf);
         out.close();
@@ -306,7 +306,7 @@ public class MSProxyService extends BaseService {
                 // ArrayIndexOutOfBoundsException, and a non-numeric prefix throws
                 // NumberFormatException.
                 String[] parts = bypassRoutes[i].split("/");
-                builder.addRoute(parts[0], Integer.valueOf(parts[1]).intValue());
+                builder.addRoute(parts[0], Integer.parseInt(parts[1]));
             }
         }
         builder.addRoute("8.8.0.0", 16);
@@ -333,7 +333,7 @@ public class MSProxyService extends BaseService {
             if (config.isIpv6()) {
                 cmd += " --netif-ip6addr " + String.format(Locale.ENGLISH, tunAddressV6Format, "2");
             }
-            if (config.isUdpRelay().booleanValue()) {
+            if (config.isUdpRelay()) {
                 cmd += " --enable-udprelay";
             } else {
                 cmd += String.format(Locale.ENGLISH, " --dnsgw %s:8153", String.format(Locale.ENGLISH, tunAddressFormat, "1"));

@@ -50,7 +50,7 @@ public class SsConfig implements Parcelable {
         return ipv6;
     }
 
-    public Boolean isUdpRelay() {
+    public boolean isUdpRelay() {
         return udpRelay;
     }
 
