@@ -32,6 +32,8 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Locale;
 
+import org.xbill.DNS.AAAARecord;
+import org.xbill.DNS.ARecord;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.SimpleResolver;
@@ -361,8 +363,7 @@ public class MSProxyService extends BaseService {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            int sendStatus = JniHelper.sendfd(fd, ProxyController.getInstance().getWorkDir() + "/sock_path");
-            if (sendStatus != -1) {
+            if (JniHelper.sendfd(fd, ProxyController.getInstance().getWorkDir() + "/sock_path") != -1) {
                 return true;
             }
         }
@@ -424,10 +425,8 @@ public class MSProxyService extends BaseService {
         startDnsTunnel();
         startDnsServer();
 
-        int tunFd = -1;
         try {
-            tunFd = buildTunnel();
-            if (sendTunFd(tunFd)) {
+            if (sendTunFd(buildTunnel())) {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -486,12 +485,10 @@ public class MSProxyService extends BaseService {
                 switch (recordType) {
                     // A record
                     case Type.A:
-                        org.xbill.DNS.ARecord aRecord = (org.xbill.DNS.ARecord) record;
-                        return aRecord.getAddress().getHostAddress();
+                        return ((ARecord) record).getAddress().getHostAddress();
                     // AAAA record
                     case Type.AAAA:
-                        org.xbill.DNS.AAAARecord aaaaRecord = (org.xbill.DNS.AAAARecord) record;
-                        return aaaaRecord.getAddress().getHostAddress();
+                        return ((AAAARecord) record).getAddress().getHostAddress();
                 }
             }
         } catch (UnknownHostException | TextParseException e) {
@@ -505,10 +502,8 @@ public class MSProxyService extends BaseService {
      * lookup. Returns null when the name cannot be resolved.
      */
     String resolveHost(String host) {
-        InetAddress address;
         try {
-            address = InetAddress.getByName(host);
-            return address.getHostAddress();
+            return InetAddress.getByName(host).getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

@@ -53,9 +53,8 @@ public class ProxyControllerImpl extends ProxyController {
         AppPrefs.setSecret(appContext, secret);
         AppPrefs.setPackageName(appContext, context.getPackageName());
         versionCode = VersionUtils.getVersionCode(appContext);
-        Logger.LoggerConfig loggerConfig = new Logger.LoggerConfig(appContext);
         // Logging is switched off.
-        loggerConfig.setEnabled(false);
+        new Logger.LoggerConfig(appContext).setEnabled(false);
         AppUtils2.init(context);
         listeners = new Vector<>();
         onInit();
@@ -202,8 +201,7 @@ public class ProxyControllerImpl extends ProxyController {
             // mode keeps the value set by the caller.
             InputStream ins = StreamUtils.decode(appContext.getResources().getAssets().open("cfg.data"));
             if (ins != null) {
-                InputStreamReader in = new InputStreamReader(ins);
-                BufferedReader buffreader = new BufferedReader(in);
+                BufferedReader buffreader = new BufferedReader(new InputStreamReader(ins));
 
                 String config = "";
                 String line = null;
