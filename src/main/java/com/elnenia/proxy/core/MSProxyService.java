@@ -32,10 +32,13 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Locale;
 
+import org.xbill.DNS.AAAARecord;
+import org.xbill.DNS.ARecord;
 import org.xbill.DNS.Lookup;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.SimpleResolver;
 import org.xbill.DNS.TextParseException;
+import org.xbill.DNS.Type;
 
 /**
  * Shadowsocks side of the VPN. It runs ss-local, the DNS helpers and tun2socks, and owns the tun
@@ -164,9 +167,8 @@ public class MSProxyService extends BaseService {
             // make sure ss services going down
             stopServices();
             if (!IpUtils.isIpAddress(config.host)) {
-                // 1 is the DNS A record type
                 if (TextUtils.isEmpty(resolveDns(config.host,
-                        1))) {
+                        Type.A))) {
                     if (!TextUtils.isEmpty(resolveHost(config.host))) {
                         config.host = resolveHost(config.host);
                     } else {
@@ -174,7 +176,7 @@ public class MSProxyService extends BaseService {
                     }
                 } else {
                     config.host = resolveDns(config.host,
-                            1);
+                            Type.A);
                 }
             }
             Logger.log("resolved:" + resolved);
@@ -223,7 +225,7 @@ public class MSProxyService extends BaseService {
         String conf = String.format(Locale.ENGLISH, ConfigFiles.CONFIG_FORMAT, config.host,
                 config.remotePort, config.localPort, config.password,
                 config.method, config.userName,
-                config.userPassword, Integer.valueOf(300));
+                config.userPassword, 300);
 
         PrintWriter out = ConfigFiles.createWriter(new File(basePath + '/' + "ss-local-vpn.conf"));
         out.println(conf);
@@ -239,9 +241,9 @@ public class MSProxyService extends BaseService {
         // Same format as ss-local, but with local port 8163 and a separate file, so the two
         // processes do not share a config.
         String conf = String.format(Locale.ENGLISH, ConfigFiles.CONFIG_FORMAT, config.host,
-                config.remotePort, Integer.valueOf(8163), config.password,
+                config.remotePort, 8163, config.password,
                 config.method, config.userName,
-                config.userPassword, Integer.valueOf(300));
+                config.userPassword, 300);
         PrintWriter out = ConfigFiles.createWriter(new File(ProxyController.getInstance().getWorkDir() + '/' + "ss-tunnel-vpn.conf"));
         out.println(conf);
         out.close();
@@ -306,7 +308,7 @@ public class MSProxyService extends BaseService {
                 // ArrayIndexOutOfBoundsException, and a non-numeric prefix throws
                 // NumberFormatException.
                 String[] parts = bypassRoutes[i].split("/");
-                builder.addRoute(parts[0], Integer.valueOf(parts[1]).intValue());
+                builder.addRoute(parts[0], Integer.parseInt(parts[1]));
             }
         }
         builder.addRoute("8.8.0.0", 16);
@@ -333,7 +335,7 @@ public class MSProxyService extends BaseService {
             if (config.isIpv6()) {
                 cmd += " --netif-ip6addr " + String.format(Locale.ENGLISH, tunAddressV6Format, "2");
             }
-            if (config.isUdpRelay().booleanValue()) {
+            if (config.isUdpRelay()) {
                 cmd += " --enable-udprelay";
             } else {
                 cmd += String.format(Locale.ENGLISH, " --dnsgw %s:8153", String.format(Locale.ENGLISH, tunAddressFormat, "1"));
@@ -361,8 +363,7 @@ public class MSProxyService extends BaseService {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            int sendStatus = JniHelper.sendfd(fd, ProxyController.getInstance().getWorkDir() + "/sock_path");
-            if (sendStatus != -1) {
+            if (JniHelper.sendfd(fd, ProxyController.getInstance().getWorkDir() + "/sock_path") != -1) {
                 return true;
             }
         }
@@ -424,10 +425,8 @@ public class MSProxyService extends BaseService {
         startDnsTunnel();
         startDnsServer();
 
-        int tunFd = -1;
         try {
-            tunFd = buildTunnel();
-            if (sendTunFd(tunFd)) {
+            if (sendTunFd(buildTunnel())) {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -470,10 +469,10 @@ public class MSProxyService extends BaseService {
         return getBaseContext();
     }
 
-    String resolveDns(String host, int recodeType) {
+    String resolveDns(String host, int recordType) {
         Record[] records = null;
         try {
-            Lookup lookup = new Lookup(host, recodeType);
+            Lookup lookup = new Lookup(host, recordType);
             SimpleResolver resolver = new SimpleResolver("8.8.8.8");
             resolver.setTimeout(5);
             lookup.setResolver(resolver);
@@ -483,15 +482,13 @@ public class MSProxyService extends BaseService {
             }
             for (Record record : records) {
                 // Returns on the first record, so only one address is ever used.
-                switch (recodeType) {
+                switch (recordType) {
                     // A record
-                    case 1:
-                        org.xbill.DNS.ARecord aRecord = (org.xbill.DNS.ARecord) record;
-                        return aRecord.getAddress().getHostAddress();
+                    case Type.A:
+                        return ((ARecord) record).getAddress().getHostAddress();
                     // AAAA record
-                    case 28:
-                        org.xbill.DNS.AAAARecord aaaaRecord = (org.xbill.DNS.AAAARecord) record;
-                        return aaaaRecord.getAddress().getHostAddress();
+                    case Type.AAAA:
+                        return ((AAAARecord) record).getAddress().getHostAddress();
                 }
             }
         } catch (UnknownHostException | TextParseException e) {
@@ -505,10 +502,8 @@ public class MSProxyService extends BaseService {
      * lookup. Returns null when the name cannot be resolved.
      */
     String resolveHost(String host) {
-        InetAddress address;
         try {
-            address = InetAddress.getByName(host);
-            return address.getHostAddress();
+            return InetAddress.getByName(host).getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
