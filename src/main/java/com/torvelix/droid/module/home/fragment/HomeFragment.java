@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.home.fragment;
 
-import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -260,17 +259,17 @@ public class HomeFragment extends BaseAppFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_home_line:
-                ModuleNavigator.openLineSelect((Activity) getActivity());
+                ModuleNavigator.openLineSelect(getActivity());
                 break;
             case R.id.rl_home_scan:
                 if (isBind) {
-                    ModuleNavigator.openRouter((Activity) getActivity());
+                    ModuleNavigator.openRouter(getActivity());
                 } else {
-                    ModuleNavigator.openCapture((Activity) getActivity(), "1");
+                    ModuleNavigator.openCapture(getActivity(), "1");
                 }
                 break;
             case R.id.ll_home_select:
-                ModuleNavigator.openLineSelect((Activity) getActivity());
+                ModuleNavigator.openLineSelect(getActivity());
                 break;
             case R.id.rl_home_tv_btn:
                 // One button both connects and disconnects; the connected flag picks the action.
@@ -284,7 +283,7 @@ public class HomeFragment extends BaseAppFragment {
                         requestAccelerate();
                     } else {
                         ToastUtils.show("请选择线路");
-                        ModuleNavigator.openLineSelect((Activity) getActivity());
+                        ModuleNavigator.openLineSelect(getActivity());
                     }
                 }
                 break;

@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.router.fragment;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -110,7 +109,7 @@ public class RouterFragment extends BaseAppFragment {
                 showFragment(RouteLineFragment.newInstance("2"));
                 break;
             case R.id.rl_bind_on_account:  //绑定此账号
-                ModuleNavigator.openCapture((Activity) RouterFragment.this.getActivity(), "2");
+                ModuleNavigator.openCapture(getActivity(), "2");
                 break;
             case R.id.rl_white_list:
                 showFragment(RouteListFragment.newInstance("0"));//白名单
@@ -119,7 +118,7 @@ public class RouterFragment extends BaseAppFragment {
                 showFragment(RouteListFragment.newInstance("1"));//黑名单
                 break;
             case R.id.rl_present_list:  //当前版本
-                ModuleNavigator.showUpdateDialog(this.getActivity());
+                ModuleNavigator.showUpdateDialog(getActivity());
                 break;
             case R.id.rl_first_aid:  //急救包下载
                 showFragment(FirstAidFragment.newInstance());

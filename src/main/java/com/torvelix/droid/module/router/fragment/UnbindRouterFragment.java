@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.router.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -84,7 +83,7 @@ public class UnbindRouterFragment extends BaseTitleFragment {
      * 提交解绑
      */
     private void submitUnbind(final String password, final String account) {
-        OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(this.getActivity()));
+        OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
         OkGo.post(AppContext.getApiBaseUrl() + "account/unbind")
                 .tag("unbind")
                 .params("password", password)
@@ -115,7 +114,7 @@ public class UnbindRouterFragment extends BaseTitleFragment {
      * 绑定路由器
      */
     private void bindRoute(final String sn) {
-        OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(this.getActivity()));
+        OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
         OkGo.post(AppContext.getApiBaseUrl() + "account/bind_route")
                 .tag("sacn")
                 .params("sn", sn)
@@ -127,7 +126,7 @@ public class UnbindRouterFragment extends BaseTitleFragment {
                         if (baseEntity.getRet() == 0) { //绑定成功
                             UserModel.getInstance().setSn(sn);
                             UserModel.getInstance().writeToCache();
-                            ModuleNavigator.showRouterDialog(UnbindRouterFragment.this.getActivity());
+                            ModuleNavigator.showRouterDialog(getActivity());
                         } else if (baseEntity.getRet() == 1) {
                             ToastUtils.show(baseEntity.getMsg());
                         }
@@ -160,9 +159,9 @@ public class UnbindRouterFragment extends BaseTitleFragment {
     public void onMessageEvent(UnbindResultEvent unbindResultEvent) {
         if (unbindResultEvent.getResult().equals("3")) {
             if (status.equals("1")) {
-                ModuleNavigator.openRouter((Activity) UnbindRouterFragment.this.getActivity());
+                ModuleNavigator.openRouter(getActivity());
             }
-            UnbindRouterFragment.this.getActivity().finish();
+            getActivity().finish();
         }
     }
 }
