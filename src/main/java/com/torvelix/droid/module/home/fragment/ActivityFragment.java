@@ -14,7 +14,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.torvelix.droid.AppContext;
 import com.torvelix.droid.base.BaseTitleFragment;
 import com.torvelix.droid.config.RequestHeaders;
@@ -82,7 +81,7 @@ public class ActivityFragment extends BaseTitleFragment {
 		// The user headers are added to OkGo's shared common headers, so later requests send them
 		// too.
 		OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
-		((PostRequest) OkGo.post(AppContext.getApiBaseUrl() + "server/get_active").tag("activity")).execute(new StringCallback() {
+		OkGo.post(AppContext.getApiBaseUrl() + "server/get_active").tag("activity").execute(new StringCallback() {
 
 			@Override
 			public void onSuccess(String s, Call call, Response response) {

@@ -166,8 +166,8 @@ public class HomeFragment extends BaseAppFragment {
         // Headers are added to the shared OkGo instance, so they also go out on every later
         // request. The "home" tag lets onDestroy cancel the call.
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
-        ((PostRequest) OkGo.post(AppContext.getApiBaseUrl() + "account/is_already_bind")
-                .tag("home"))
+        OkGo.post(AppContext.getApiBaseUrl() + "account/is_already_bind")
+                .tag("home")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

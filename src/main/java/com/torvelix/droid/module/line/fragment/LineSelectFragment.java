@@ -16,7 +16,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.torvelix.droid.AppContext;
 import com.torvelix.droid.base.BaseTitleFragment;
 import com.torvelix.droid.config.RequestHeaders;
@@ -127,9 +126,8 @@ public class LineSelectFragment extends BaseTitleFragment {
         // Headers are added to the shared OkGo instance, so later requests made through it carry
         // them too.
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
-        ((PostRequest) OkGo.post(AppContext.getApiBaseUrl()+"server/get_country")
-                .tag(tag)
-        ).execute(new StringCallback() {
+        OkGo.post(AppContext.getApiBaseUrl()+"server/get_country")
+                .tag(tag).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 BaseEntity basEntity = AppContext.parseBaseEntity(s);
