@@ -24,7 +24,7 @@ public class PackageRouterAdapter extends BaseQuickAdapter<PackageRouter, BaseVi
 		holder.setText(R.id.tv_package_router_type, item.getName()).setText(R.id.tv_package_money, item.getMoney() + "")
 				.setText(R.id.tv_package_gift, "赠" + item.getPakName()).addOnClickListener(R.id.tv_package_pay);
 
-		ImageView ivPackageType = (ImageView) holder.getView(R.id.iv_package_router_type);
+		ImageView ivPackageType = holder.getView(R.id.iv_package_router_type);
 		// Only the exact string "true" picks the pro icon. A null value throws
 		// NullPointerException, and any other text, "TRUE" included, gets the common icon.
 		if (item.getIsAdvanced().equals("true")) {

@@ -21,8 +21,8 @@ public class PackageTimeAdapter extends BaseQuickAdapter<PackageTime, BaseViewHo
 	@Override
 	protected void convert(BaseViewHolder holder, PackageTime item) {
 
-		ImageView ivPackageHot = (ImageView) holder.getView(R.id.iv_pack_time_hot);
-		TextView tvPackageRouter = (TextView) holder.getView(R.id.tv_package_router);
+		ImageView ivPackageHot = holder.getView(R.id.iv_pack_time_hot);
+		TextView tvPackageRouter = holder.getView(R.id.tv_package_router);
 		// With no route name the gift label is hidden but still takes its space, because it uses
 		// INVISIBLE, not GONE.
 		if (EmptyUtils.isNotEmpty(item.getRoteName())) {

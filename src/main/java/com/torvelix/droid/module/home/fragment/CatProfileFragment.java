@@ -31,7 +31,7 @@ public class CatProfileFragment extends BaseAppFragment {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        LinearLayout rows = (LinearLayout) rootView.findViewById(R.id.ll_profile_rows);
+        LinearLayout rows = rootView.findViewById(R.id.ll_profile_rows);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         for (int i = 0; i < PAGES.length; i++) {
             final MinePage page = PAGES[i];

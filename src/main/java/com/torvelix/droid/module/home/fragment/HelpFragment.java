@@ -37,7 +37,7 @@ public class HelpFragment extends BaseTitleFragment {
         } catch (IOException e) {
             // 没有帮助文件时显示空列表
         }
-        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.rv_help_list);
+        RecyclerView list = rootView.findViewById(R.id.rv_help_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(new HelpAdapter(items));
     }
