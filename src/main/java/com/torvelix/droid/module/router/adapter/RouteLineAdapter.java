@@ -11,8 +11,8 @@ import java.util.List;
 
 public class RouteLineAdapter extends BaseQuickAdapter<RouteLines, BaseViewHolder> {
 
-    public RouteLineAdapter(List<RouteLines> stateList) {
-        super(R.layout.item_route_line_child, stateList);
+    public RouteLineAdapter(List<RouteLines> lineList) {
+        super(R.layout.item_route_line_child, lineList);
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.List;
 
 public class RouteListAdapter extends BaseQuickAdapter<RouteList, BaseViewHolder> {
 
-    public RouteListAdapter(List<RouteList> stateList) {
-        super(R.layout.item_route_list, stateList);
+    public RouteListAdapter(List<RouteList> routeList) {
+        super(R.layout.item_route_list, routeList);
     }
 
     @Override

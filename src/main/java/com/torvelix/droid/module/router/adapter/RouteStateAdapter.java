@@ -17,8 +17,8 @@ import java.util.List;
 
 public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHolder> {
     private int selectedType;
-    public RouteStateAdapter(List<RouteState> lineList) {
-        super(R.layout.item_route_line_header, lineList);
+    public RouteStateAdapter(List<RouteState> stateList) {
+        super(R.layout.item_route_line_header, stateList);
     }
 
     @Override
