@@ -48,9 +48,9 @@ public class RouteLineFragment extends BaseTitleFragment {
     private int lineType;
     private String status;
 
-    public static RouteLineFragment newInstance(String getUserinfo) {
+    public static RouteLineFragment newInstance(String status) {
         Bundle args = new Bundle();
-        args.putString("status", getUserinfo);
+        args.putString("status", status);
         RouteLineFragment fragment = new RouteLineFragment();
         fragment.setArguments(args);
         return fragment;
