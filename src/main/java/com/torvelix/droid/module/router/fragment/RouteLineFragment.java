@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 public class RouteLineFragment extends BaseTitleFragment {
-    private RouteStateAdapter lineAdapter;
+    private RouteStateAdapter stateAdapter;
     @Bind(R.id.rv_route_state)
     RecyclerView mRvRouteState;
     private List<RouteState> stateList = new ArrayList<>();
@@ -92,9 +92,9 @@ public class RouteLineFragment extends BaseTitleFragment {
 
             }
         });
-        lineAdapter = new RouteStateAdapter(stateList);
+        stateAdapter = new RouteStateAdapter(stateList);
         mRvRouteState.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvRouteState.setAdapter(lineAdapter);
+        mRvRouteState.setAdapter(stateAdapter);
         mRvRouteState.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -112,7 +112,7 @@ public class RouteLineFragment extends BaseTitleFragment {
                         stateList.get(i).setIsSHow(0);
                     }
                 }
-                lineAdapter.notifyDataSetChanged();
+                stateAdapter.notifyDataSetChanged();
 
             }
         });
@@ -141,7 +141,7 @@ public class RouteLineFragment extends BaseTitleFragment {
                     }
                     stateList = entity.getData();
                     if (EmptyUtils.isNotEmpty(stateList)) {
-                        lineAdapter.setNewData(stateList);
+                        stateAdapter.setNewData(stateList);
                     } else {
                         ToastUtils.show("没有更多的数据了");
                     }
