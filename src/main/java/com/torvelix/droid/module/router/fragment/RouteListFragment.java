@@ -130,21 +130,21 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", lineType);
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
-                        BaseEntity rs;
-                        Gson g = new Gson();
-                        Type datatype = new com.google.gson.reflect.TypeToken<BaseEntity<List<RouteList>>>() {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
+                        BaseEntity entity;
+                        Gson gson = new Gson();
+                        Type type = new com.google.gson.reflect.TypeToken<BaseEntity<List<RouteList>>>() {
                         }.getType();
                         try {
-                            rs = g.fromJson(ss, datatype);
-                        } catch (JsonSyntaxException ex) {
-                            rs = new BaseEntity();
+                            entity = gson.fromJson(s, type);
+                        } catch (JsonSyntaxException e) {
+                            entity = new BaseEntity();
                         }
-                        routeList = (List<RouteList>) rs.getData();
+                        routeList = (List<RouteList>) entity.getData();
                         if (EmptyUtils.isNotEmpty(routeList)) {
                             mLlRouteList.setVisibility(View.VISIBLE);
                             mLlRouteListNull.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class RouteListFragment extends BaseTitleFragment {
                             mLlRouteListNull.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
@@ -219,15 +219,15 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", "white_add");
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
                         mEtLsitRoute.setText("");
                         loadRouteList();
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
@@ -256,14 +256,14 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", "white_del");
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
                         loadRouteList();
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
@@ -292,15 +292,15 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", "black_add");
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
                         mEtLsitRoute.setText("");
                         loadRouteList();
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
@@ -329,14 +329,14 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", "black_del");
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
                         loadRouteList();
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
