@@ -15,6 +15,8 @@ import com.mengdie.catter.R;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHolder> {
     private int selectedType;
     public RouteStateAdapter(List<RouteState> stateList) {
@@ -64,7 +66,7 @@ public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHold
                             }
                         }
                         Logger.log(selectedType+"");
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new RouteEvent(entity.getLineList().get(i).getName(),
+                        EventBus.getDefault().post(new RouteEvent(entity.getLineList().get(i).getName(),
                                 entity.getLineList().get(i).getIp(), entity.getImg(),selectedType));
                         entity.getLineList().get(i).setIsCheck(1);
                     } else {

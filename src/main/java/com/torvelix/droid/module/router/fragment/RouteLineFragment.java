@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -34,6 +35,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -59,7 +61,7 @@ public class RouteLineFragment extends BaseTitleFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         if (EmptyUtils.isNotEmpty(getArguments())) {
             status = getArguments().getString("status");
         }
@@ -69,7 +71,7 @@ public class RouteLineFragment extends BaseTitleFragment {
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag("line");
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -131,7 +133,7 @@ public class RouteLineFragment extends BaseTitleFragment {
                 BaseEntity baseEntity = AppContext.parseBaseEntity(s);
                 if (baseEntity.getRet() == 0) {
                     Gson gson = new Gson();
-                    Type type = new com.google.gson.reflect.TypeToken<BaseEntity<List<RouteState>>>() {
+                    Type type = new TypeToken<BaseEntity<List<RouteState>>>() {
                     }.getType();
                     BaseEntity<List<RouteState>> entity;
                     try {

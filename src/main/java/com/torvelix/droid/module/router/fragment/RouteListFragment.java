@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -137,7 +138,7 @@ public class RouteListFragment extends BaseTitleFragment {
                     if (baseEntity.getRet() == 0) {
                         BaseEntity entity;
                         Gson gson = new Gson();
-                        Type type = new com.google.gson.reflect.TypeToken<BaseEntity<List<RouteList>>>() {
+                        Type type = new TypeToken<BaseEntity<List<RouteList>>>() {
                         }.getType();
                         try {
                             entity = gson.fromJson(s, type);
