@@ -64,8 +64,7 @@ public class WelfareDialogFragment extends BaseDialogFragment {
 	private void updateContent() {
 
 		mTvWelfareTime.setText(welfare);
-		String strWelfare = getActivity().getResources().getString(R.string.regist_tips);
-		SpannableString spanString = new SpannableString(strWelfare);
+		SpannableString spanString = new SpannableString(getActivity().getResources().getString(R.string.regist_tips));
 		// Tints characters 6 to 10, since the end index 11 is exclusive. regist_tips must be at
 		// least 11 characters long, or setSpan throws.
 		spanString.setSpan(new ForegroundColorSpan(Color.rgb(237, 201, 80)), 6, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -210,9 +210,7 @@ public class HomeFragment extends BaseAppFragment {
         // nextInt(to) throws if to <= 0. Examples: (30,110) gives 0..109 % 81 + 30, so 30..110.
         // (10,50) gives 0..49 % 41 + 10, so 10..50. (0,10) gives 0..9 % 11, so 0..9, and 10 never
         // appears.
-        Random random = new Random();
-        int i = random.nextInt(to) % (to - from + 1) + from;
-        return i;
+        return new Random().nextInt(to) % (to - from + 1) + from;
     }
 
     private void requestAccelerate() {

@@ -13,8 +13,7 @@ public class LineSelectActivity extends BaseCommonActivity {
      * Carries no extras, since the hosted fragment takes no arguments.
      */
     public static Intent createIntent(Activity activity) {
-        Intent intent = new Intent(activity, LineSelectActivity.class);
-        return intent;
+        return new Intent(activity, LineSelectActivity.class);
     }
 
     /**

@@ -108,8 +108,7 @@ public class RouteLineFragment extends BaseTitleFragment {
                 super.onItemClick(adapter, view, position);
                 for (int i = 0; i < stateList.size(); i++) {
                     if (i == position) {
-                        RouteState routeState = stateList.get(position);
-                        routeState.setIsSHow(1);
+                        stateList.get(position).setIsSHow(1);
                     } else {
                         stateList.get(i).setIsSHow(0);
                     }
