@@ -145,14 +145,14 @@ public class RouterFragment extends BaseAppFragment {
                 if (baseEntity.getRet() == 0) {
                     Gson gson=new Gson();
                     Type type=new TypeToken<BaseEntity<RouteStatus>>(){}.getType();
-                    BaseEntity<RouteStatus> routeLineBaseEntity = null;
+                    BaseEntity<RouteStatus> routeStatusBaseEntity = null;
                     try{
-                        routeLineBaseEntity = gson.fromJson(s,type);
+                        routeStatusBaseEntity = gson.fromJson(s,type);
                     }catch (JsonSyntaxException e){
-                        routeLineBaseEntity=new BaseEntity<>();
+                        routeStatusBaseEntity=new BaseEntity<>();
                     }
 
-                    RouteStatus routeStatus = routeLineBaseEntity.getData();  //状态
+                    RouteStatus routeStatus = routeStatusBaseEntity.getData();  //状态
                     Drawable drawable = null;
                     if (EmptyUtils.isNotEmpty(routeStatus) && routeStatus.getStatus() == 0) { // 离线
                         drawable = getResources().getDrawable(R.mipmap.router_break);
