@@ -33,12 +33,12 @@ public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHold
         ImageView iv_item_route_state = viewHolder.getView(R.id.iv_item_route_state);
         ImageView iv_item_route_an = viewHolder.getView(R.id.iv_item_route_an);
         ImageLoaders.loadImageWithPlaceholder(mContext, entity.getImg(), iv_item_route_state, 0);
-        RecyclerView rv_route_list = viewHolder.getView(R.id.rv_state_line);
+        RecyclerView rv_state_line = viewHolder.getView(R.id.rv_state_line);
         final RouteLineAdapter lineAdapter = new RouteLineAdapter(entity.getLineList());
-        rv_route_list.setLayoutManager(new LinearLayoutManager(mContext));
-        rv_route_list.setAdapter(lineAdapter);
+        rv_state_line.setLayoutManager(new LinearLayoutManager(mContext));
+        rv_state_line.setAdapter(lineAdapter);
         // a recycled row's list still holds the listener of its last binding: only this binding's one stays
-        rv_route_list.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) rv_route_list.getTag(R.id.rv_state_line));
+        rv_state_line.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) rv_state_line.getTag(R.id.rv_state_line));
         RecyclerView.OnItemTouchListener listener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -76,13 +76,13 @@ public class RouteStateAdapter extends BaseQuickAdapter<RouteState, BaseViewHold
                 lineAdapter.notifyDataSetChanged();
             }
         };
-        rv_route_list.setTag(R.id.rv_state_line, listener);
-        rv_route_list.addOnItemTouchListener(listener);
+        rv_state_line.setTag(R.id.rv_state_line, listener);
+        rv_state_line.addOnItemTouchListener(listener);
         if (entity.getIsSHow() == 1) {
-            rv_route_list.setVisibility(View.VISIBLE);
+            rv_state_line.setVisibility(View.VISIBLE);
             iv_item_route_an.setSelected(true);
         } else {
-            rv_route_list.setVisibility(View.GONE);
+            rv_state_line.setVisibility(View.GONE);
             iv_item_route_an.setSelected(false);
         }
 
