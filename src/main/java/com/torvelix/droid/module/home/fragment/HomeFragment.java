@@ -184,18 +184,18 @@ public class HomeFragment extends BaseAppFragment {
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<BaseEntity<SnEntity>>() {
                                 }.getType();
-                                BaseEntity<SnEntity> tempEntity;
+                                BaseEntity<SnEntity> snBaseEntity;
                                 // Parses again with the SnEntity type. If data does not fit that
                                 // shape, it is taken as no data.
                                 try {
-                                    tempEntity = gson.fromJson(s, type);
+                                    snBaseEntity = gson.fromJson(s, type);
                                 } catch (JsonSyntaxException e) {
-                                    tempEntity = new BaseEntity<>();
+                                    snBaseEntity = new BaseEntity<>();
                                 }
                                 // The serial number is stored only when data is present. With
                                 // empty data, UserModel keeps its earlier value.
-                                if (EmptyUtils.isNotEmpty(tempEntity.getData())) {
-                                    UserModel.getInstance().setSn(tempEntity.getData().getSn());
+                                if (EmptyUtils.isNotEmpty(snBaseEntity.getData())) {
+                                    UserModel.getInstance().setSn(snBaseEntity.getData().getSn());
                                 }
                             }
                         } else {
