@@ -18,9 +18,9 @@ public class WelfareDialogFragment$$ViewBinder<T extends com.torvelix.droid.modu
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
-        target.mTvWelfareTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_welfare_title,
+        target.mTvWelfareTitle = finder.castView(finder.findRequiredView(source, R.id.tv_welfare_title,
                 "field 'mTvWelfareTitle'"), R.id.tv_welfare_title, "field 'mTvWelfareTitle'");
-        target.mTvWelfareTime = finder.castView((View) finder.findRequiredView(source, R.id.tv_welfare_time,
+        target.mTvWelfareTime = finder.castView(finder.findRequiredView(source, R.id.tv_welfare_time,
                 "field 'mTvWelfareTime'"), R.id.tv_welfare_time, "field 'mTvWelfareTime'");
         ((View) finder.findRequiredView(source, R.id.ll_dialog_bottom, "method 'onViewClicked'")).setOnClickListener(
                 new DebouncingOnClickListener() {

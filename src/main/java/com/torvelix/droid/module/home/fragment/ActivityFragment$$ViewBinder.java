@@ -17,7 +17,7 @@ public class ActivityFragment$$ViewBinder<T extends com.torvelix.droid.module.ho
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
-        target.mRvActivityList = finder.castView((View) finder.findRequiredView(source, R.id.rv_activity_list,
+        target.mRvActivityList = finder.castView(finder.findRequiredView(source, R.id.rv_activity_list,
                 "field 'mRvActivityList'"), R.id.rv_activity_list, "field 'mRvActivityList'");
     }
 

@@ -14,9 +14,9 @@ import com.mengdie.catter.R;
 public class RouteListFragment$$ViewBinder<T extends RouteListFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mEtLsitRoute = finder.castView((View) finder.findRequiredView(source, R.id.et_lsit_route, "field 'mEtLsitRoute'"), R.id.et_lsit_route, "field 'mEtLsitRoute'");
+    target.mEtLsitRoute = finder.castView(finder.findRequiredView(source, R.id.et_lsit_route, "field 'mEtLsitRoute'"), R.id.et_lsit_route, "field 'mEtLsitRoute'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_add_route_list, "field 'mTvAddRouteList' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tv_add_route_list, "field 'mTvAddRouteList' and method 'onViewClicked'");
     target.mTvAddRouteList = finder.castView(view, R.id.tv_add_route_list, "field 'mTvAddRouteList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -24,10 +24,10 @@ public class RouteListFragment$$ViewBinder<T extends RouteListFragment> implemen
         target.onViewClicked(v);
       }
     });
-    target.mRvListRoute = finder.castView((View) finder.findRequiredView(source, R.id.rv_list_route, "field 'mRvListRoute'"), R.id.rv_list_route, "field 'mRvListRoute'");
-    target.mLlRouteList = finder.castView((View) finder.findRequiredView(source, R.id.ll_route_list, "field 'mLlRouteList'"), R.id.ll_route_list, "field 'mLlRouteList'");
-    target.mLlRouteListNull = finder.castView((View) finder.findRequiredView(source, R.id.ll_route_list_null, "field 'mLlRouteListNull'"), R.id.ll_route_list_null, "field 'mLlRouteListNull'");
-    view = (View) finder.findRequiredView(source, R.id.tv_add_route_et, "method 'onViewClicked'");
+    target.mRvListRoute = finder.castView(finder.findRequiredView(source, R.id.rv_list_route, "field 'mRvListRoute'"), R.id.rv_list_route, "field 'mRvListRoute'");
+    target.mLlRouteList = finder.castView(finder.findRequiredView(source, R.id.ll_route_list, "field 'mLlRouteList'"), R.id.ll_route_list, "field 'mLlRouteList'");
+    target.mLlRouteListNull = finder.castView(finder.findRequiredView(source, R.id.ll_route_list_null, "field 'mLlRouteListNull'"), R.id.ll_route_list_null, "field 'mLlRouteListNull'");
+    view = finder.findRequiredView(source, R.id.tv_add_route_et, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
