@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.home.fragment;
 
-import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,8 +166,8 @@ public class HomeFragment extends BaseAppFragment {
         // Headers are added to the shared OkGo instance, so they also go out on every later
         // request. The "home" tag lets onDestroy cancel the call.
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
-        ((PostRequest) OkGo.post(AppContext.getApiBaseUrl() + "account/is_already_bind")
-                .tag("home"))
+        OkGo.post(AppContext.getApiBaseUrl() + "account/is_already_bind")
+                .tag("home")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -185,18 +184,18 @@ public class HomeFragment extends BaseAppFragment {
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<BaseEntity<SnEntity>>() {
                                 }.getType();
-                                BaseEntity<SnEntity> tempEntity;
+                                BaseEntity<SnEntity> snBaseEntity;
                                 // Parses again with the SnEntity type. If data does not fit that
                                 // shape, it is taken as no data.
                                 try {
-                                    tempEntity = gson.fromJson(s, type);
+                                    snBaseEntity = gson.fromJson(s, type);
                                 } catch (JsonSyntaxException e) {
-                                    tempEntity = new BaseEntity<>();
+                                    snBaseEntity = new BaseEntity<>();
                                 }
                                 // The serial number is stored only when data is present. With
                                 // empty data, UserModel keeps its earlier value.
-                                if (EmptyUtils.isNotEmpty(tempEntity.getData())) {
-                                    UserModel.getInstance().setSn(tempEntity.getData().getSn());
+                                if (EmptyUtils.isNotEmpty(snBaseEntity.getData())) {
+                                    UserModel.getInstance().setSn(snBaseEntity.getData().getSn());
                                 }
                             }
                         } else {
@@ -211,9 +210,7 @@ public class HomeFragment extends BaseAppFragment {
         // nextInt(to) throws if to <= 0. Examples: (30,110) gives 0..109 % 81 + 30, so 30..110.
         // (10,50) gives 0..49 % 41 + 10, so 10..50. (0,10) gives 0..9 % 11, so 0..9, and 10 never
         // appears.
-        Random random = new Random();
-        int i = random.nextInt(to) % (to - from + 1) + from;
-        return i;
+        return new Random().nextInt(to) % (to - from + 1) + from;
     }
 
     private void requestAccelerate() {
@@ -260,17 +257,17 @@ public class HomeFragment extends BaseAppFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_home_line:
-                ModuleNavigator.openLineSelect((Activity) getActivity());
+                ModuleNavigator.openLineSelect(getActivity());
                 break;
             case R.id.rl_home_scan:
                 if (isBind) {
-                    ModuleNavigator.openRouter((Activity) getActivity());
+                    ModuleNavigator.openRouter(getActivity());
                 } else {
-                    ModuleNavigator.openCapture((Activity) getActivity(), "1");
+                    ModuleNavigator.openCapture(getActivity(), "1");
                 }
                 break;
             case R.id.ll_home_select:
-                ModuleNavigator.openLineSelect((Activity) getActivity());
+                ModuleNavigator.openLineSelect(getActivity());
                 break;
             case R.id.rl_home_tv_btn:
                 // One button both connects and disconnects; the connected flag picks the action.
@@ -284,7 +281,7 @@ public class HomeFragment extends BaseAppFragment {
                         requestAccelerate();
                     } else {
                         ToastUtils.show("请选择线路");
-                        ModuleNavigator.openLineSelect((Activity) getActivity());
+                        ModuleNavigator.openLineSelect(getActivity());
                     }
                 }
                 break;

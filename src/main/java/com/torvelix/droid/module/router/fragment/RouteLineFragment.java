@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -34,11 +35,12 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 public class RouteLineFragment extends BaseTitleFragment {
-    private RouteStateAdapter lineAdapter;
+    private RouteStateAdapter stateAdapter;
     @Bind(R.id.rv_route_state)
     RecyclerView mRvRouteState;
     private List<RouteState> stateList = new ArrayList<>();
@@ -48,9 +50,9 @@ public class RouteLineFragment extends BaseTitleFragment {
     private int lineType;
     private String status;
 
-    public static RouteLineFragment newInstance(String getUserinfo) {
+    public static RouteLineFragment newInstance(String status) {
         Bundle args = new Bundle();
-        args.putString("status", getUserinfo);
+        args.putString("status", status);
         RouteLineFragment fragment = new RouteLineFragment();
         fragment.setArguments(args);
         return fragment;
@@ -59,7 +61,7 @@ public class RouteLineFragment extends BaseTitleFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         if (EmptyUtils.isNotEmpty(getArguments())) {
             status = getArguments().getString("status");
         }
@@ -69,7 +71,7 @@ public class RouteLineFragment extends BaseTitleFragment {
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag("line");
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -92,9 +94,9 @@ public class RouteLineFragment extends BaseTitleFragment {
 
             }
         });
-        lineAdapter = new RouteStateAdapter(stateList);
+        stateAdapter = new RouteStateAdapter(stateList);
         mRvRouteState.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvRouteState.setAdapter(lineAdapter);
+        mRvRouteState.setAdapter(stateAdapter);
         mRvRouteState.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -106,13 +108,12 @@ public class RouteLineFragment extends BaseTitleFragment {
                 super.onItemClick(adapter, view, position);
                 for (int i = 0; i < stateList.size(); i++) {
                     if (i == position) {
-                        RouteState routeState = stateList.get(position);
-                        routeState.setIsSHow(1);
+                        stateList.get(position).setIsSHow(1);
                     } else {
                         stateList.get(i).setIsSHow(0);
                     }
                 }
-                lineAdapter.notifyDataSetChanged();
+                stateAdapter.notifyDataSetChanged();
 
             }
         });
@@ -131,7 +132,7 @@ public class RouteLineFragment extends BaseTitleFragment {
                 BaseEntity baseEntity = AppContext.parseBaseEntity(s);
                 if (baseEntity.getRet() == 0) {
                     Gson gson = new Gson();
-                    Type type = new com.google.gson.reflect.TypeToken<BaseEntity<List<RouteState>>>() {
+                    Type type = new TypeToken<BaseEntity<List<RouteState>>>() {
                     }.getType();
                     BaseEntity<List<RouteState>> entity;
                     try {
@@ -141,7 +142,7 @@ public class RouteLineFragment extends BaseTitleFragment {
                     }
                     stateList = entity.getData();
                     if (EmptyUtils.isNotEmpty(stateList)) {
-                        lineAdapter.setNewData(stateList);
+                        stateAdapter.setNewData(stateList);
                     } else {
                         ToastUtils.show("没有更多的数据了");
                     }

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -130,21 +131,21 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", lineType);
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
-                        BaseEntity rs;
-                        Gson g = new Gson();
-                        Type datatype = new com.google.gson.reflect.TypeToken<BaseEntity<List<RouteList>>>() {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
+                        BaseEntity entity;
+                        Gson gson = new Gson();
+                        Type type = new TypeToken<BaseEntity<List<RouteList>>>() {
                         }.getType();
                         try {
-                            rs = g.fromJson(ss, datatype);
-                        } catch (JsonSyntaxException ex) {
-                            rs = new BaseEntity();
+                            entity = gson.fromJson(s, type);
+                        } catch (JsonSyntaxException e) {
+                            entity = new BaseEntity();
                         }
-                        routeList = (List<RouteList>) rs.getData();
+                        routeList = (List<RouteList>) entity.getData();
                         if (EmptyUtils.isNotEmpty(routeList)) {
                             mLlRouteList.setVisibility(View.VISIBLE);
                             mLlRouteListNull.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public class RouteListFragment extends BaseTitleFragment {
                             mLlRouteListNull.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
@@ -219,15 +220,15 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", "white_add");
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
                         mEtLsitRoute.setText("");
                         loadRouteList();
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
@@ -256,14 +257,14 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", "white_del");
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
                         loadRouteList();
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
@@ -292,15 +293,15 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", "black_add");
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
                         mEtLsitRoute.setText("");
                         loadRouteList();
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }
@@ -329,14 +330,14 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("type", "black_del");
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String ss, Call call, Response response) {
+            public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
-                if (EmptyUtils.isNotEmpty(ss)) {
-                    BaseEntity rs_pre = AppContext.parseBaseEntity(ss);
-                    if (rs_pre.getRet() == 0) {
+                if (EmptyUtils.isNotEmpty(s)) {
+                    BaseEntity baseEntity = AppContext.parseBaseEntity(s);
+                    if (baseEntity.getRet() == 0) {
                         loadRouteList();
                     } else {
-                        ToastUtils.show(rs_pre.getMsg());
+                        ToastUtils.show(baseEntity.getMsg());
                     }
                 }
             }

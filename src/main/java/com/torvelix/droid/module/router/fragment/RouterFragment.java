@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.router.fragment;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -110,7 +109,7 @@ public class RouterFragment extends BaseAppFragment {
                 showFragment(RouteLineFragment.newInstance("2"));
                 break;
             case R.id.rl_bind_on_account:  //绑定此账号
-                ModuleNavigator.openCapture((Activity) RouterFragment.this.getActivity(), "2");
+                ModuleNavigator.openCapture(getActivity(), "2");
                 break;
             case R.id.rl_white_list:
                 showFragment(RouteListFragment.newInstance("0"));//白名单
@@ -119,7 +118,7 @@ public class RouterFragment extends BaseAppFragment {
                 showFragment(RouteListFragment.newInstance("1"));//黑名单
                 break;
             case R.id.rl_present_list:  //当前版本
-                ModuleNavigator.showUpdateDialog(this.getActivity());
+                ModuleNavigator.showUpdateDialog(getActivity());
                 break;
             case R.id.rl_first_aid:  //急救包下载
                 showFragment(FirstAidFragment.newInstance());
@@ -146,14 +145,14 @@ public class RouterFragment extends BaseAppFragment {
                 if (baseEntity.getRet() == 0) {
                     Gson gson=new Gson();
                     Type type=new TypeToken<BaseEntity<RouteStatus>>(){}.getType();
-                    BaseEntity<RouteStatus> routeLineBaseEntity = null;
+                    BaseEntity<RouteStatus> routeStatusBaseEntity = null;
                     try{
-                        routeLineBaseEntity = gson.fromJson(s,type);
+                        routeStatusBaseEntity = gson.fromJson(s,type);
                     }catch (JsonSyntaxException e){
-                        routeLineBaseEntity=new BaseEntity<>();
+                        routeStatusBaseEntity=new BaseEntity<>();
                     }
 
-                    RouteStatus routeStatus = routeLineBaseEntity.getData();  //状态
+                    RouteStatus routeStatus = routeStatusBaseEntity.getData();  //状态
                     Drawable drawable = null;
                     if (EmptyUtils.isNotEmpty(routeStatus) && routeStatus.getStatus() == 0) { // 离线
                         drawable = getResources().getDrawable(R.mipmap.router_break);
