@@ -21,7 +21,7 @@ public class TermainalAdapter extends BaseQuickAdapter<TermainalEntity, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, TermainalEntity item) {
-        ImageView iv_item_type = (ImageView) helper.getView(R.id.iv_item_type);
+        ImageView iv_item_type = helper.getView(R.id.iv_item_type);
         // The type icon is chosen from the entry's platform value.
         ImageLoaders.loadPhoneImage(mContext, iv_item_type,item.getPlatform());
         // Shows the login IP for the row.

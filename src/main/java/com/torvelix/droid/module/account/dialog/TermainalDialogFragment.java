@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.account.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -177,7 +176,7 @@ public class TermainalDialogFragment extends BaseDialogFragment {
         super.onDestroy();
         // Comparing from the constant means a null status skips navigation instead of throwing.
         if ("launcher".equals(status)) {
-            ModuleNavigator.openAccountSelect((Activity) getActivity());
+            ModuleNavigator.openAccountSelect(getActivity());
         }
     }
 }

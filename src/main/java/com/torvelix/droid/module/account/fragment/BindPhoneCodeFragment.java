@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.account.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -67,7 +66,7 @@ public class BindPhoneCodeFragment extends BaseTitleFragment {
             case R.id.tv_bind_code_sumbit:
                 // Main opens before this activity finishes, so the back stack ends on main instead
                 // of the binding screen.
-                ModuleNavigator.openMain((Activity) getActivity());
+                ModuleNavigator.openMain(getActivity());
                 getActivity().finish();
                 break;
             case R.id.cdb_bind_code:

@@ -64,8 +64,8 @@ public class CatLoginFragment extends BaseAppFragment implements SessionListener
     protected void initViews(View view) {
         super.initViews(view);
         presenter = new LoginApi(this);
-        mEtName = (EditText) view.findViewById(R.id.cat_et_login_name);
-        mEtPassword = (EditText) view.findViewById(R.id.cat_et_login_password);
+        mEtName = view.findViewById(R.id.cat_et_login_name);
+        mEtPassword = view.findViewById(R.id.cat_et_login_password);
         mEtName.setText(AccountModel.getInstance().getLoginName());
         for (int id : new int[]{R.id.cat_tv_login, R.id.cat_tv_login_register, R.id.cat_tv_login_quick, R.id.cat_tv_login_forget}) {
             view.findViewById(id).setOnClickListener(this);

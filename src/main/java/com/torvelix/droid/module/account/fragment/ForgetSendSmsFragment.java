@@ -45,11 +45,11 @@ public class ForgetSendSmsFragment extends BaseTitleFragment implements MessageL
         super.initViews(view);
         setTitle(R.string.forget_tv_find_password);
         presenter = new AccountApi(this);
-        mEtAccount = (EditText) view.findViewById(R.id.et_forget_account);
-        mEtVerify = (EditText) view.findViewById(R.id.et_forget_verify);
-        mEtCode = (EditText) view.findViewById(R.id.et_forget_code);
-        mIvVerify = (ImageView) view.findViewById(R.id.iv_forget_verify);
-        mCdbCode = (ButtonTimer) view.findViewById(R.id.cdb_forget_code);
+        mEtAccount = view.findViewById(R.id.et_forget_account);
+        mEtVerify = view.findViewById(R.id.et_forget_verify);
+        mEtCode = view.findViewById(R.id.et_forget_code);
+        mIvVerify = view.findViewById(R.id.iv_forget_verify);
+        mCdbCode = view.findViewById(R.id.cdb_forget_code);
         mIvVerify.setOnClickListener(this);
         mCdbCode.setOnClickListener(this);
         view.findViewById(R.id.tv_forget_next).setOnClickListener(this);

@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.account.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -182,7 +181,7 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
     public void onSessionId(SessionIdEntity sessionId) {
         hideLoading();
 
-        ModuleNavigator.openMain((Activity) getActivity());
+        ModuleNavigator.openMain(getActivity());
     }
 
     @Override

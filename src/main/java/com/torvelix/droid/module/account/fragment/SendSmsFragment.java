@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.account.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -159,7 +158,7 @@ public class SendSmsFragment extends BaseAppFragment implements
     @Override
     public void onSessionId(SessionIdEntity sessionId) {
         hideLoading();
-        ModuleNavigator.openMain((Activity) getActivity());
+        ModuleNavigator.openMain(getActivity());
     }
 
     @Override

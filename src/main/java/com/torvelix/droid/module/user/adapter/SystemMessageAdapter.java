@@ -22,7 +22,7 @@ public class SystemMessageAdapter extends MessageAdapter {
     @Override
     protected void convert(BaseViewHolder helper, SystemMessage item) {
         super.convert(helper, item);
-        CheckBox check = (CheckBox) helper.getView(R.id.cb_message_check);
+        CheckBox check = helper.getView(R.id.cb_message_check);
         check.setVisibility(item.isShow() ? View.VISIBLE : View.GONE);
         check.setChecked(item.isCheck());
         helper.addOnClickListener(R.id.cb_message_check);
