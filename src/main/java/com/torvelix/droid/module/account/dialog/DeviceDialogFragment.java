@@ -26,14 +26,14 @@ public class DeviceDialogFragment extends BaseDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View localView = getActivity().getLayoutInflater().inflate(R.layout.dialog_device, null);
-        ((TextView) localView.findViewById(R.id.tv_device_sign)).setText(getArguments().getString("sign_code"));
-        localView.findViewById(R.id.tv_device_confirm).setOnClickListener(new View.OnClickListener() {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_device, null);
+        ((TextView) view.findViewById(R.id.tv_device_sign)).setText(getArguments().getString("sign_code"));
+        view.findViewById(R.id.tv_device_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        return new AlertDialog.Builder(getActivity(), R.style.Dialog).setView(localView).create();
+        return new AlertDialog.Builder(getActivity(), R.style.Dialog).setView(view).create();
     }
 }

@@ -23,13 +23,13 @@ public class PhoneSuccessDialogFragment extends BaseDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View localView = getActivity().getLayoutInflater().inflate(R.layout.dialog_phone_success, null);
-        localView.findViewById(R.id.tv_phone_success_confirm).setOnClickListener(new View.OnClickListener() {
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_phone_success, null);
+        view.findViewById(R.id.tv_phone_success_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        return new AlertDialog.Builder(getActivity(), R.style.Dialog).setView(localView).create();
+        return new AlertDialog.Builder(getActivity(), R.style.Dialog).setView(view).create();
     }
 }

@@ -87,9 +87,9 @@ public class TermainalDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Dialog);
-        View localView = getActivity().getLayoutInflater().inflate(R.layout.dialog_terminal, null);
-        builder.setView(localView);
-        ButterKnife.bind(this, localView);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_terminal, null);
+        builder.setView(view);
+        ButterKnife.bind(this, view);
 
         setupRecycler();
 

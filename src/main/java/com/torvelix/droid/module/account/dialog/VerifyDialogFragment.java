@@ -50,9 +50,9 @@ public class VerifyDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Dialog);
-        View localView = getActivity().getLayoutInflater().inflate(R.layout.dialog_verify, null);
-        builder.setView(localView);
-        ButterKnife.bind(this, localView);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_verify, null);
+        builder.setView(view);
+        ButterKnife.bind(this, view);
 
         return builder.create();
     }
