@@ -46,9 +46,9 @@ public class AboutFragment extends BaseTitleFragment {
 
     public static AboutFragment newInstance() {
         Bundle bundle      = new Bundle();
-        AboutFragment test = new AboutFragment();
-        test.setArguments(bundle);
-        return test;
+        AboutFragment fragment = new AboutFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class AccountEmailFragment extends BaseTitleFragment implements MessageLi
     public static AccountEmailFragment newInstance(String email) {
         Bundle               bundle      = new Bundle();
         bundle.putString("email", email);
-        AccountEmailFragment test        = new AccountEmailFragment();
-        test.setArguments(bundle);
-        return test;
+        AccountEmailFragment fragment    = new AccountEmailFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -54,9 +54,9 @@ public class BuyRecordFtagment extends BaseTitleFragment {
 
     public static BuyRecordFtagment newInstance() {
         Bundle bundle = new Bundle();
-        BuyRecordFtagment test = new BuyRecordFtagment();
-        test.setArguments(bundle);
-        return test;
+        BuyRecordFtagment fragment = new BuyRecordFtagment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
