@@ -44,21 +44,21 @@ public class AppListApi extends BaseApi {
                         if (baseEntity.getRet() == 0) {
                             Gson gson = new Gson();
 
-                            BaseEntity<List<ContentEntity>> newsList;
+                            BaseEntity<List<ContentEntity>> entity;
                             Type jsonType = new TypeToken<BaseEntity<List<ContentEntity>>>()
                             {
                             }.getType();
 
                             try {
-                                newsList = gson.fromJson(body, jsonType);
+                                entity = gson.fromJson(body, jsonType);
                             } catch (JsonSyntaxException e) {
-                                newsList = gson.fromJson(body, BaseEntity.class);
+                                entity = gson.fromJson(body, BaseEntity.class);
                             }
 
-                            List<ContentEntity> myItems = newsList.getData();
+                            List<ContentEntity> apps = entity.getData();
 
-                            if (EmptyUtils.isNotEmpty(myItems)) {
-                                listener.onContentListLoaded(myItems);
+                            if (EmptyUtils.isNotEmpty(apps)) {
+                                listener.onContentListLoaded(apps);
                             } else {
                                 listener.onResult("2", "没有更多数据了");
                             }

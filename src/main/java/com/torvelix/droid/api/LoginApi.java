@@ -55,7 +55,7 @@ public class LoginApi extends BaseApi {
                     }
 
                     public void handleResponse(String body, Call call, Response response) {
-                        BaseEntity newsList;
+                        BaseEntity entity;
                         Gson gson = new Gson();
 
 
@@ -65,38 +65,38 @@ public class LoginApi extends BaseApi {
                             }.getType();
 
                             try {
-                                newsList = gson.fromJson(body, jsonType);
+                                entity = gson.fromJson(body, jsonType);
                             } catch (JsonSyntaxException e) {
-                                newsList = gson.fromJson(body, BaseEntity.class);
+                                entity = gson.fromJson(body, BaseEntity.class);
                             }
 
-                            SessionIdEntity myItems = (SessionIdEntity) newsList.getData();
-                            UserModel.getInstance().setUserInfo(myItems.getUserInfo());
+                            SessionIdEntity session = (SessionIdEntity) entity.getData();
+                            UserModel.getInstance().setUserInfo(session.getUserInfo());
                             UserModel.getInstance().writeToCache();
-                            AccountModel.getInstance().setLoginName(myItems.getUserInfo().getUsername());
-                            AccountModel.getInstance().setSign(myItems.getUserInfo().getSign());
+                            AccountModel.getInstance().setLoginName(session.getUserInfo().getUsername());
+                            AccountModel.getInstance().setSign(session.getUserInfo().getSign());
                             AccountModel.getInstance().setMloginType(type);
                             AccountModel.getInstance().setLoginPwd(password);
                             AccountModel.getInstance().setLoginType(1);
-                            AccountModel.getInstance().setSessionId(myItems.getSessionId());
+                            AccountModel.getInstance().setSessionId(session.getSessionId());
                             AccountModel.getInstance().setDevice(true);
                             AccountModel.getInstance().writeToCache();
-                            listener.onSessionId(myItems);
+                            listener.onSessionId(session);
                         }  else if (content.getRet() == 1) {
                             Type jsonType = new TypeToken<BaseEntity<List<TermainalEntity>>>() {
                             }.getType();
-                            BaseEntity newsList1;
+                            BaseEntity terminalsEntity;
 
                             try {
-                                newsList1 = gson.fromJson(body, jsonType);
+                                terminalsEntity = gson.fromJson(body, jsonType);
                             } catch (JsonSyntaxException e) {
-                                newsList1 = gson.fromJson(body, BaseEntity.class);
+                                terminalsEntity = gson.fromJson(body, BaseEntity.class);
                             }
 
-                            if (newsList1.getCode().equals("overtop")) {
-                                listener.onTerminalListLoaded(content.getMsg(), content.getCode(), (List<TermainalEntity>) newsList1.getData());
-                            } else if (newsList1.getCode().equals("-1")) {
-                                listener.onTerminalListLoaded(content.getMsg(), content.getCode(), (List<TermainalEntity>) newsList1.getData());
+                            if (terminalsEntity.getCode().equals("overtop")) {
+                                listener.onTerminalListLoaded(content.getMsg(), content.getCode(), (List<TermainalEntity>) terminalsEntity.getData());
+                            } else if (terminalsEntity.getCode().equals("-1")) {
+                                listener.onTerminalListLoaded(content.getMsg(), content.getCode(), (List<TermainalEntity>) terminalsEntity.getData());
                             }
                         } else {
                             ToastUtils.show(content.getMsg());
@@ -126,7 +126,7 @@ public class LoginApi extends BaseApi {
                     }
 
                     public void handleResponse(String body, Call call, Response response) {
-                        BaseEntity newsList;
+                        BaseEntity entity;
                         Gson gson = new Gson();
 
                         BaseEntity content = gson.fromJson(body, BaseEntity.class);
@@ -134,17 +134,17 @@ public class LoginApi extends BaseApi {
                             Type jsonType = new TypeToken<BaseEntity<SessionIdEntity>>() {
                             }.getType();
                             try {
-                                newsList = gson.fromJson(body, jsonType);
+                                entity = gson.fromJson(body, jsonType);
                             } catch (JsonSyntaxException e) {
-                                newsList = gson.fromJson(body, BaseEntity.class);
+                                entity = gson.fromJson(body, BaseEntity.class);
                             }
-                            SessionIdEntity myItems = (SessionIdEntity) newsList.getData();
-                            UserModel.getInstance().setUserInfo(myItems.getUserInfo());
+                            SessionIdEntity session = (SessionIdEntity) entity.getData();
+                            UserModel.getInstance().setUserInfo(session.getUserInfo());
                             UserModel.getInstance().writeToCache();
-                            AccountModel.getInstance().setLoginName(myItems.getUserInfo().getUsername());
-                            AccountModel.getInstance().setSessionId(myItems.getSessionId());
+                            AccountModel.getInstance().setLoginName(session.getUserInfo().getUsername());
+                            AccountModel.getInstance().setSessionId(session.getSessionId());
                             AccountModel.getInstance().writeToCache();
-                            listener.onSessionId(myItems);
+                            listener.onSessionId(session);
                         }  else if (content.getRet() == 1) {
                             listener.onTerminalListLoaded(content.getMsg(), content.getCode(), null);
                         } else {

@@ -39,20 +39,20 @@ public class ProfileApi extends BaseApi {
                         if (baseEntity.getRet() == 0) {
                             Gson gson = new Gson();
 
-                            BaseEntity<UserEntity> newsList;
+                            BaseEntity<UserEntity> entity;
                             Type jsonType = new TypeToken<BaseEntity<UserEntity>>() {
                             }.getType();
 
                             try {
-                                newsList = gson.fromJson(body, jsonType);
+                                entity = gson.fromJson(body, jsonType);
                             } catch (JsonSyntaxException e) {
-                                newsList = gson.fromJson(body, BaseEntity.class);
+                                entity = gson.fromJson(body, BaseEntity.class);
                             }
 
-                            UserEntity myItems = newsList.getData();
+                            UserEntity user = entity.getData();
 
-                            if (EmptyUtils.isNotEmpty(newsList.getData())) {
-                                EventBus.getDefault().post(new UserHolder(myItems));
+                            if (EmptyUtils.isNotEmpty(entity.getData())) {
+                                EventBus.getDefault().post(new UserHolder(user));
                             } else {
                                 ToastUtils.show(baseEntity.getMsg());
                             }

@@ -49,20 +49,20 @@ public class WorkOrderApi extends BaseApi {
                         if (baseEntity.getRet() == 0) {
                             Gson gson = new Gson();
 
-                            BaseEntity<List<FqaItem>> newsList;
+                            BaseEntity<List<FqaItem>> entity;
                             Type jsonType = new TypeToken<BaseEntity<List<FqaItem>>>()
                             {
                             }.getType();
 
                             try {
-                                newsList = gson.fromJson(body, jsonType);
+                                entity = gson.fromJson(body, jsonType);
                             } catch (JsonSyntaxException e) {
-                                newsList = gson.fromJson(body, BaseEntity.class);
+                                entity = gson.fromJson(body, BaseEntity.class);
                             }
 
-                            List<FqaItem> myItems = newsList.getData();
+                            List<FqaItem> workOrders = entity.getData();
 
-                            listener.onFaqListLoaded(myItems);
+                            listener.onFaqListLoaded(workOrders);
 
                         } else {
                             listener.onData(baseEntity.getMsg());
