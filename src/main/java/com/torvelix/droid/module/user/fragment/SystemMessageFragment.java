@@ -47,7 +47,7 @@ public class SystemMessageFragment extends BaseTitleFragment {
 
     /**
      * Reassigned to the response's list on each successful load. The new list reaches the adapter
-     * through a(...), not through this field.
+     * through setNewData(...), not through this field.
      */
     private List<SystemMessage> messages = new ArrayList<>();
     private MessageAdapter messageAdapter;
@@ -67,8 +67,8 @@ public class SystemMessageFragment extends BaseTitleFragment {
 
         mRvMessageList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvMessageList.setAdapter(messageAdapter);
-        // The override e is empty. The override a opens MessageDetailsFragment with no arguments.
-        // The override b opens the delete dialog.
+        // onSimpleItemClick is empty. onItemClick opens MessageDetailsFragment with no arguments.
+        // onItemLongClick opens the delete dialog.
         mRvMessageList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int i) {
