@@ -188,7 +188,7 @@ public class BindPhoneFragment extends BaseTitleFragment implements MessageListe
     }
 
     @Override
-    public void onTerminalListLoaded(String msg, String accountName, List<TermainalEntity> terminalList) {
+    public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
         hideLoading();
         ModuleNavigator.openAccountSelect(getActivity());
         ToastUtils.show(msg);

@@ -178,16 +178,16 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
     }
 
     @Override
-    public void onSessionId(SessionIdEntity sessionId) {
+    public void onSessionId(SessionIdEntity entity) {
         hideLoading();
 
         ModuleNavigator.openMain(getActivity());
     }
 
     @Override
-    public void onTerminalListLoaded(String title, String firstToken, List<TermainalEntity> items) {
+    public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
         hideLoading();
-        ToastUtils.show(title);
+        ToastUtils.show(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

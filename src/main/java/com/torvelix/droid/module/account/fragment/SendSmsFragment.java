@@ -156,15 +156,15 @@ public class SendSmsFragment extends BaseAppFragment implements
     }
 
     @Override
-    public void onSessionId(SessionIdEntity sessionId) {
+    public void onSessionId(SessionIdEntity entity) {
         hideLoading();
         ModuleNavigator.openMain(getActivity());
     }
 
     @Override
-    public void onTerminalListLoaded(String title, String firstToken, List<TermainalEntity> items) {
+    public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
         hideLoading();
-        ToastUtils.show(title);
+        ToastUtils.show(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

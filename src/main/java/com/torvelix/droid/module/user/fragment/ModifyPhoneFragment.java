@@ -145,12 +145,12 @@ public class ModifyPhoneFragment extends BaseTitleFragment implements MessageLis
         }
     }
     @Override
-    public void onMessage(int requestCode, String msg) {
+    public void onMessage(int code, String msg) {
         ToastUtils.show(msg);
     }
 
     @Override
-    public void onError2(int requestCode, String msg) {
+    public void onError2(int code, String msg) {
         VerifyImageLoader.loadVerifyImage(mIvPhoneCodeRight);
         ToastUtils.show(msg);
     }

@@ -156,7 +156,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     }
 
     @Override
-    public void onError2(int cmd, String message) {
+    public void onError2(int errorCode, String message) {
         ToastUtils.show(message);
     }
 
@@ -166,8 +166,8 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     }
 
     @Override
-    public void onMessage(int cmd, String objMsg) {
-        ToastUtils.show(objMsg);
+    public void onMessage(int errorCode, String msg) {
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     }
 
     @Override
-    public void onFailure(int cmd, String errMsg) {
+    public void onFailure(int errorCode, String errMsg) {
         ToastUtils.show(errMsg);
     }
 
