@@ -42,7 +42,7 @@ public class SendSmsFragment extends BaseAppFragment implements
     private boolean waitingForCode = false;
     private AccountApi presenter;
     private String phone;
-    private String sessionId;
+    private String token;
     @Bind(R.id.tv_send_code_title)
     TextView tvSendCodeTitle;
     @Bind(R.id.tv_send_code_hint)
@@ -125,7 +125,7 @@ public class SendSmsFragment extends BaseAppFragment implements
             case R.id.cdb_bind_code:
                 showLoading(true);
                 waitingForCode = false;
-                presenter.sendCode(phone, "reg", sessionId, isEmail ? "" : "sms");
+                presenter.sendCode(phone, "reg", token, isEmail ? "" : "sms");
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class SendSmsFragment extends BaseAppFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyHolder keyHolder) {
-        sessionId = keyHolder.getKey();
+        token = keyHolder.getKey();
     }
 
 }
