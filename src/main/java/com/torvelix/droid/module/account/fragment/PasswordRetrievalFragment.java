@@ -72,15 +72,15 @@ public class PasswordRetrievalFragment extends BaseTitleFragment {
     @OnClick(R.id.tv_back_sumbit)
     public void onViewClicked() {
         String newPass = mEtPassword.getText().toString();
-        String oldPass = mEtNewPassword.getText().toString();
-        if (isPasswordTooShort(newPass) || isPasswordTooShort(oldPass)) {
+        String passwordAgain = mEtNewPassword.getText().toString();
+        if (isPasswordTooShort(newPass) || isPasswordTooShort(passwordAgain)) {
             ToastUtils.show("");
             return;
         }
-        if (!newPass.equals(oldPass)) {
+        if (!newPass.equals(passwordAgain)) {
             ToastUtils.show("");
         } else {
-            resetPassword(oldPass);
+            resetPassword(passwordAgain);
         }
     }
 

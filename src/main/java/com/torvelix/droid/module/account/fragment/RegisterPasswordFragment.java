@@ -139,10 +139,10 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
         switch (view.getId()) {
             case R.id.cat_tv_register_go:
                 String password = catEtPass.getText().toString().trim();
-                String phoneS = catEtPasswordNext.getText().toString().trim();
-                if (EmptyUtils.isNotEmpty(password) && EmptyUtils.isNotEmpty(phoneS)) {
-                    if (password.equals(phoneS)) {
-                        registerAccount(phoneS, phone);
+                String passwordAgain = catEtPasswordNext.getText().toString().trim();
+                if (EmptyUtils.isNotEmpty(password) && EmptyUtils.isNotEmpty(passwordAgain)) {
+                    if (password.equals(passwordAgain)) {
+                        registerAccount(passwordAgain, phone);
                     } else {
                         ToastUtils.show("\u4e24\u6b21\u8f93\u5165\u7684\u4e0d\u4e00\u6837");
                     }
