@@ -107,12 +107,12 @@ public class PasswordRetrievalFragment extends BaseTitleFragment {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        handleResponse(response, call, response2);
+                    public void onSuccess(String body, Call call, Response response) {
+                        handleResponse(body, call, response);
                     }
 
-                    public void handleResponse(String response, Call call, Response response2) {
-                        BaseEntity baseEntity = AppContext.parseBaseEntity(response);
+                    public void handleResponse(String body, Call call, Response response) {
+                        BaseEntity baseEntity = AppContext.parseBaseEntity(body);
                         if (baseEntity.getRet() == 0) {
                             showFragment(PasswordResetFragment.newInstance());
                         } else {

@@ -211,12 +211,12 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        handleResponse(response, call, response2);
+                    public void onSuccess(String body, Call call, Response response) {
+                        handleResponse(body, call, response);
                     }
 
-                    public void handleResponse(String response, Call call, Response response2) {
-                        BaseEntity baseEntity = AppContext.parseBaseEntity(response);
+                    public void handleResponse(String body, Call call, Response response) {
+                        BaseEntity baseEntity = AppContext.parseBaseEntity(body);
                         hideLoading();
                         if (baseEntity.getRet() == 0) {
                             BaseEntity<RegistEntity> data;
@@ -224,7 +224,7 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
                             Type type = new TypeToken<BaseEntity<RegistEntity>>() {
                             }.getType();
                             try {
-                                data = gson.fromJson(response, type);
+                                data = gson.fromJson(body, type);
                             } catch (JsonSyntaxException e) {
                                 // If data does not fit that shape, it is taken as no data.
                                 data = new BaseEntity<>();

@@ -97,9 +97,9 @@ public class LoginOutDialogFragment extends BaseDialogFragment {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response1) {
+                    public void onSuccess(String body, Call call, Response response) {
                         // The local login state is cleared whatever the server answers
-                        if (AppContext.parseBaseEntity(response).getRet() == 0) {
+                        if (AppContext.parseBaseEntity(body).getRet() == 0) {
                             // Account and user caches are cleared before account selection opens,
                             // so that screen starts logged out.
                             AccountModel.getInstance().clearCache();
