@@ -80,16 +80,16 @@ public class BuyRecordFtagment extends BaseTitleFragment {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 super.onItemChildClick(baseQuickAdapter, view, i);
-                ShippingEntity infos;
+                ShippingEntity shipping;
                 switch (view.getId()) {
                     case R.id.tv_order_info:
-                        infos = buyList.get(i).getShipping();
-                        if (infos.getIsship() == 1) {
+                        shipping = buyList.get(i).getShipping();
+                        if (shipping.getIsship() == 1) {
                             UserModel.getInstance().setOrderId(buyList.get(i).getNumber());
                             UserModel.getInstance().writeToCache();
                             ModuleNavigator.openOrderInfo(getActivity(),"");
                         } else {
-                            ModuleNavigator.showLogisticsDialog(getActivity(), infos);
+                            ModuleNavigator.showLogisticsDialog(getActivity(), shipping);
                         }
                         break;
                 }
