@@ -41,7 +41,7 @@ public class TermainalFragment extends BaseTitleFragment {
     RecyclerView mRvLineTermainal;
 
     private TermainalAdapter adapter;
-    private List<TermainalEntity> lines = new ArrayList<>();
+    private List<TermainalEntity> terminals = new ArrayList<>();
 
     public static TermainalFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -75,17 +75,17 @@ public class TermainalFragment extends BaseTitleFragment {
     }
 
     private void setupRecyclerView() {
-        adapter = new TermainalAdapter(lines);
+        adapter = new TermainalAdapter(terminals);
         mRvLineTermainal.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvLineTermainal.setAdapter(adapter);
-        // Only clicks on tv_item_status act. The index i is read from lines, which after a load is
+        // Only clicks on tv_item_status act. The index i is read from terminals, which after a load is
         // the list last handed to the adapter.
         mRvLineTermainal.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 switch (view.getId()) {
                     case R.id.tv_item_status:
-                        clearSession(lines.get(i).getSessionId(), lines.get(i).getUsername());
+                        clearSession(terminals.get(i).getSessionId(), terminals.get(i).getUsername());
                         break;
 
                     default:
@@ -124,12 +124,12 @@ public class TermainalFragment extends BaseTitleFragment {
 
                     // Empties the previous list object before the field is pointed at the new
                     // response list.
-                    lines.clear();
+                    terminals.clear();
 
                     // Null when the data is missing or did not fit; the adapter then shows no rows.
-                    lines = termainalBaseEntity.getData();
+                    terminals = termainalBaseEntity.getData();
 
-                    adapter.setNewData(lines);
+                    adapter.setNewData(terminals);
                 }else {
                     ToastUtils.show(baseEntity.getMsg());
                 }
