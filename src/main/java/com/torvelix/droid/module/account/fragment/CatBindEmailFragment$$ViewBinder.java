@@ -14,8 +14,8 @@ public class CatBindEmailFragment$$ViewBinder<T extends CatBindEmailFragment> im
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.cat_et_regist_email, "field 'mEtBindphone'");
-    target.mEtBindphone = finder.castView(view, R.id.cat_et_regist_email, "field 'mEtBindphone'");
+    view = finder.findRequiredView(source, R.id.cat_et_regist_email, "field 'mEtEmail'");
+    target.mEtEmail = finder.castView(view, R.id.cat_et_regist_email, "field 'mEtEmail'");
     view = finder.findRequiredView(source, R.id.cat_tv_regist_email_sumbit, "field 'catTvRegistEmailSumbit' and method 'onViewClicked'");
     target.catTvRegistEmailSumbit = finder.castView(view, R.id.cat_tv_regist_email_sumbit, "field 'catTvRegistEmailSumbit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class CatBindEmailFragment$$ViewBinder<T extends CatBindEmailFragment> im
 
   @Override
   public void unbind(T target) {
-    target.mEtBindphone = null;
+    target.mEtEmail = null;
     target.catTvRegistEmailSumbit = null;
   }
 }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CatBindEmailFragment extends BaseAppFragment implements MessageListener {
     private AccountApi smsPresenter;
     @Bind(R.id.cat_et_regist_email)
-    EditText mEtBindphone;
+    EditText mEtEmail;
     private String token;
 
     private String email;
@@ -66,7 +66,7 @@ public class CatBindEmailFragment extends BaseAppFragment implements MessageList
         super.initViews(view);
         catTvRegistEmailSumbit.setEnabled(false);
         smsPresenter = new AccountApi(this);
-        mEtBindphone.addTextChangedListener(new SimpleTextWatcher() {
+        mEtEmail.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
@@ -87,7 +87,7 @@ public class CatBindEmailFragment extends BaseAppFragment implements MessageList
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cat_tv_regist_email_sumbit:
-                email = mEtBindphone.getText().toString();
+                email = mEtEmail.getText().toString();
                 if (EmptyUtils.isNotEmpty(email)) {
                     if (RegexUtils.isEmail(email)) {
                         autoBinding = false;
@@ -112,7 +112,7 @@ public class CatBindEmailFragment extends BaseAppFragment implements MessageList
     public void onDestroyView() {
         super.onDestroyView();
         KeyboardUtils.hideSoftInput(getActivity());
-        mEtBindphone.setText("");
+        mEtEmail.setText("");
     }
 
     @Override
