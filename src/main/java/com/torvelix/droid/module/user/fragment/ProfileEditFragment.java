@@ -81,17 +81,14 @@ public class ProfileEditFragment extends BaseTitleFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_account_email:
-                AccountEmailFragment emailFragment = AccountEmailFragment.newInstance(email);
-                showFragment(emailFragment);
+                showFragment(AccountEmailFragment.newInstance(email));
                 break;
             case R.id.rl_account_password:
 
-                ModifyPasswordFragment passwordFragment = ModifyPasswordFragment.newInstance();
-                showFragment(passwordFragment);
+                showFragment(ModifyPasswordFragment.newInstance());
                 break;
             case R.id.rl_account_phone:
-                ModifyPhoneFragment phoneFragment = ModifyPhoneFragment.newInstance(phone);
-                showFragment(phoneFragment);
+                showFragment(ModifyPhoneFragment.newInstance(phone));
                 break;
             case R.id.tv_login_out:
                 ModuleNavigator.showLoginOutDialog(getActivity());
