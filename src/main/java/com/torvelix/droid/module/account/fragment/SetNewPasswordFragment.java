@@ -49,11 +49,11 @@ public class SetNewPasswordFragment extends BaseTitleFragment {
         return R.layout.fragment_cat_forgot_password;
     }
 
-    public static SetNewPasswordFragment newInstance(String name, String pass, String sms) {
+    public static SetNewPasswordFragment newInstance(String phone, String imageCode, String sms) {
         Bundle args = new Bundle();
         SetNewPasswordFragment fragment = new SetNewPasswordFragment();
-        args.putString("forgot_image_code", pass);
-        args.putString("forgot_phone", name);
+        args.putString("forgot_image_code", imageCode);
+        args.putString("forgot_phone", phone);
         args.putString("forgot_sms", sms);
         fragment.setArguments(args);
         return fragment;
