@@ -123,11 +123,11 @@ public class BindPhoneFragment extends BaseTitleFragment implements MessageListe
                 break;
             case R.id.cdb_bind_code:
                 phone = mEtBindphone.getText().toString();
-                String smsCode = mEtBindCode.getText().toString();
+                String verify = mEtBindCode.getText().toString();
                 if (EmptyUtils.isNotEmpty(phone)) {
-                    if (EmptyUtils.isNotEmpty(smsCode)) {
+                    if (EmptyUtils.isNotEmpty(verify)) {
                         showLoading(true);
-                        smsPresenter.sendCode(phone, "change_bind", smsCode, "sms");
+                        smsPresenter.sendCode(phone, "change_bind", verify, "sms");
                     } else {
                         ToastUtils.show("验证码不能为空");
                     }
