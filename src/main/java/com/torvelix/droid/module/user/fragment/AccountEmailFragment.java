@@ -130,7 +130,7 @@ public class AccountEmailFragment extends BaseTitleFragment implements MessageLi
                     ToastUtils.show("邮箱格式不正确");
                     return;
                 }
-                verifyCodePresenter.resetPassword(email, "change_bind", verifyCode, "sms", password);
+                verifyCodePresenter.sendBindCode(email, "change_bind", verifyCode, "sms", password);
                 break;
         }
     }

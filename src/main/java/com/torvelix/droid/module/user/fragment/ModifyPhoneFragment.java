@@ -137,7 +137,7 @@ public class ModifyPhoneFragment extends BaseTitleFragment implements MessageLis
                 verifyCode = mEtPhoneVerify.getText().toString();
                 password = etAccountPassword.getText().toString().trim();
                 if(RegexUtils.isMobileExact(phone)){
-                    presenter.resetPassword(phone,"change_bind",verifyCode,"sms",password);
+                    presenter.sendBindCode(phone,"change_bind",verifyCode,"sms",password);
                 }else {
                     ToastUtils.show("手机号格式不正确");
                 }

@@ -146,7 +146,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyHolder keyHolder) {
         code = keyHolder.getKey();
-        presenter.resetPassword(phone, "change_bind", code, "sms", password);
+        presenter.sendBindCode(phone, "change_bind", code, "sms", password);
 
     }
 
