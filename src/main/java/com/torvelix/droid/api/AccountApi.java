@@ -57,7 +57,7 @@ public class AccountApi extends BaseApi {
                 });
     }
 
-    public void sendBindCode(String account, String type, String verify, String msg, String
+    public void sendBindCode(String account, String type, String verify, String sendType, String
             password) {
         Map<String, String> params = new HashMap<>();
         params.put("account", account);
