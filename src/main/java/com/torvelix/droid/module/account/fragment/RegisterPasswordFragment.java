@@ -229,11 +229,11 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
                                 // If data does not fit that shape, it is taken as no data.
                                 data = new BaseEntity<>();
                             }
-                            RegistEntity cache = data.getData();
-                            if (EmptyUtils.isNotEmpty(cache)) {
+                            RegistEntity regist = data.getData();
+                            if (EmptyUtils.isNotEmpty(regist)) {
                                 Logger.log("");
                                 AccountModel.getInstance().setIsRegist(110);
-                                AccountModel.getInstance().setRegistTime(cache.getValue());
+                                AccountModel.getInstance().setRegistTime(regist.getValue());
                                 AccountModel.getInstance().setRegistName(phone);
                                 AccountModel.getInstance().writeToCache();
                                 presenter.login(password, phone, "account_login", "", "");
