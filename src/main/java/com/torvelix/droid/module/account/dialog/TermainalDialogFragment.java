@@ -103,7 +103,7 @@ public class TermainalDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window dialogWindow = this.getDialog().getWindow();
+        Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

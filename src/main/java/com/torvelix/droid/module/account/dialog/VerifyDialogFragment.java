@@ -64,7 +64,7 @@ public class VerifyDialogFragment extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         VerifyImageLoader.loadVerifyImage(mIvBindCodeRight);
-        Window dialogWindow = this.getDialog().getWindow();
+        Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
