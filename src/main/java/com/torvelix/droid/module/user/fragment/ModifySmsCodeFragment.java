@@ -191,9 +191,9 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
                 .params("username", AccountModel.getInstance().getLoginName())
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String o, Call call, Response response) {
+                    public void onSuccess(String body, Call call, Response response) {
 
-                        BaseEntity entity = AppContext.parseBaseEntity(o);
+                        BaseEntity entity = AppContext.parseBaseEntity(body);
                         if (entity.getRet() == 0) {
                             ModuleNavigator.showModifyDialog(getActivity(), type, pendingValue);
                         } else {
