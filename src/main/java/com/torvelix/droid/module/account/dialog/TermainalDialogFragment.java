@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.account.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -88,9 +87,9 @@ public class TermainalDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Dialog);
-        View localView = getActivity().getLayoutInflater().inflate(R.layout.dialog_terminal, null);
-        builder.setView(localView);
-        ButterKnife.bind(this, localView);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_terminal, null);
+        builder.setView(view);
+        ButterKnife.bind(this, view);
 
         setupRecycler();
 
@@ -104,7 +103,7 @@ public class TermainalDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Window dialogWindow = this.getDialog().getWindow();
+        Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -177,7 +176,7 @@ public class TermainalDialogFragment extends BaseDialogFragment {
         super.onDestroy();
         // Comparing from the constant means a null status skips navigation instead of throwing.
         if ("launcher".equals(status)) {
-            ModuleNavigator.openAccountSelect((Activity) getActivity());
+            ModuleNavigator.openAccountSelect(getActivity());
         }
     }
 }

@@ -50,9 +50,9 @@ public class VerifyDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.Dialog);
-        View localView = getActivity().getLayoutInflater().inflate(R.layout.dialog_verify, null);
-        builder.setView(localView);
-        ButterKnife.bind(this, localView);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_verify, null);
+        builder.setView(view);
+        ButterKnife.bind(this, view);
 
         return builder.create();
     }
@@ -64,7 +64,7 @@ public class VerifyDialogFragment extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         VerifyImageLoader.loadVerifyImage(mIvBindCodeRight);
-        Window dialogWindow = this.getDialog().getWindow();
+        Window dialogWindow = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

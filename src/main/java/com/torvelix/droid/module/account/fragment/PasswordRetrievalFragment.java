@@ -72,15 +72,15 @@ public class PasswordRetrievalFragment extends BaseTitleFragment {
     @OnClick(R.id.tv_back_sumbit)
     public void onViewClicked() {
         String newPass = mEtPassword.getText().toString();
-        String oldPass = mEtNewPassword.getText().toString();
-        if (isPasswordTooShort(newPass) || isPasswordTooShort(oldPass)) {
+        String passwordAgain = mEtNewPassword.getText().toString();
+        if (isPasswordTooShort(newPass) || isPasswordTooShort(passwordAgain)) {
             ToastUtils.show("");
             return;
         }
-        if (!newPass.equals(oldPass)) {
+        if (!newPass.equals(passwordAgain)) {
             ToastUtils.show("");
         } else {
-            resetPassword(oldPass);
+            resetPassword(passwordAgain);
         }
     }
 
@@ -107,12 +107,12 @@ public class PasswordRetrievalFragment extends BaseTitleFragment {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        handleResponse(response, call, response2);
+                    public void onSuccess(String body, Call call, Response response) {
+                        handleResponse(body, call, response);
                     }
 
-                    public void handleResponse(String response, Call call, Response response2) {
-                        BaseEntity baseEntity = AppContext.parseBaseEntity(response);
+                    public void handleResponse(String body, Call call, Response response) {
+                        BaseEntity baseEntity = AppContext.parseBaseEntity(body);
                         if (baseEntity.getRet() == 0) {
                             showFragment(PasswordResetFragment.newInstance());
                         } else {

@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.account.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -140,10 +139,10 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
         switch (view.getId()) {
             case R.id.cat_tv_register_go:
                 String password = catEtPass.getText().toString().trim();
-                String phoneS = catEtPasswordNext.getText().toString().trim();
-                if (EmptyUtils.isNotEmpty(password) && EmptyUtils.isNotEmpty(phoneS)) {
-                    if (password.equals(phoneS)) {
-                        registerAccount(phoneS, phone);
+                String passwordAgain = catEtPasswordNext.getText().toString().trim();
+                if (EmptyUtils.isNotEmpty(password) && EmptyUtils.isNotEmpty(passwordAgain)) {
+                    if (password.equals(passwordAgain)) {
+                        registerAccount(passwordAgain, phone);
                     } else {
                         ToastUtils.show("\u4e24\u6b21\u8f93\u5165\u7684\u4e0d\u4e00\u6837");
                     }
@@ -179,16 +178,16 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
     }
 
     @Override
-    public void onSessionId(SessionIdEntity sessionId) {
+    public void onSessionId(SessionIdEntity entity) {
         hideLoading();
 
-        ModuleNavigator.openMain((Activity) getActivity());
+        ModuleNavigator.openMain(getActivity());
     }
 
     @Override
-    public void onTerminalListLoaded(String title, String firstToken, List<TermainalEntity> items) {
+    public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
         hideLoading();
-        ToastUtils.show(title);
+        ToastUtils.show(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -212,12 +211,12 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        handleResponse(response, call, response2);
+                    public void onSuccess(String body, Call call, Response response) {
+                        handleResponse(body, call, response);
                     }
 
-                    public void handleResponse(String response, Call call, Response response2) {
-                        BaseEntity baseEntity = AppContext.parseBaseEntity(response);
+                    public void handleResponse(String body, Call call, Response response) {
+                        BaseEntity baseEntity = AppContext.parseBaseEntity(body);
                         hideLoading();
                         if (baseEntity.getRet() == 0) {
                             BaseEntity<RegistEntity> data;
@@ -225,16 +224,16 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
                             Type type = new TypeToken<BaseEntity<RegistEntity>>() {
                             }.getType();
                             try {
-                                data = gson.fromJson(response, type);
+                                data = gson.fromJson(body, type);
                             } catch (JsonSyntaxException e) {
                                 // If data does not fit that shape, it is taken as no data.
                                 data = new BaseEntity<>();
                             }
-                            RegistEntity cache = data.getData();
-                            if (EmptyUtils.isNotEmpty(cache)) {
+                            RegistEntity regist = data.getData();
+                            if (EmptyUtils.isNotEmpty(regist)) {
                                 Logger.log("");
                                 AccountModel.getInstance().setIsRegist(110);
-                                AccountModel.getInstance().setRegistTime(cache.getValue());
+                                AccountModel.getInstance().setRegistTime(regist.getValue());
                                 AccountModel.getInstance().setRegistName(phone);
                                 AccountModel.getInstance().writeToCache();
                                 presenter.login(password, phone, "account_login", "", "");

@@ -1,6 +1,5 @@
 package com.torvelix.droid.module.account.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -43,7 +42,7 @@ public class SendSmsFragment extends BaseAppFragment implements
     private boolean waitingForCode = false;
     private AccountApi presenter;
     private String phone;
-    private String sessionId;
+    private String token;
     @Bind(R.id.tv_send_code_title)
     TextView tvSendCodeTitle;
     @Bind(R.id.tv_send_code_hint)
@@ -126,7 +125,7 @@ public class SendSmsFragment extends BaseAppFragment implements
             case R.id.cdb_bind_code:
                 showLoading(true);
                 waitingForCode = false;
-                presenter.sendCode(phone, "reg", sessionId, isEmail ? "" : "sms");
+                presenter.sendCode(phone, "reg", token, isEmail ? "" : "sms");
                 break;
         }
     }
@@ -157,15 +156,15 @@ public class SendSmsFragment extends BaseAppFragment implements
     }
 
     @Override
-    public void onSessionId(SessionIdEntity sessionId) {
+    public void onSessionId(SessionIdEntity entity) {
         hideLoading();
-        ModuleNavigator.openMain((Activity) getActivity());
+        ModuleNavigator.openMain(getActivity());
     }
 
     @Override
-    public void onTerminalListLoaded(String title, String firstToken, List<TermainalEntity> items) {
+    public void onTerminalListLoaded(String msg, String code, List<TermainalEntity> list) {
         hideLoading();
-        ToastUtils.show(title);
+        ToastUtils.show(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -176,7 +175,7 @@ public class SendSmsFragment extends BaseAppFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyHolder keyHolder) {
-        sessionId = keyHolder.getKey();
+        token = keyHolder.getKey();
     }
 
 }

@@ -46,9 +46,9 @@ public class AccountEmailFragment extends BaseTitleFragment implements MessageLi
     public static AccountEmailFragment newInstance(String email) {
         Bundle               bundle      = new Bundle();
         bundle.putString("email", email);
-        AccountEmailFragment test        = new AccountEmailFragment();
-        test.setArguments(bundle);
-        return test;
+        AccountEmailFragment fragment    = new AccountEmailFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AccountEmailFragment extends BaseTitleFragment implements MessageLi
                     ToastUtils.show("邮箱格式不正确");
                     return;
                 }
-                verifyCodePresenter.resetPassword(email, "change_bind", verifyCode, "sms", password);
+                verifyCodePresenter.sendBindCode(email, "change_bind", verifyCode, "sms", password);
                 break;
         }
     }

@@ -146,7 +146,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(KeyHolder keyHolder) {
         code = keyHolder.getKey();
-        presenter.resetPassword(phone, "change_bind", code, "sms", password);
+        presenter.sendBindCode(phone, "change_bind", code, "sms", password);
 
     }
 
@@ -156,7 +156,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     }
 
     @Override
-    public void onError2(int cmd, String message) {
+    public void onError2(int errorCode, String message) {
         ToastUtils.show(message);
     }
 
@@ -166,8 +166,8 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     }
 
     @Override
-    public void onMessage(int cmd, String objMsg) {
-        ToastUtils.show(objMsg);
+    public void onMessage(int errorCode, String msg) {
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     }
 
     @Override
-    public void onFailure(int cmd, String errMsg) {
+    public void onFailure(int errorCode, String errMsg) {
         ToastUtils.show(errMsg);
     }
 
@@ -191,9 +191,9 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
                 .params("username", AccountModel.getInstance().getLoginName())
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String o, Call call, Response response) {
+                    public void onSuccess(String body, Call call, Response response) {
 
-                        BaseEntity entity = AppContext.parseBaseEntity(o);
+                        BaseEntity entity = AppContext.parseBaseEntity(body);
                         if (entity.getRet() == 0) {
                             ModuleNavigator.showModifyDialog(getActivity(), type, pendingValue);
                         } else {
