@@ -33,6 +33,7 @@ import com.elnenia.proxy.model.SsConfig;
 import com.elnenia.proxy.shadows.ShadowJniHelper;
 import com.elnenia.proxy.shadows.ShadowProcessRunner;
 import com.elnenia.proxy.shadows.ShadowVpnBuilder;
+import com.elnenia.proxy.state.ProxyListener;
 import com.elnenia.proxy.state.ProxyState;
 import com.google.gson.JsonObject;
 import com.mengdie.catter.R;
@@ -420,8 +421,13 @@ public class HomeJobsTest {
                     public void onServiceDisconnected(ComponentName n) { }
                 }, Context.BIND_AUTO_CREATE);
         Stub.await(() -> s[0] != null);
+        // the connect runs on a worker thread and its change reaches the listeners, in order, on the main thread
+        ProxyState[] seen = new ProxyState[1];
+        ProxyListener last = (state, message) -> seen[0] = state;
+        ProxyController.getInstance().addListener(last);
         s[0].onStartCommand(intent, 0, 1);
-        Stub.await(() -> s[0].getState() == ProxyState.CONNECTED); // the connect runs on a worker thread
+        Stub.await(() -> seen[0] == ProxyState.CONNECTED);
+        ProxyController.getInstance().removeListener(last);
         return s[0];
     }
 
