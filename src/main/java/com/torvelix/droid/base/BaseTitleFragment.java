@@ -3,7 +3,6 @@ package com.torvelix.droid.base;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,11 +27,11 @@ public abstract class BaseTitleFragment extends BaseAppFragment {
 
     @Override
     View setUp(View root, Bundle savedInstanceState) {
-        LayoutInflater.from(getActivity()).inflate(getContentLayoutId(), (ViewGroup) root.findViewById(R.id.fl_title_content), true);
-        leftView = (TextView) root.findViewById(R.id.tv_title_left);
-        titleView = (TextView) root.findViewById(R.id.tv_title_text);
-        rightView = (TextView) root.findViewById(R.id.tv_title_right);
-        rightIcon = (ImageView) root.findViewById(R.id.iv_title_right);
+        LayoutInflater.from(getActivity()).inflate(getContentLayoutId(), root.findViewById(R.id.fl_title_content), true);
+        leftView = root.findViewById(R.id.tv_title_left);
+        titleView = root.findViewById(R.id.tv_title_text);
+        rightView = root.findViewById(R.id.tv_title_right);
+        rightIcon = root.findViewById(R.id.iv_title_right);
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

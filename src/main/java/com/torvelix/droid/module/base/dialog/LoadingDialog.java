@@ -18,8 +18,8 @@ public class LoadingDialog {
     public LoadingDialog(Context context, String str, boolean cancelable) {
         this.context = context;
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.login_load_dialog, null);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.dialog_view);
-        this.loadView = (LoadView) inflate.findViewById(R.id.lv_circularring);
+        LinearLayout linearLayout = inflate.findViewById(R.id.dialog_view);
+        this.loadView = inflate.findViewById(R.id.lv_circularring);
         this.loadView.setBarColor(-16777216);
         this.loadView.setViewColor(-1);
         ((TextView) inflate.findViewById(R.id.loading_text)).setText(str);

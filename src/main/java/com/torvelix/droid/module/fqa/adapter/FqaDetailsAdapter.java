@@ -28,11 +28,11 @@ public class FqaDetailsAdapter extends BaseQuickAdapter<FQADetails.ListBean, Bas
     }
 
     protected void bindItem(BaseViewHolder helper, FQADetails.ListBean item) {
-        ImageView tv_item_fqa_user = (ImageView) helper.getView(R.id.tv_item_fqa_user);
-        TextView tv_item_fqa_title = (TextView) helper.getView(R.id.tv_item_fqa_title);
-        ImageView iv_item_fqa_srv = (ImageView) helper.getView(R.id.iv_item_fqa_srv);
-        ImageView v_item_yuan = (ImageView) helper.getView(R.id.v_item_yuan);
-        RecyclerView rv_item_fqa_pic = (RecyclerView) helper.getView(R.id.rv_item_fqa_pic);
+        ImageView tv_item_fqa_user = helper.getView(R.id.tv_item_fqa_user);
+        TextView tv_item_fqa_title = helper.getView(R.id.tv_item_fqa_title);
+        ImageView iv_item_fqa_srv = helper.getView(R.id.iv_item_fqa_srv);
+        ImageView v_item_yuan = helper.getView(R.id.v_item_yuan);
+        RecyclerView rv_item_fqa_pic = helper.getView(R.id.rv_item_fqa_pic);
 
         if (item.getType().equals("user")) {
             tv_item_fqa_title.setText("");

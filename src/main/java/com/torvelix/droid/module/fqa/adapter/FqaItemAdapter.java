@@ -27,7 +27,7 @@ public class FqaItemAdapter extends BaseQuickAdapter<FqaItem, BaseViewHolder> {
         helper.setText(R.id.tv_fqa_item_time,
                 TimeUtils.millis2String(Long.valueOf(item.getCreateTime()).longValue() * 1000,
                         "yyyy-MM-dd HH:mm"));
-        ImageView iv_fqa_item_tip = (ImageView) helper.getView(R.id.iv_fqa_item_tip);
+        ImageView iv_fqa_item_tip = helper.getView(R.id.iv_fqa_item_tip);
         if (!item.isReadC()) {
             iv_fqa_item_tip.setVisibility(View.VISIBLE);
         } else {

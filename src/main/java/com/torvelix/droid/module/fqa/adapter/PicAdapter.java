@@ -25,13 +25,13 @@ public class PicAdapter extends BaseQuickAdapter<ImageEntity, BaseViewHolder> {
     }
 
     protected void bindItem(BaseViewHolder helper, ImageEntity item) {
-        ImageView iv_item_img_delete = (ImageView) helper.getView(R.id.iv_item_img_delete);
+        ImageView iv_item_img_delete = helper.getView(R.id.iv_item_img_delete);
         if (deletable.equals("1")) {
             iv_item_img_delete.setVisibility(View.VISIBLE);
         } else {
             iv_item_img_delete.setVisibility(View.GONE);
         }
-        ImageView iv_item_fqa_img = (ImageView) helper.getView(R.id.iv_item_fqa_img);
+        ImageView iv_item_fqa_img = helper.getView(R.id.iv_item_fqa_img);
         ImageLoaders.loadRoundImage(mContext,item.getPath(), iv_item_fqa_img);
 
         helper.addOnClickListener(R.id.iv_item_img_delete);

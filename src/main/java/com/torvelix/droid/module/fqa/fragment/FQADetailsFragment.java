@@ -121,12 +121,12 @@ public class FQADetailsFragment extends BaseTitleFragment {
         mRvDetailsList.setAdapter(detailAdapter);
 
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_fqa_details, null);
-        userAvatar = (ImageView) headerView.findViewById(R.id.tv_item_fqa_user);
-        titleText = (TextView) headerView.findViewById(R.id.tv_item_fqa_title);
-        contentText = (TextView) headerView.findViewById(R.id.tv_item_fqa_content);
-        descText = (TextView) headerView.findViewById(R.id.tv_item_fqa_desc);
-        timeText = (TextView) headerView.findViewById(R.id.tv_item_fqa_time);
-        picView = (RecyclerView) headerView.findViewById(R.id.rv_item_fqa_pic);
+        userAvatar = headerView.findViewById(R.id.tv_item_fqa_user);
+        titleText = headerView.findViewById(R.id.tv_item_fqa_title);
+        contentText = headerView.findViewById(R.id.tv_item_fqa_content);
+        descText = headerView.findViewById(R.id.tv_item_fqa_desc);
+        timeText = headerView.findViewById(R.id.tv_item_fqa_time);
+        picView = headerView.findViewById(R.id.rv_item_fqa_pic);
         detailAdapter.addHeaderView(headerView);
 
     }

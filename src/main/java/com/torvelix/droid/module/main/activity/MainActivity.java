@@ -68,7 +68,7 @@ public class MainActivity extends BaseAppActivity {
 
         tabTitles = getResources().getStringArray(R.array.main_tab_txt);
 
-        fragmentTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        fragmentTabHost = findViewById(android.R.id.tabhost);
         layoutInflater = LayoutInflater.from(this);
         //Get the fragment  manager.
         fragmentTabHost.setup(this, getSupportFragmentManager(), com.ljlib.core.R.id.contentPanel);
@@ -91,9 +91,9 @@ public class MainActivity extends BaseAppActivity {
 
     private View createTabView(int position) {
         View view = layoutInflater.inflate(R.layout.tab_content, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.tab_icon);
-        ImageView imageViewLine = (ImageView) view.findViewById(R.id.iv_line);
-        tabTitleView = (TextView) view.findViewById(R.id.tab_tv);
+        ImageView imageView = view.findViewById(R.id.tab_icon);
+        ImageView imageViewLine = view.findViewById(R.id.iv_line);
+        tabTitleView = view.findViewById(R.id.tab_tv);
         imageView.setImageResource(tabIconIds[position]);
         imageViewLine.setImageResource(lineDrawableId);
         tabTitleView.setText(tabTitles[position]);

@@ -29,8 +29,8 @@ public class LoadingDialog {
         window.setContentView(R.layout.dialog_update);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        submitView = (TextView) window.findViewById(R.id.tv_update_submit);
-        contentView = (TextView) window.findViewById(R.id.tv_update_content);
+        submitView = window.findViewById(R.id.tv_update_submit);
+        contentView = window.findViewById(R.id.tv_update_content);
         contentView.setText(text);
     }
 

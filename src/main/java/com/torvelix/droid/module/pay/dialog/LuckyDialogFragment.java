@@ -21,7 +21,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.torvelix.droid.AppContext;
 import com.torvelix.droid.config.RequestHeaders;
 import com.torvelix.droid.base.BaseDialogFragment;
@@ -102,7 +101,7 @@ public class LuckyDialogFragment extends BaseDialogFragment {
 
     private void requestLottery() {
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
-        ((PostRequest) OkGo.post(AppContext.getApiBaseUrl() + "active/get_lottery").tag("activity")).execute(new StringCallback() {
+        OkGo.post(AppContext.getApiBaseUrl() + "active/get_lottery").tag("activity").execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 handleResponse(body, call, response);

@@ -129,7 +129,7 @@ public class RouterPackageFragment extends BaseAppFragment {
                             }.getType();
                             // If data does not match the list type, it is taken as no data.
                             try {
-                                baseEntity = (BaseEntity) gson.fromJson(s, type);
+                                baseEntity = gson.fromJson(s, type);
                             } catch (JsonSyntaxException e) {
                                 baseEntity = new BaseEntity<>();
                             }

@@ -138,7 +138,7 @@ public class TimePackageFragment extends BaseAppFragment {
                             }.getType();
                             // Fall back to the untyped entity when the data does not match the list type
                             try {
-                                baseEntity = (BaseEntity) gson.fromJson(s, type);
+                                baseEntity = gson.fromJson(s, type);
                             } catch (JsonSyntaxException e) {
                                 baseEntity = gson.fromJson(s, BaseEntity.class);
                             }

@@ -32,7 +32,7 @@ public class WebFragment extends BaseTitleFragment {
         super.initView(rootView);
         WebEntity webEntity = (WebEntity) getArguments().getSerializable("web_entity");
         setTitle(webEntity.getTitle());
-        WebView webView = (WebView) rootView.findViewById(R.id.wv_web);
+        WebView webView = rootView.findViewById(R.id.wv_web);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this page instead of an outside browser.
         webView.setWebViewClient(new WebViewClient());
