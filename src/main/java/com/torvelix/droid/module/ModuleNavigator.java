@@ -233,8 +233,8 @@ public class ModuleNavigator {
      */
     public static void showLuckyDialog(FragmentActivity activity, String type) {
         // No tag check here, so each call adds another LuckyDialogFragment.
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = manager1.beginTransaction();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         LuckyDialogFragment fragment = LuckyDialogFragment.newInstance(type);
         transaction.add(fragment, "lucky");
         // commitAllowingStateLoss lets the add go through after onSaveInstanceState, where
@@ -248,8 +248,8 @@ public class ModuleNavigator {
      * @param activity
      */
     public static void showFialDialog(FragmentActivity activity) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = manager1.beginTransaction();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         FialDialogFragment fragment = FialDialogFragment.newInstance();
         transaction.add(fragment, "PAY");
         transaction.commitAllowingStateLoss();
@@ -259,8 +259,8 @@ public class ModuleNavigator {
      * 选择路由线路
      */
     public static void showRouteDialog(FragmentActivity activity,String tag) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = manager1.beginTransaction();
+        FragmentManager manager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         RouteDialogFragment fragment = RouteDialogFragment.newInstance(tag);
         // Uses the same "PAY" tag as showFialDialog, and adds a new instance on every call.
         transaction.add(fragment, "PAY");
@@ -273,10 +273,10 @@ public class ModuleNavigator {
      * @param activity
      */
     public static void showLoginOutDialog(FragmentActivity activity) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("login_out");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("login_out");
         if (fragment == null) {
-            LoginOutDialogFragment.newInstance().show(manager1, "login_out");
+            LoginOutDialogFragment.newInstance().show(manager, "login_out");
         }
     }
 
@@ -284,10 +284,10 @@ public class ModuleNavigator {
      * 修改弹窗
      */
     public static void showModifyDialog(FragmentActivity activity, int index, String title) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("modify");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("modify");
         if (fragment == null) {
-            ModfiyDialogFragment.newInstance(index, title).show(manager1, "modify");
+            ModfiyDialogFragment.newInstance(index, title).show(manager, "modify");
         }
     }
 
@@ -296,10 +296,10 @@ public class ModuleNavigator {
      * @param activity
      */
     public static void showFqaDialog(FragmentActivity activity, String content) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("fqa");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("fqa");
         if (fragment == null) {
-            FQADialogFragment.newInstance(content).show(manager1, "fqa");
+            FQADialogFragment.newInstance(content).show(manager, "fqa");
         }
     }
 
@@ -307,10 +307,10 @@ public class ModuleNavigator {
      * 删除设备
      */
     public static void showDeleteDialog(FragmentActivity activity, String mac) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("delete");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("delete");
         if (fragment == null) {
-            DeleteDialogFragment.newInstance(mac).show(manager1, "delete");
+            DeleteDialogFragment.newInstance(mac).show(manager, "delete");
         }
     }
     /**
@@ -318,10 +318,10 @@ public class ModuleNavigator {
      * @param activity
      */
     public static void showRouterDialog(FragmentActivity activity) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("router");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("router");
         if (fragment == null) {
-            RouterDialogFragment.newInstance().show(manager1, "router");
+            RouterDialogFragment.newInstance().show(manager, "router");
         }
     }
 
@@ -329,10 +329,10 @@ public class ModuleNavigator {
      * Shows at most one update dialog at a time, keyed by the tag "update".
      */
     public static void showUpdateDialog(FragmentActivity activity) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("update");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("update");
         if (fragment == null) {
-            UpdateDialogFragment.newInstance().show(manager1, "update");
+            UpdateDialogFragment.newInstance().show(manager, "update");
         }
     }
 
@@ -412,10 +412,10 @@ public class ModuleNavigator {
      * @param activity
      */
     public static void showVerifyDialog(FragmentActivity activity) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("verify");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("verify");
         if (fragment == null) {
-            VerifyDialogFragment.newInstance().show(manager1, "verify");
+            VerifyDialogFragment.newInstance().show(manager, "verify");
         }
     }
 
@@ -424,10 +424,10 @@ public class ModuleNavigator {
      * @param activity
      */
     public static void showPhoneSuccessDialog(FragmentActivity activity) {
-        FragmentManager manager1 = activity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("success");
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("success");
         if (fragment == null) {
-            PhoneSuccessDialogFragment.newInstance().show(manager1, "success");
+            PhoneSuccessDialogFragment.newInstance().show(manager, "success");
         }
     }
 
@@ -436,10 +436,10 @@ public class ModuleNavigator {
      * @param mActivity
      */
     public static void showLogisticsDialog(FragmentActivity mActivity, ShippingEntity shippingEntity) {
-        FragmentManager manager1 = mActivity.getSupportFragmentManager();
-        Fragment fragment = manager1.findFragmentByTag("logistics");
+        FragmentManager manager = mActivity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag("logistics");
         if (fragment == null) {
-            LogisticsDialogFragment.newInstance(shippingEntity).show(manager1, "logistics");
+            LogisticsDialogFragment.newInstance(shippingEntity).show(manager, "logistics");
         }
     }
 }
