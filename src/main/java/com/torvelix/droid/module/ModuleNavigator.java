@@ -397,14 +397,14 @@ public class ModuleNavigator {
         };
 
         // The same intent and extras serve both the start and the bind calls.
-        Intent intent1 = new Intent(context, DownloadService.class);
-        intent1.putExtra("download_url", url);
-        intent1.putExtra("title", title);
+        Intent intent = new Intent(context, DownloadService.class);
+        intent.putExtra("download_url", url);
+        intent.putExtra("title", title);
         // Starting before binding keeps the service alive when the connection goes away; a service
         // that is only bound stops once its last client unbinds.
-        context.startService(intent1);
+        context.startService(intent);
         // BIND_AUTO_CREATE creates the service if the start request has not done so yet.
-        context.bindService(intent1, serviceConnection, Context.BIND_AUTO_CREATE);
+        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
