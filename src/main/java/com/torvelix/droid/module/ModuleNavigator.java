@@ -433,10 +433,10 @@ public class ModuleNavigator {
 
     /**
      * 物流查看dialog
-     * @param mActivity
+     * @param activity
      */
-    public static void showLogisticsDialog(FragmentActivity mActivity, ShippingEntity shippingEntity) {
-        FragmentManager manager = mActivity.getSupportFragmentManager();
+    public static void showLogisticsDialog(FragmentActivity activity, ShippingEntity shippingEntity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
         Fragment fragment = manager.findFragmentByTag("logistics");
         if (fragment == null) {
             LogisticsDialogFragment.newInstance(shippingEntity).show(manager, "logistics");
