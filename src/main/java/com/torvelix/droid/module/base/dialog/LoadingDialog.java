@@ -2,6 +2,7 @@ package com.torvelix.droid.module.base.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,12 +21,12 @@ public class LoadingDialog {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.login_load_dialog, null);
         LinearLayout linearLayout = inflate.findViewById(R.id.dialog_view);
         this.loadView = inflate.findViewById(R.id.lv_circularring);
-        this.loadView.setBarColor(-16777216);
-        this.loadView.setViewColor(-1);
+        this.loadView.setBarColor(Color.BLACK);
+        this.loadView.setViewColor(Color.WHITE);
         ((TextView) inflate.findViewById(R.id.loading_text)).setText(str);
         this.dialog = new Dialog(context, R.style.loading_dialog);
         this.dialog.setCancelable(cancelable);
-        this.dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(-1, -1));
+        this.dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void show() {
