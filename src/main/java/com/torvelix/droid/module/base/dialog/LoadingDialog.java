@@ -16,14 +16,14 @@ public class LoadingDialog {
     Dialog dialog;
     LoadView loadView;
 
-    public LoadingDialog(Context context, String str, boolean cancelable) {
+    public LoadingDialog(Context context, String text, boolean cancelable) {
         this.context = context;
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.login_load_dialog, null);
         LinearLayout linearLayout = inflate.findViewById(R.id.dialog_view);
         this.loadView = inflate.findViewById(R.id.lv_circularring);
         this.loadView.setBarColor(Color.BLACK);
         this.loadView.setViewColor(Color.WHITE);
-        ((TextView) inflate.findViewById(R.id.loading_text)).setText(str);
+        ((TextView) inflate.findViewById(R.id.loading_text)).setText(text);
         this.dialog = new Dialog(context, R.style.loading_dialog);
         this.dialog.setCancelable(cancelable);
         this.dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
