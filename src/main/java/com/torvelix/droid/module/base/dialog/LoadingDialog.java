@@ -18,12 +18,12 @@ public class LoadingDialog {
 
     public LoadingDialog(Context context, String text, boolean cancelable) {
         this.context = context;
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.login_load_dialog, null);
-        LinearLayout linearLayout = inflate.findViewById(R.id.dialog_view);
-        this.loadView = inflate.findViewById(R.id.lv_circularring);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.login_load_dialog, null);
+        LinearLayout linearLayout = view.findViewById(R.id.dialog_view);
+        this.loadView = view.findViewById(R.id.lv_circularring);
         this.loadView.setBarColor(Color.BLACK);
         this.loadView.setViewColor(Color.WHITE);
-        ((TextView) inflate.findViewById(R.id.loading_text)).setText(text);
+        ((TextView) view.findViewById(R.id.loading_text)).setText(text);
         this.dialog = new Dialog(context, R.style.loading_dialog);
         this.dialog.setCancelable(cancelable);
         this.dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
