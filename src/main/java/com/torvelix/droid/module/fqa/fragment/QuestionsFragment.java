@@ -292,9 +292,9 @@ public class QuestionsFragment extends BaseTitleFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 图片选择器返回结果
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode==1) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 SELECT_TOTAL_COUNT-=images.size();
                 for(int i=0;i<images.size();i++){
                     File img;
