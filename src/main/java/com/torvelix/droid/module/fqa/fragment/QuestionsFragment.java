@@ -363,7 +363,7 @@ public class QuestionsFragment extends BaseTitleFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                ErrorLogger.log(e.getMessage(), new Object[0]);
+                ErrorLogger.log(e.getMessage());
                 hideLoading();
                 ToastUtils.show(e.getMessage());
             }
