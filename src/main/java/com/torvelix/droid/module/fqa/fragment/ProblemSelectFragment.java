@@ -74,17 +74,17 @@ public class ProblemSelectFragment extends BaseTitleFragment {
         OkGo.post(api).tag("problem")
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        BaseEntity entity = AppContext.parseBaseEntity(response);
+                    public void onSuccess(String body, Call call, Response response) {
+                        BaseEntity entity = AppContext.parseBaseEntity(body);
                         if (entity.getRet() == 0) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<BaseEntity<List<ProblemEntity>>>() {
                             }.getType();
                             BaseEntity<List<ProblemEntity>> list;
                             try {
-                                list = gson.fromJson(response, type);
+                                list = gson.fromJson(body, type);
                             }catch (JsonSyntaxException e){
-                                list= gson.fromJson(response, BaseEntity.class);
+                                list= gson.fromJson(body, BaseEntity.class);
                             }
 
                             problems=list.getData();

@@ -327,11 +327,11 @@ public class QuestionsFragment extends BaseTitleFragment {
             }
 
             @Override
-            public void onSuccess(String response, Call call, Response response2) {
+            public void onSuccess(String body, Call call, Response response) {
 
                 hideLoading();
-                Logger.log("" + response);
-                BaseEntity entity = AppContext.parseBaseEntity(response);
+                Logger.log("" + body);
+                BaseEntity entity = AppContext.parseBaseEntity(body);
                 if (entity.getRet()== 0) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseEntity<List<ImageEntity>>>() {
@@ -339,7 +339,7 @@ public class QuestionsFragment extends BaseTitleFragment {
                     BaseEntity<List<ImageEntity>> list;
 
                     try {
-                        list = gson.fromJson(response, type);
+                        list = gson.fromJson(body, type);
                     }catch (JsonSyntaxException e){
                         list = new BaseEntity<>();
                     }
@@ -391,9 +391,9 @@ public class QuestionsFragment extends BaseTitleFragment {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
+                    public void onSuccess(String body, Call call, Response response) {
                         hideLoading();
-                        BaseEntity entity = AppContext.parseBaseEntity(response);
+                        BaseEntity entity = AppContext.parseBaseEntity(body);
                         if (entity.getRet() == 0) {
                             goBack();
                         } else {
@@ -422,9 +422,9 @@ public class QuestionsFragment extends BaseTitleFragment {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
+                    public void onSuccess(String body, Call call, Response response) {
                         hideLoading();
-                        BaseEntity entity = AppContext.parseBaseEntity(response);
+                        BaseEntity entity = AppContext.parseBaseEntity(body);
                         if (entity.getRet() == 0) {
                             goBack();
                         } else {
