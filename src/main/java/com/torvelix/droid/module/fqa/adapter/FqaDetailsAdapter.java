@@ -63,9 +63,9 @@ public class FqaDetailsAdapter extends BaseQuickAdapter<FQADetails.ListBean, Bas
 
             PicAdapter adapter = new PicAdapter(imageEntityLists, "0");
 
-            LinearLayoutManager fileMgrs = new LinearLayoutManager(mContext);
-            fileMgrs.setOrientation(LinearLayoutManager.HORIZONTAL);
-            rv_item_fqa_pic.setLayoutManager(fileMgrs);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            rv_item_fqa_pic.setLayoutManager(layoutManager);
             rv_item_fqa_pic.setAdapter(adapter);
 
         } else {
