@@ -53,15 +53,15 @@ public class FqaDetailsAdapter extends BaseQuickAdapter<FQADetails.ListBean, Bas
 
         if (EmptyUtils.isNotEmpty(item.getPicList())) {
             rv_item_fqa_pic.setVisibility(View.VISIBLE);
-            List<ImageEntity> imageEntityLists = new ArrayList<>();
+            List<ImageEntity> imageEntities = new ArrayList<>();
             for (int i = 0; i < item.getPicList().size(); i++) {
                 ImageEntity imageEntityList = new ImageEntity();
                 imageEntityList.setPath(item.getPicList().get(i));
 
-                imageEntityLists.add(imageEntityList);
+                imageEntities.add(imageEntityList);
             }
 
-            PicAdapter adapter = new PicAdapter(imageEntityLists, "0");
+            PicAdapter adapter = new PicAdapter(imageEntities, "0");
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
