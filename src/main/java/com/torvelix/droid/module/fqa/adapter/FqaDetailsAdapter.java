@@ -55,10 +55,10 @@ public class FqaDetailsAdapter extends BaseQuickAdapter<FQADetails.ListBean, Bas
             rv_item_fqa_pic.setVisibility(View.VISIBLE);
             List<ImageEntity> imageEntities = new ArrayList<>();
             for (int i = 0; i < item.getPicList().size(); i++) {
-                ImageEntity imageEntityList = new ImageEntity();
-                imageEntityList.setPath(item.getPicList().get(i));
+                ImageEntity imageEntity = new ImageEntity();
+                imageEntity.setPath(item.getPicList().get(i));
 
-                imageEntities.add(imageEntityList);
+                imageEntities.add(imageEntity);
             }
 
             PicAdapter adapter = new PicAdapter(imageEntities, "0");
