@@ -168,9 +168,9 @@ public class FQADetailsFragment extends BaseTitleFragment {
                         if (EmptyUtils.isNotEmpty(data.getPicList())) {
                             Logger.log(data.getPicList().size() + "");
                             for (int i = 0; i < data.getPicList().size(); i++) {
-                                ImageEntity entity1 = new ImageEntity();
-                                entity1.setPath(data.getPicList().get(i));
-                                picItems.add(entity1);
+                                ImageEntity imageEntity = new ImageEntity();
+                                imageEntity.setPath(data.getPicList().get(i));
+                                picItems.add(imageEntity);
                             }
                             picAdapter = new PicAdapter(picItems, "0");
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
