@@ -112,8 +112,8 @@ public class OngFragment extends BaseAppFragment implements FaqListener {
     }
 
     @Override
-    public void onData(String data) {
-        ToastUtils.show(data);
+    public void onData(String errorMsg) {
+        ToastUtils.show(errorMsg);
         mSvAllFqa.onFinishFreshAndLoad();
     }
 
