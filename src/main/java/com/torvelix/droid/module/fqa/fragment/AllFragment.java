@@ -11,6 +11,7 @@ import butterknife.Bind;
 import com.blankj.utilcode.util.EmptyUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.torvelix.droid.api.WorkOrderApi;
 import com.torvelix.droid.listener.FaqListener;
@@ -95,7 +96,7 @@ public class AllFragment extends BaseAppFragment implements FaqListener {
             public void onLoadmore() {
             }
         });
-        mSvAllFqa.setHeader(new com.liaoinstan.springview.container.DefaultHeader(getActivity()));
+        mSvAllFqa.setHeader(new DefaultHeader(getActivity()));
     }
 
     @Override
