@@ -86,7 +86,7 @@ public class QuestionsFragment extends BaseTitleFragment {
     @Bind(R.id.iv_questions_add)
     ImageView mIvQuestionsAdd;
 
-    private int SELECT_TOTAL_COUNT=3;//总共可以选择图片数量
+    private int selectLimit=3;//总共可以选择图片数量
     private int maxDescLength = 300;//问题描述最大字数
     private List<File> files = new ArrayList<>();
     private List<ImageEntity> imgUrls = new ArrayList<>();
@@ -129,7 +129,7 @@ public class QuestionsFragment extends BaseTitleFragment {
         super.onStart();
         ImagePicker.getInstance().setCrop(false);
         //设置最大可选数量
-        ImagePicker.getInstance().setSelectLimit(SELECT_TOTAL_COUNT);
+        ImagePicker.getInstance().setSelectLimit(selectLimit);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class QuestionsFragment extends BaseTitleFragment {
                 switch (view.getId()){
                     case R.id.iv_item_img_delete:
                         imgUrls.remove(position);
-                        SELECT_TOTAL_COUNT=3-imgUrls.size();
-                        ImagePicker.getInstance().setSelectLimit(SELECT_TOTAL_COUNT);
+                        selectLimit=3-imgUrls.size();
+                        ImagePicker.getInstance().setSelectLimit(selectLimit);
                         mIvQuestionsAdd.setVisibility(View.VISIBLE);
                         if(imgUrls.size()<=0){
                             mRvQuestionsPic.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class QuestionsFragment extends BaseTitleFragment {
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode==1) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-                SELECT_TOTAL_COUNT-=images.size();
+                selectLimit-=images.size();
                 for(int i=0;i<images.size();i++){
                     File img;
                     String path;
