@@ -9,7 +9,7 @@ import com.mengdie.catter.R;
 
 /**
  * An activity that shows one fragment stack: readIntentExtras runs first, then the fragment of
- * getFirstFragment2 is shown. Fragments open further screens with showFragment.
+ * getFirstFragment is shown. Fragments open further screens with showFragment.
  */
 public abstract class BaseCommonActivity extends BaseAppActivity {
     @Override
@@ -25,7 +25,7 @@ public abstract class BaseCommonActivity extends BaseAppActivity {
             return;
         }
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_common_content, getFirstFragment2()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_common_content, getFirstFragment()).commit();
         }
     }
 
@@ -36,7 +36,7 @@ public abstract class BaseCommonActivity extends BaseAppActivity {
         return true;
     }
 
-    protected abstract BaseFragment getFirstFragment2();
+    protected abstract BaseFragment getFirstFragment();
 
     /**
      * Results of requests the activity itself started (e.g. ModuleNavigator.openImageGrid) go on

@@ -23,7 +23,7 @@ public class AccountSelectActivity extends BaseCommonActivity {
      * Opens with the same CatLoginFragment that LoginActivity uses.
      */
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return CatLoginFragment.newInstance();
     }
 }

@@ -23,7 +23,7 @@ public class BindPhoneActivity extends BaseCommonActivity {
      * The screen starts on CatBindPhoneFragment.
      */
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return CatBindPhoneFragment.newInstance();
     }
 

@@ -14,7 +14,7 @@ public class LoginActivity extends BaseCommonActivity {
      * AccountSelectActivity.
      */
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return CatLoginFragment.newInstance();
     }
 

@@ -23,7 +23,7 @@ public class PasswordBackActivity extends BaseCommonActivity {
      * The flow starts at ForgetSendSmsFragment, the step that sends the code.
      */
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return ForgetSendSmsFragment.newInstance();
     }
 

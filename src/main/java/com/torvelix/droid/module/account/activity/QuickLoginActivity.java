@@ -13,7 +13,7 @@ public class QuickLoginActivity extends BaseCommonActivity {
      * Login without a password starts from CatQuickLoginFragment, created without arguments.
      */
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return CatQuickLoginFragment.newInstance();
     }
 

@@ -13,7 +13,7 @@ public class RegistActivity extends BaseCommonActivity {
      * Registration starts from CatBindPhoneFragment (the register screen), created without arguments.
      */
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return CatBindPhoneFragment.newInstance();
     }
 

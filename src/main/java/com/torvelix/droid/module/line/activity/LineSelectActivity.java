@@ -21,7 +21,7 @@ public class LineSelectActivity extends BaseCommonActivity {
      * Returns the LineSelectFragment this activity hosts.
      */
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return LineSelectFragment.newInstance();
     }
 

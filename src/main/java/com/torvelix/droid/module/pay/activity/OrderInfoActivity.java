@@ -16,7 +16,7 @@ public class OrderInfoActivity extends BaseCommonActivity {
     }
 
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return OrderInfoFragment.newInstance(getIntent().getStringExtra("status"));
     }
 }

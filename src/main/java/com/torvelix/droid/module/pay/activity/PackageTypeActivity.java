@@ -18,7 +18,7 @@ public class PackageTypeActivity extends BaseCommonActivity {
     }
 
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return PackagePayFragment.newInstance(getIntent().getStringExtra("package_type"), (PackageEntity) getIntent().getSerializableExtra("package"));
     }
 }

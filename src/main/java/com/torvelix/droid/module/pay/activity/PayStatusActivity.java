@@ -7,7 +7,7 @@ import com.torvelix.droid.module.pay.fragment.PayStatusFragment;
 public class PayStatusActivity extends BaseCommonActivity {
 
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return PayStatusFragment.newInstance(getIntent().getStringExtra("status"));
     }
 }

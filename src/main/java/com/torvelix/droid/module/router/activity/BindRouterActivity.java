@@ -17,7 +17,7 @@ public class BindRouterActivity extends BaseCommonActivity {
     }
 
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return UnbindRouterFragment.newInstance(getIntent().getStringExtra(""),getIntent().getStringExtra("status"));
     }
 

@@ -14,7 +14,7 @@ public class RouterActivity extends BaseCommonActivity {
     }
 
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         return RouterFragment.newInstance();
     }
 }

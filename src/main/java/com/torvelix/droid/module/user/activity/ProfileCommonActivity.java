@@ -23,7 +23,7 @@ public class ProfileCommonActivity extends BaseCommonActivity {
     private MinePage contentType;
 
     /**
-     * Use this to start the activity; getFirstFragment2 relies on the "content_type" extra it
+     * Use this to start the activity; getFirstFragment relies on the "content_type" extra it
      * sets.
      */
     public static Intent newIntent(Context context, MinePage contentType) {
@@ -42,7 +42,7 @@ public class ProfileCommonActivity extends BaseCommonActivity {
     }
 
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         BaseTitleFragment fragment = null;
         // Any MinePage value not listed below falls through and returns null.
         switch (contentType){

@@ -16,7 +16,7 @@ public class WebViewActivity extends BaseCommonActivity {
     }
 
     @Override
-    protected BaseFragment getFirstFragment2() {
+    protected BaseFragment getFirstFragment() {
         // Reads the extra under the same "webview" key that createIntent writes. An intent without
         // it yields null, which is passed on unchanged.
         WebEntity webEntity = (WebEntity) getIntent().getSerializableExtra("webview");
