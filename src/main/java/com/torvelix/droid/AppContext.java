@@ -69,7 +69,7 @@ public class AppContext extends Application {
         return params;
     }
 
-    public String getSessionId2() {
+    public String getSessionId() {
         return AccountModel.getInstance().getSessionId();
     }
 

@@ -73,7 +73,7 @@ public class LoginOutDialogFragment extends BaseDialogFragment {
         switch (view.getId()) {
             case R.id.rl_login_out:
                 // The current session id and username identify which server session to end.
-                clearSession(AppContext.getInstance().getSessionId2(), UserModel.getInstance().getUsernmae());
+                clearSession(AppContext.getInstance().getSessionId(), UserModel.getInstance().getUsernmae());
                 break;
             case R.id.rl_cancel:
                 dismiss();
