@@ -297,12 +297,8 @@ public class QuestionsFragment extends BaseTitleFragment {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 selectLimit-=images.size();
                 for(int i=0;i<images.size();i++){
-                    File img;
-                    String path;
-                    ImageCompressor compressor=new ImageCompressor();
-                    path= compressor.compressImage(images.get(i).path);
-                    img=new File(path);
-                    files.add(img);
+                    String path= new ImageCompressor().compressImage(images.get(i).path);
+                    files.add(new File(path));
 
                 }
                 uploadImages(files);
