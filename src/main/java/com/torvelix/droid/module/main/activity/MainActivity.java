@@ -122,8 +122,7 @@ public class MainActivity extends BaseAppActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                UpdateChecker updateCheck = new UpdateChecker(MainActivity.this);
-                updateCheck.checkUpdate("install");
+                new UpdateChecker(MainActivity.this).checkUpdate("install");
             }
         },2*1000);
     }
