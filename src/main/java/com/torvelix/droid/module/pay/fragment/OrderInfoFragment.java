@@ -165,15 +165,15 @@ public class OrderInfoFragment extends BaseTitleFragment {
                 picker.setHideCounty(false);
                 picker.setListener(new AddressPickerDialog.AddressPickerListener() {
                     @Override
-                    public void onAddressPicked(Province mProvince, City mCity, County mCounty) {
-                        province = mProvince.getAreaName();
-                        city = mCity.getAreaName();
-                        if (mCounty == null) {
+                    public void onAddressPicked(Province pickedProvince, City pickedCity, County pickedCounty) {
+                        province = pickedProvince.getAreaName();
+                        city = pickedCity.getAreaName();
+                        if (pickedCounty == null) {
                             county = null;
-                            mTvOrderCity.setText(mProvince.getAreaName() + mCity.getAreaName());
+                            mTvOrderCity.setText(pickedProvince.getAreaName() + pickedCity.getAreaName());
                         } else {
-                            county = mCounty.getAreaName();
-                            mTvOrderCity.setText(mProvince.getAreaName() + mCity.getAreaName() + mCounty.getAreaName());
+                            county = pickedCounty.getAreaName();
+                            mTvOrderCity.setText(pickedProvince.getAreaName() + pickedCity.getAreaName() + pickedCounty.getAreaName());
                         }
                     }
 
