@@ -25,7 +25,7 @@ public class FqaItemAdapter extends BaseQuickAdapter<FqaItem, BaseViewHolder> {
     protected void bindItem(BaseViewHolder helper, FqaItem item) {
         helper.setText(R.id.tv_fqa_item_title, item.getCateName());
         helper.setText(R.id.tv_fqa_item_time,
-                TimeUtils.millis2String(Long.valueOf(item.getCreateTime()).longValue() * 1000,
+                TimeUtils.millis2String(Long.parseLong(item.getCreateTime()) * 1000,
                         "yyyy-MM-dd HH:mm"));
         ImageView iv_fqa_item_tip = helper.getView(R.id.iv_fqa_item_tip);
         if (!item.isReadC()) {
