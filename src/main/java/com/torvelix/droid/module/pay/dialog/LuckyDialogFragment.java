@@ -113,14 +113,14 @@ public class LuckyDialogFragment extends BaseDialogFragment {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseEntity<ActivityEntity>>() {
                     }.getType();
-                    BaseEntity<ActivityEntity> dataBaseEntity;
+                    BaseEntity<ActivityEntity> dataEntity;
                     try {
-                        dataBaseEntity = gson.fromJson(body, type);
+                        dataEntity = gson.fromJson(body, type);
                     } catch (JsonSyntaxException ex){
                         // data that does not fit that shape is taken as no data
-                        dataBaseEntity = new BaseEntity<>();
+                        dataEntity = new BaseEntity<>();
                     }
-                    ActivityEntity activityEntity = dataBaseEntity.getData();
+                    ActivityEntity activityEntity = dataEntity.getData();
                     if(EmptyUtils.isNotEmpty(activityEntity)){
                         ModuleNavigator.openWebView(getActivity(), new WebEntity(activityEntity.getName(), activityEntity.getUrl()));
                     }else{
