@@ -18,28 +18,28 @@ public class LoadingDialog {
 
     public LoadingDialog(Context context, String text, boolean cancelable) {
         this.context = context;
-        View view = LayoutInflater.from(this.context).inflate(R.layout.login_load_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.login_load_dialog, null);
         LinearLayout linearLayout = view.findViewById(R.id.dialog_view);
-        this.loadView = view.findViewById(R.id.lv_circularring);
-        this.loadView.setBarColor(Color.BLACK);
-        this.loadView.setViewColor(Color.WHITE);
+        loadView = view.findViewById(R.id.lv_circularring);
+        loadView.setBarColor(Color.BLACK);
+        loadView.setViewColor(Color.WHITE);
         ((TextView) view.findViewById(R.id.loading_text)).setText(text);
-        this.dialog = new Dialog(context, R.style.loading_dialog);
-        this.dialog.setCancelable(cancelable);
-        this.dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        dialog = new Dialog(context, R.style.loading_dialog);
+        dialog.setCancelable(cancelable);
+        dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void show() {
-        this.dialog.show();
-        this.loadView.startLoading();
+        dialog.show();
+        loadView.startLoading();
     }
 
     public void dismiss() {
-        if (this.dialog != null) {
-            this.loadView.stopLoading();
-            this.dialog.dismiss();
-            this.dialog = null;
-            this.context = null;
+        if (dialog != null) {
+            loadView.stopLoading();
+            dialog.dismiss();
+            dialog = null;
+            context = null;
         }
     }
 }
