@@ -2,6 +2,7 @@ package com.torvelix.droid.module.base.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,30 +16,30 @@ public class LoadingDialog {
     Dialog dialog;
     LoadView loadView;
 
-    public LoadingDialog(Context context, String str, boolean cancelable) {
+    public LoadingDialog(Context context, String text, boolean cancelable) {
         this.context = context;
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.login_load_dialog, null);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.dialog_view);
-        this.loadView = (LoadView) inflate.findViewById(R.id.lv_circularring);
-        this.loadView.setBarColor(-16777216);
-        this.loadView.setViewColor(-1);
-        ((TextView) inflate.findViewById(R.id.loading_text)).setText(str);
-        this.dialog = new Dialog(context, R.style.loading_dialog);
-        this.dialog.setCancelable(cancelable);
-        this.dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(-1, -1));
+        View view = LayoutInflater.from(context).inflate(R.layout.login_load_dialog, null);
+        LinearLayout linearLayout = view.findViewById(R.id.dialog_view);
+        loadView = view.findViewById(R.id.lv_circularring);
+        loadView.setBarColor(Color.BLACK);
+        loadView.setViewColor(Color.WHITE);
+        ((TextView) view.findViewById(R.id.loading_text)).setText(text);
+        dialog = new Dialog(context, R.style.loading_dialog);
+        dialog.setCancelable(cancelable);
+        dialog.setContentView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void show() {
-        this.dialog.show();
-        this.loadView.startLoading();
+        dialog.show();
+        loadView.startLoading();
     }
 
     public void dismiss() {
-        if (this.dialog != null) {
-            this.loadView.stopLoading();
-            this.dialog.dismiss();
-            this.dialog = null;
-            this.context = null;
+        if (dialog != null) {
+            loadView.stopLoading();
+            dialog.dismiss();
+            dialog = null;
+            context = null;
         }
     }
 }

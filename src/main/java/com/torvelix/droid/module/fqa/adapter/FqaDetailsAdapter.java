@@ -28,11 +28,11 @@ public class FqaDetailsAdapter extends BaseQuickAdapter<FQADetails.ListBean, Bas
     }
 
     protected void bindItem(BaseViewHolder helper, FQADetails.ListBean item) {
-        ImageView tv_item_fqa_user = (ImageView) helper.getView(R.id.tv_item_fqa_user);
-        TextView tv_item_fqa_title = (TextView) helper.getView(R.id.tv_item_fqa_title);
-        ImageView iv_item_fqa_srv = (ImageView) helper.getView(R.id.iv_item_fqa_srv);
-        ImageView v_item_yuan = (ImageView) helper.getView(R.id.v_item_yuan);
-        RecyclerView rv_item_fqa_pic = (RecyclerView) helper.getView(R.id.rv_item_fqa_pic);
+        ImageView tv_item_fqa_user = helper.getView(R.id.tv_item_fqa_user);
+        TextView tv_item_fqa_title = helper.getView(R.id.tv_item_fqa_title);
+        ImageView iv_item_fqa_srv = helper.getView(R.id.iv_item_fqa_srv);
+        ImageView v_item_yuan = helper.getView(R.id.v_item_yuan);
+        RecyclerView rv_item_fqa_pic = helper.getView(R.id.rv_item_fqa_pic);
 
         if (item.getType().equals("user")) {
             tv_item_fqa_title.setText("");
@@ -53,19 +53,19 @@ public class FqaDetailsAdapter extends BaseQuickAdapter<FQADetails.ListBean, Bas
 
         if (EmptyUtils.isNotEmpty(item.getPicList())) {
             rv_item_fqa_pic.setVisibility(View.VISIBLE);
-            List<ImageEntity> imageEntityLists = new ArrayList<>();
+            List<ImageEntity> imageEntities = new ArrayList<>();
             for (int i = 0; i < item.getPicList().size(); i++) {
-                ImageEntity imageEntityList = new ImageEntity();
-                imageEntityList.setPath(item.getPicList().get(i));
+                ImageEntity imageEntity = new ImageEntity();
+                imageEntity.setPath(item.getPicList().get(i));
 
-                imageEntityLists.add(imageEntityList);
+                imageEntities.add(imageEntity);
             }
 
-            PicAdapter adapter = new PicAdapter(imageEntityLists, "0");
+            PicAdapter adapter = new PicAdapter(imageEntities, "0");
 
-            LinearLayoutManager fileMgrs = new LinearLayoutManager(mContext);
-            fileMgrs.setOrientation(LinearLayoutManager.HORIZONTAL);
-            rv_item_fqa_pic.setLayoutManager(fileMgrs);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            rv_item_fqa_pic.setLayoutManager(layoutManager);
             rv_item_fqa_pic.setAdapter(adapter);
 
         } else {

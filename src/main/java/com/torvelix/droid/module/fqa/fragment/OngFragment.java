@@ -8,7 +8,9 @@ import android.view.View;
 
 import butterknife.Bind;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.torvelix.droid.api.WorkOrderApi;
 import com.torvelix.droid.listener.FaqListener;
@@ -74,12 +76,12 @@ public class OngFragment extends BaseAppFragment implements FaqListener {
         mRvFqaList.setAdapter(listAdapter);
         mRvFqaList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemClick(adapter, view, position);
                 showFragment(FQADetailsFragment.newInstance(items.get(position).getId() + ""));
             }
@@ -95,7 +97,7 @@ public class OngFragment extends BaseAppFragment implements FaqListener {
             public void onLoadmore() {
             }
         });
-        mSvAllFqa.setHeader(new com.liaoinstan.springview.container.DefaultHeader(getActivity()));
+        mSvAllFqa.setHeader(new DefaultHeader(getActivity()));
     }
 
     @Override
@@ -112,8 +114,8 @@ public class OngFragment extends BaseAppFragment implements FaqListener {
     }
 
     @Override
-    public void onData(String data) {
-        ToastUtils.show(data);
+    public void onData(String errorMsg) {
+        ToastUtils.show(errorMsg);
         mSvAllFqa.onFinishFreshAndLoad();
     }
 

@@ -86,7 +86,7 @@ public class QuestionsFragment extends BaseTitleFragment {
     @Bind(R.id.iv_questions_add)
     ImageView mIvQuestionsAdd;
 
-    private int SELECT_TOTAL_COUNT=3;//总共可以选择图片数量
+    private int selectLimit=3;//总共可以选择图片数量
     private int maxDescLength = 300;//问题描述最大字数
     private List<File> files = new ArrayList<>();
     private List<ImageEntity> imgUrls = new ArrayList<>();
@@ -129,7 +129,7 @@ public class QuestionsFragment extends BaseTitleFragment {
         super.onStart();
         ImagePicker.getInstance().setCrop(false);
         //设置最大可选数量
-        ImagePicker.getInstance().setSelectLimit(SELECT_TOTAL_COUNT);
+        ImagePicker.getInstance().setSelectLimit(selectLimit);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class QuestionsFragment extends BaseTitleFragment {
                 switch (view.getId()){
                     case R.id.iv_item_img_delete:
                         imgUrls.remove(position);
-                        SELECT_TOTAL_COUNT=3-imgUrls.size();
-                        ImagePicker.getInstance().setSelectLimit(SELECT_TOTAL_COUNT);
+                        selectLimit=3-imgUrls.size();
+                        ImagePicker.getInstance().setSelectLimit(selectLimit);
                         mIvQuestionsAdd.setVisibility(View.VISIBLE);
                         if(imgUrls.size()<=0){
                             mRvQuestionsPic.setVisibility(View.GONE);
@@ -292,17 +292,13 @@ public class QuestionsFragment extends BaseTitleFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 图片选择器返回结果
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode==1) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                SELECT_TOTAL_COUNT-=images.size();
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+                selectLimit-=images.size();
                 for(int i=0;i<images.size();i++){
-                    File img;
-                    String path;
-                    ImageCompressor compressor=new ImageCompressor();
-                    path= compressor.compressImage(images.get(i).path);
-                    img=new File(path);
-                    files.add(img);
+                    String path= new ImageCompressor().compressImage(images.get(i).path);
+                    files.add(new File(path));
 
                 }
                 uploadImages(files);
@@ -327,11 +323,11 @@ public class QuestionsFragment extends BaseTitleFragment {
             }
 
             @Override
-            public void onSuccess(String response, Call call, Response response2) {
+            public void onSuccess(String body, Call call, Response response) {
 
                 hideLoading();
-                Logger.log("" + response);
-                BaseEntity entity = AppContext.parseBaseEntity(response);
+                Logger.log("" + body);
+                BaseEntity entity = AppContext.parseBaseEntity(body);
                 if (entity.getRet()== 0) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseEntity<List<ImageEntity>>>() {
@@ -339,7 +335,7 @@ public class QuestionsFragment extends BaseTitleFragment {
                     BaseEntity<List<ImageEntity>> list;
 
                     try {
-                        list = gson.fromJson(response, type);
+                        list = gson.fromJson(body, type);
                     }catch (JsonSyntaxException e){
                         list = new BaseEntity<>();
                     }
@@ -363,7 +359,7 @@ public class QuestionsFragment extends BaseTitleFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                ErrorLogger.log(e.getMessage(), new Object[0]);
+                ErrorLogger.log(e.getMessage());
                 hideLoading();
                 ToastUtils.show(e.getMessage());
             }
@@ -391,9 +387,9 @@ public class QuestionsFragment extends BaseTitleFragment {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
+                    public void onSuccess(String body, Call call, Response response) {
                         hideLoading();
-                        BaseEntity entity = AppContext.parseBaseEntity(response);
+                        BaseEntity entity = AppContext.parseBaseEntity(body);
                         if (entity.getRet() == 0) {
                             goBack();
                         } else {
@@ -422,9 +418,9 @@ public class QuestionsFragment extends BaseTitleFragment {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
+                    public void onSuccess(String body, Call call, Response response) {
                         hideLoading();
-                        BaseEntity entity = AppContext.parseBaseEntity(response);
+                        BaseEntity entity = AppContext.parseBaseEntity(body);
                         if (entity.getRet() == 0) {
                             goBack();
                         } else {

@@ -21,7 +21,6 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.torvelix.droid.AppContext;
 import com.torvelix.droid.config.RequestHeaders;
 import com.torvelix.droid.base.BaseDialogFragment;
@@ -102,7 +101,7 @@ public class LuckyDialogFragment extends BaseDialogFragment {
 
     private void requestLottery() {
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
-        ((PostRequest) OkGo.post(AppContext.getApiBaseUrl() + "active/get_lottery").tag("activity")).execute(new StringCallback() {
+        OkGo.post(AppContext.getApiBaseUrl() + "active/get_lottery").tag("activity").execute(new StringCallback() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
                 handleResponse(body, call, response);
@@ -114,14 +113,14 @@ public class LuckyDialogFragment extends BaseDialogFragment {
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseEntity<ActivityEntity>>() {
                     }.getType();
-                    BaseEntity<ActivityEntity> dataBaseEntity;
+                    BaseEntity<ActivityEntity> dataEntity;
                     try {
-                        dataBaseEntity = gson.fromJson(body, type);
+                        dataEntity = gson.fromJson(body, type);
                     } catch (JsonSyntaxException ex){
                         // data that does not fit that shape is taken as no data
-                        dataBaseEntity = new BaseEntity<>();
+                        dataEntity = new BaseEntity<>();
                     }
-                    ActivityEntity activityEntity = dataBaseEntity.getData();
+                    ActivityEntity activityEntity = dataEntity.getData();
                     if(EmptyUtils.isNotEmpty(activityEntity)){
                         ModuleNavigator.openWebView(getActivity(), new WebEntity(activityEntity.getName(), activityEntity.getUrl()));
                     }else{
