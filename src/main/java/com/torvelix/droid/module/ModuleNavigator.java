@@ -162,8 +162,8 @@ public class ModuleNavigator {
      *
      * @param activity
      */
-    public static void openBindRouter(Activity activity,String ip,String mac) {
-        activity.startActivity(BindRouterActivity.createIntent(activity,ip,mac));
+    public static void openBindRouter(Activity activity,String sn,String status) {
+        activity.startActivity(BindRouterActivity.createIntent(activity,sn,status));
     }
     /**
      * ImageGridActivity选择图片
