@@ -1,8 +1,8 @@
 package com.torvelix.droid.listener;
 
 /**
- * Result of AccountApi code requests. Screens implement the failure as onError or as onError2;
- * AccountApi calls onCodeFailure, which reaches whichever one the screen implements.
+ * Result of AccountApi code requests. AccountApi calls onCodeFailure, which reaches the screen's
+ * onError.
  */
 public interface MessageListener {
     void onShow();
@@ -14,11 +14,7 @@ public interface MessageListener {
     default void onError(int code, String msg) {
     }
 
-    default void onError2(int code, String msg) {
-    }
-
     default void onCodeFailure(int code, String msg) {
         onError(code, msg);
-        onError2(code, msg);
     }
 }

@@ -161,7 +161,7 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
     }
 
     @Override
-    public void onError2(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         hideLoading();
         ModuleNavigator.showVerifyDialog(getActivity());
         ToastUtils.show(errorMsg);

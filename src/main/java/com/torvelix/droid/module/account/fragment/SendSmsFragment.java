@@ -140,7 +140,7 @@ public class SendSmsFragment extends BaseAppFragment implements
     }
 
     @Override
-    public void onError2(int errorCode, String errorMsg) {
+    public void onError(int errorCode, String errorMsg) {
         hideLoading();
         ModuleNavigator.showVerifyDialog(getActivity());
     }

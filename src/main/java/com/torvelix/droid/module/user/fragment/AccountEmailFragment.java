@@ -142,7 +142,7 @@ public class AccountEmailFragment extends BaseTitleFragment implements MessageLi
     }
 
     @Override
-    public void onError2(int code, String msg) {
+    public void onError(int code, String msg) {
         ToastUtils.show(msg);
         VerifyImageLoader.loadVerifyImage(mIvCode);
     }

@@ -150,7 +150,7 @@ public class ModifyPhoneFragment extends BaseTitleFragment implements MessageLis
     }
 
     @Override
-    public void onError2(int code, String msg) {
+    public void onError(int code, String msg) {
         VerifyImageLoader.loadVerifyImage(mIvPhoneCodeRight);
         ToastUtils.show(msg);
     }

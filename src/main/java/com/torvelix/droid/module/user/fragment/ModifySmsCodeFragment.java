@@ -156,7 +156,7 @@ public class ModifySmsCodeFragment extends BaseTitleFragment implements MessageL
     }
 
     @Override
-    public void onError2(int errorCode, String message) {
+    public void onError(int errorCode, String message) {
         ToastUtils.show(message);
     }
 
