@@ -7,10 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ljlib.core.base.BaseFragment;
+import com.lzy.okgo.callback.StringCallback;
 import com.mengdie.catter.R;
 import com.torvelix.droid.module.base.dialog.LoadingDialog;
+import com.torvelix.droid.ui.toast.ToastUtils;
 
 import butterknife.ButterKnife;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Base fragment: inflates getLayoutId, binds the views with ButterKnife, then runs the set-up
@@ -116,6 +120,16 @@ public abstract class BaseAppFragment extends BaseFragment {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
+        }
+    }
+
+    /** A request's answer as text; a failure ends the loading dialog and shows the error. */
+    public abstract class LoadingCallback extends StringCallback {
+        @Override
+        public void onError(Call call, Response response, Exception e) {
+            super.onError(call, response, e);
+            hideLoading();
+            ToastUtils.show(e.getMessage());
         }
     }
 }

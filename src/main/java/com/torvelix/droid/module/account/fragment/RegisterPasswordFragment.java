@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.ljlib.core.log.Logger;
 import com.torvelix.droid.AppContext;
 import com.torvelix.droid.api.LoginApi;
@@ -209,7 +208,7 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
         OkGo.post(AppContext.getApiBaseUrl() + "account/set_password")
                 .tag("code")
                 .params(params)
-                .execute(new StringCallback() {
+                .execute(new LoadingCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         handleResponse(body, call, response);
@@ -242,13 +241,6 @@ public class RegisterPasswordFragment extends BaseAppFragment implements
                             ToastUtils.show(baseEntity.getMsg());
                         }
 
-                    }
-
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        super.onError(call, response, e);
-                        hideLoading();
-                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

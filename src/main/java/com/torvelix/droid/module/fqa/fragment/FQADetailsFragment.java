@@ -142,7 +142,7 @@ public class FQADetailsFragment extends BaseTitleFragment {
         showLoading(false);
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
         OkGo.post(AppContext.getApiBaseUrl() + "workorder/detail").tag("detail")
-                .params("", workOrderId).execute(new StringCallback() {
+                .params("", workOrderId).execute(new LoadingCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
@@ -201,13 +201,6 @@ public class FQADetailsFragment extends BaseTitleFragment {
                     mLlDetailsBtn.setVisibility(View.GONE);
                     ToastUtils.show(entity.getMsg());
                 }
-            }
-
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                hideLoading();
-                ToastUtils.show(e.getMessage());
             }
         });
     }

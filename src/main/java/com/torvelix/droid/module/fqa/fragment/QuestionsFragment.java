@@ -385,7 +385,7 @@ public class QuestionsFragment extends BaseTitleFragment {
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
         OkGo.post(AppContext.getApiBaseUrl() + "workorder/send").tag("questions")
                 .params(params)
-                .execute(new StringCallback() {
+                .execute(new LoadingCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         hideLoading();
@@ -395,13 +395,6 @@ public class QuestionsFragment extends BaseTitleFragment {
                         } else {
                             ToastUtils.show(entity.getMsg());
                         }
-                    }
-
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        super.onError(call, response, e);
-                        hideLoading();
-                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -416,7 +409,7 @@ public class QuestionsFragment extends BaseTitleFragment {
         OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
         OkGo.post(AppContext.getApiBaseUrl() + "workorder/reply").tag("questions")
                 .params(params)
-                .execute(new StringCallback() {
+                .execute(new LoadingCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         hideLoading();
@@ -426,13 +419,6 @@ public class QuestionsFragment extends BaseTitleFragment {
                         } else {
                             ToastUtils.show(entity.getMsg());
                         }
-                    }
-
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        super.onError(call, response, e);
-                        hideLoading();
-                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

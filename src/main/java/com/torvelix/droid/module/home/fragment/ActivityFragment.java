@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.torvelix.droid.AppContext;
 import com.torvelix.droid.base.BaseTitleFragment;
 import com.torvelix.droid.config.RequestHeaders;
@@ -81,7 +80,7 @@ public class ActivityFragment extends BaseTitleFragment {
 		// The user headers are added to OkGo's shared common headers, so later requests send them
 		// too.
 		OkGo.getInstance().addCommonHeaders(RequestHeaders.createUserHeaders(getActivity()));
-		OkGo.post(AppContext.getApiBaseUrl() + "server/get_active").tag("activity").execute(new StringCallback() {
+		OkGo.post(AppContext.getApiBaseUrl() + "server/get_active").tag("activity").execute(new LoadingCallback() {
 
 			@Override
 			public void onSuccess(String s, Call call, Response response) {
@@ -110,13 +109,6 @@ public class ActivityFragment extends BaseTitleFragment {
 				} else {
 					ToastUtils.show(entity.getMsg());
 				}
-			}
-
-			@Override
-			public void onError(Call call, Response response, Exception e) {
-				super.onError(call, response, e);
-				hideLoading();
-				ToastUtils.show(e.getMessage());
 			}
 		});
 	}

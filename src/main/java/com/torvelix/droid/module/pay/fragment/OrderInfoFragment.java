@@ -225,7 +225,7 @@ public class OrderInfoFragment extends BaseTitleFragment {
         OkGo.post(AppContext.getApiBaseUrl() + "bus/receipt_message")
                 .tag("order")
                 .params(params)
-                .execute(new StringCallback() {
+                .execute(new LoadingCallback() {
                     @Override
                     public void onSuccess(String body, Call call, Response response) {
                         BaseEntity baseEntity = AppContext.parseBaseEntity(body);
@@ -236,13 +236,6 @@ public class OrderInfoFragment extends BaseTitleFragment {
                             ToastUtils.show(baseEntity.getMsg());
                         }
                         hideLoading();
-                    }
-
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        super.onError(call, response, e);
-                        hideLoading();
-                        ToastUtils.show(e.getMessage());
                     }
                 });
 

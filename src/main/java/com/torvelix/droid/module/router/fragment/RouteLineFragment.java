@@ -160,7 +160,7 @@ public class RouteLineFragment extends BaseTitleFragment {
         PostRequest request = OkGo.post(AppContext.getRouterBaseUrl() + "router/pc_route").tag("line")
                 .params("server", serverIp).params("sign", sign).params("", UserModel.getInstance().getSn())
                 .params("type", "line");
-        request.execute(new StringCallback() {
+        request.execute(new LoadingCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
@@ -171,13 +171,6 @@ public class RouteLineFragment extends BaseTitleFragment {
                 } else {
                     ToastUtils.show(baseEntity.getMsg());
                 }
-            }
-
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                hideLoading();
-                ToastUtils.show(e.getMessage());
             }
         });
 

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
 import com.ljlib.core.log.Logger;
 import com.torvelix.droid.AppContext;
@@ -129,7 +128,7 @@ public class RouteListFragment extends BaseTitleFragment {
         PostRequest request = OkGo.post(AppContext.getApiBaseUrl() + "server/get_line_rule")
                 .tag("list")
                 .params("type", lineType);
-        request.execute(new StringCallback() {
+        request.execute(new LoadingCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
@@ -160,13 +159,6 @@ public class RouteListFragment extends BaseTitleFragment {
                         ToastUtils.show(baseEntity.getMsg());
                     }
                 }
-            }
-
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                hideLoading();
-                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -218,7 +210,7 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("sign", sign)
                 .params("", UserModel.getInstance().getSn())
                 .params("type", "white_add");
-        request.execute(new StringCallback() {
+        request.execute(new LoadingCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
@@ -231,13 +223,6 @@ public class RouteListFragment extends BaseTitleFragment {
                         ToastUtils.show(baseEntity.getMsg());
                     }
                 }
-            }
-
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                hideLoading();
-                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -255,7 +240,7 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("sign", sign)
                 .params("", UserModel.getInstance().getSn())
                 .params("type", "white_del");
-        request.execute(new StringCallback() {
+        request.execute(new LoadingCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
@@ -267,13 +252,6 @@ public class RouteListFragment extends BaseTitleFragment {
                         ToastUtils.show(baseEntity.getMsg());
                     }
                 }
-            }
-
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                hideLoading();
-                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -291,7 +269,7 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("sign", sign)
                 .params("", UserModel.getInstance().getSn())
                 .params("type", "black_add");
-        request.execute(new StringCallback() {
+        request.execute(new LoadingCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
@@ -304,13 +282,6 @@ public class RouteListFragment extends BaseTitleFragment {
                         ToastUtils.show(baseEntity.getMsg());
                     }
                 }
-            }
-
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                hideLoading();
-                ToastUtils.show(e.getMessage());
             }
         });
     }
@@ -328,7 +299,7 @@ public class RouteListFragment extends BaseTitleFragment {
                 .params("sign", sign)
                 .params("", UserModel.getInstance().getSn())
                 .params("type", "black_del");
-        request.execute(new StringCallback() {
+        request.execute(new LoadingCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
@@ -340,13 +311,6 @@ public class RouteListFragment extends BaseTitleFragment {
                         ToastUtils.show(baseEntity.getMsg());
                     }
                 }
-            }
-
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                hideLoading();
-                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -300,7 +300,7 @@ public class RouterFragment extends BaseAppFragment {
         params.put("sn", UserModel.getInstance().getSn());
         params.put("type", "update");
         postRequest.params(params);
-        postRequest.execute(new StringCallback() {
+        postRequest.execute(new LoadingCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 hideLoading();
@@ -310,13 +310,6 @@ public class RouterFragment extends BaseAppFragment {
                 } else {
                     ToastUtils.show(baseEntity.getMsg());
                 }
-            }
-
-            @Override
-            public void onError(Call call, Response response, Exception e) {
-                super.onError(call, response, e);
-                hideLoading();
-                ToastUtils.show(e.getMessage());
             }
         });
     }

@@ -89,7 +89,7 @@ public class UnbindRouterFragment extends BaseTitleFragment {
                 .params("password", password)
                 .params("username", account)
                 .params("sn", sn)
-                .execute(new StringCallback() {
+                .execute(new LoadingCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         hideLoading();
@@ -99,13 +99,6 @@ public class UnbindRouterFragment extends BaseTitleFragment {
                         } else {
                             ToastUtils.show(baseEntity.getMsg());
                         }
-                    }
-
-                    @Override
-                    public void onError(Call call, Response response, Exception e) {
-                        super.onError(call, response, e);
-                        hideLoading();
-                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
